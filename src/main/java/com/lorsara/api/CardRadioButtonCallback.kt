@@ -1,0 +1,12 @@
+package com.lorsara.api
+
+import com.lorsara.api.data.model.distance.response.PickupQuestions
+
+interface CardRadioButtonCallback {
+    /**
+     * The position is passed with the list it indexes into, so the handler reads the chosen
+     * question from that same list.
+     */
+    fun radioButtonClick(ButtonPosition: Int, pickupQuestionsList: ArrayList<PickupQuestions>)
+    fun hideView()
+}

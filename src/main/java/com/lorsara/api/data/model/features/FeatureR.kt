@@ -1,0 +1,16 @@
+package com.lorsara.api.data.model.features
+
+import com.google.gson.annotations.SerializedName
+
+data class FeatureR(
+    @SerializedName("deliveryOption")
+    val deliveryOption: Int,
+    @SerializedName("isCoupon")
+    val isCoupon: Boolean,
+    @SerializedName("termsUrl")
+    val istermUrl: String,
+    @SerializedName("isEvent")
+    val isEvent: Boolean,
+    @SerializedName("isTableBooking")
+    val isTableBooking: Boolean,
+)

@@ -1,0 +1,36 @@
+package com.lorsara.curetomerv3;
+
+import com.lorsara.api.data.model.cart.MenuAddonItem;
+import com.lorsara.curetomerv3.helper.AddOnDataClass;
+
+import java.util.List;
+
+/**
+ * Holds one cart line's add-on selections together with the add-on being built, plus a credit
+ * amount.
+ */
+public class CartSaveTemp {
+
+    public List<MenuAddonItem> addOnDataClassList;
+    public com.lorsara.curetomerv3.helper.AddOnDataClass addOnDataClass;
+    /**
+     * Starts at negative zero, which compares equal to 0.0 with == but prints as "-0.0".
+     */
+    public double cradit = -0.0;
+
+    public double getCradit() {
+        return cradit;
+    }
+
+    public void setCradit(double cradit) {
+        this.cradit = cradit;
+    }
+
+    public CartSaveTemp() {
+    }
+
+    public CartSaveTemp(List<MenuAddonItem> addOnDataClassList, AddOnDataClass addOnDataClass) {
+        this.addOnDataClassList = addOnDataClassList;
+        this.addOnDataClass = addOnDataClass;
+    }
+}

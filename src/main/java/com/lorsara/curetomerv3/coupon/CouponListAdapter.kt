@@ -1,0 +1,79 @@
+package com.lorsara.curetomerv3.coupon
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
+import com.lorsara.api.data.model.coupon.CouponResponse
+import com.lorsara.api.utils.CommonUtils
+import com.lorsara.curetomerv3.R
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Shows one row per entry of the coupon response. A click opens the detail screen and the copy
+ * icon copies the code.
+ */
+class CouponListAdapter(private val couponlist: CouponResponse, private val navController: NavController, private val context:Context) :
+    RecyclerView.Adapter<CouponListAdapter.ViewHolderCouponList>() {
+    override fun getItemCount(): Int {
+      return  couponlist.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderCouponList {
+        return ViewHolderCouponList(LayoutInflater.from(parent.context)
+            .inflate(R.layout.adapter_coupon_list, parent,false))
+    }
+
+    override fun onBindViewHolder(holder: ViewHolderCouponList, position: Int) {
+        holder.txtName.text= couponlist[position].couponCode
+        holder.txtCtitle.text= couponlist[position].couponTitle
+        holder.txtDesc.text= couponlist[position].description
+
+        // Parses the server timestamps, for example "2024-03-05T10:00:00", without a zone suffix,
+        // so the device's default time zone is used.
+        val formate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+        try {
+            val date: Date = formate.parse(couponlist[position].validTo)
+            val datefrom: Date = formate.parse(couponlist[position].validFrom)
+            val formateShow = SimpleDateFormat("MMM dd,yyyy")
+            val formateDateTo =formateShow.format(datefrom)
+            val formateDateFrom = formateShow.format(date)
+            // Shows the range start first, for example "Mar 05,2024 To Apr 01,2024", even though
+            // the variable names read the other way round.
+            holder.txtDate.text=formateDateTo+" To "+formateDateFrom;
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+
+        // The date is taken from the already formatted view text, so the detail screen receives
+        // the display form and not the raw timestamp.
+        holder.itemView.setOnClickListener {
+            val bundle = bundleOf(
+                "code" to couponlist[position].couponCode,
+                "desp" to couponlist[position].description,
+                "date" to holder.txtDate.text.toString()
+            )
+
+            navController.navigate(R.id.action_couponListFragment_to_couponDetailFragment,bundle)
+        }
+        holder.imgCopy.setOnClickListener {
+            CommonUtils.copyToClipBoard(couponlist[position].couponCode,context);
+        }
+    }
+    class ViewHolderCouponList(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val txtName: TextView = itemView.findViewById(R.id.textName);
+        val txtDesc: TextView = itemView.findViewById(R.id.txtDesc);
+        val txtDate: TextView = itemView.findViewById(R.id.txtDate);
+        val imgCopy: ImageView = itemView.findViewById(R.id.imgCopy)
+        val txtCtitle: TextView = itemView.findViewById(R.id.txtCtitle);
+
+    }
+}

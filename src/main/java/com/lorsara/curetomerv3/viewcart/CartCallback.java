@@ -1,0 +1,26 @@
+package com.lorsara.curetomerv3.viewcart;
+
+import com.lorsara.api.data.model.distance.response.PickupQuestions;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks from the cart list rows back to the screen that hosts them.
+ */
+public interface CartCallback {
+    void onDelete(int position);
+
+    void navigateToApplyCoupon();
+
+    void updateLocation();
+
+    void refreshCart();
+
+    void hideView();
+
+    /**
+     * Receives the chosen option's id and its questions to show.
+     */
+    void radioButtonClick(int outlet_id, ArrayList<PickupQuestions> pickupQuestions);
+    void edtTextClick(String addons);
+}

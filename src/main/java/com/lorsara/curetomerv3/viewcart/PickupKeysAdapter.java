@@ -1,0 +1,181 @@
+package com.lorsara.curetomerv3.viewcart;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorsara.api.CardRadioButtonCallback;
+import com.lorsara.api.data.model.cart.response.AdvancePickupDetails;
+import com.lorsara.api.data.model.distance.response.PickupInfo;
+import com.lorsara.api.data.model.distance.response.PickupQuestions;
+import com.lorsara.curetomerv3.MainActivity;
+import com.lorsara.curetomerv3.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists pickup options as radio rows; the selected row shows its questions below it.
+ */
+public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.ViewHolderKey>implements RadioInputCallback {
+
+    List<PickupInfo> pickupInfoList;
+    CardRadioButtonCallback cardRadioButtonCallback ;
+    PickupInfoListener pickupInfoListener;
+    private Context context;
+    List<AdvancePickupDetails> ilist = new ArrayList<>();
+    /**
+     * -1 means nothing chosen yet; binding then checks the first row.
+     */
+    int selectesposition =-1;
+    SharedPreferences sharedpreferences;
+    public static final String MyPREFERENCES = "MyPrefs" ;
+    boolean isExpandable;
+    MainActivity activity;
+    DeliveryquestionAdpter deliveryquestionAdpter;
+
+    public PickupKeysAdapter(Void unused, Context context) {
+    }
+
+    public DeliveryquestionAdpter getDeliveryquestionAdpter() {
+        return deliveryquestionAdpter;
+    }
+
+    PickupKeysAdapter(List<PickupInfo> pickupInfo, int widht, CardRadioButtonCallback cardRadioButtonCallback, Context  context, PickupInfoListener pickupInfoListener, Activity activity) {
+        this.pickupInfoList = pickupInfo;
+        this.widht = widht;
+        this.cardRadioButtonCallback = cardRadioButtonCallback;
+        this.context= context;
+        this.pickupInfoListener = pickupInfoListener;
+        isExpandable = false;
+        this.activity = (MainActivity) activity;
+    }
+
+    int widht;
+
+    @NonNull
+    @Override
+    public ViewHolderKey onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_keysecond,parent,false);
+        return new ViewHolderKey(view);
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolderKey holder,@SuppressLint("RecyclerView") int  position) {
+        String text = pickupInfoList.get(position).getValue()+"\n"+pickupInfoList.get(position).getKey();
+        holder.txtKey.setText(text);
+        holder.textView3.setText(pickupInfoList.get(position).getTitle());
+        if (pickupInfoList.get(position).getInstruction() != null){
+            holder.textdata.setText(pickupInfoList.get(position).getInstruction());
+        }else{
+            holder.instruction.setVisibility(View.INVISIBLE);
+            holder.textView13.setVisibility(View.INVISIBLE);
+        }
+        // Scheduled orders show no key text.
+        if(activity.isScheduledOrder()) {
+            holder.txtKey.setText("");
+        }
+        String holdertext=pickupInfoList.get(position).getInstruction();
+        // Set before the listener is attached so restoring state on a reused view does not fire
+        // the previous row's listener.
+        holder.radioButton2.setChecked(position == selectesposition);
+        holder.radioButton2.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if(isChecked){
+                selectesposition=position;
+                if(pickupInfoList.get(position).getTitle() !=null){
+                    pickupInfoListener.setPickupInfo(pickupInfoList.get(position));
+                }
+                // Uses selectesposition, just set to this row, so the cast needs
+                // getPickupQuestions to return an ArrayList.
+                ArrayList<PickupQuestions> item = (ArrayList<PickupQuestions>) pickupInfoList.get(selectesposition).getPickupQuestions();
+                // A new question adapter is made on each selection, so earlier answers are not
+                // carried over.
+                deliveryquestionAdpter = new DeliveryquestionAdpter(item,context,this);
+                LinearLayoutManager llni = new LinearLayoutManager(context);
+                llni.setOrientation(LinearLayoutManager.VERTICAL);
+                holder.rv_qu.setLayoutManager(llni);
+                holder.rv_qu.setAdapter(deliveryquestionAdpter);
+                cardRadioButtonCallback.radioButtonClick(selectesposition,item);
+            }else{
+                // Unchecking reports the current selection with an empty question list.
+                cardRadioButtonCallback.radioButtonClick(selectesposition,new ArrayList<PickupQuestions>());
+            }
+        });
+        if(selectesposition == -1 && position == 0){
+            holder.radioButton2.setChecked(true);
+            holder.rv_qu.setVisibility(View.VISIBLE);
+        }else if (selectesposition == position){
+            holder.radioButton2.setChecked(true);
+            holder.rv_qu.setVisibility(View.VISIBLE);
+        }else{
+            holder.rv_qu.setVisibility(View.GONE);
+            holder.radioButton2.setChecked(false);
+            // Replaces the click handler set in ViewHolderKey for rows that are not selected.
+            holder.radioButton2.setOnClickListener(view -> {
+                // getAdapterPosition is read at click time, as the bound position can be out of
+                // date after changes.
+                selectesposition = holder.getAdapterPosition();
+                notifyDataSetChanged();
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return pickupInfoList.size();
+    }
+    @Override
+    public void edtTextClick(int postition, String addons) {
+
+    }
+    public class ViewHolderKey extends RecyclerView.ViewHolder implements RadioInputCallback {
+
+        TextView txtKey;
+        TextView   textView3;
+        View textView13;
+        TextView textone;
+        RecyclerView recycler;
+        RecyclerView rv_qu;
+        RadioButton radioButton2;
+        TextView texttwo,instruction,textdata;
+        RelativeLayout lay;
+        public ViewHolderKey(@NonNull View itemView) {
+            super(itemView);
+            txtKey = itemView.findViewById(R.id.txtKey);
+            instruction = itemView.findViewById(R.id.instruction);
+            textdata = itemView.findViewById(R.id.textdata);
+            radioButton2 = itemView.findViewById(R.id.radioButton2);
+            textView3 = itemView.findViewById(R.id.textView3);
+            textone = itemView.findViewById(R.id.textone);
+            recycler = itemView.findViewById(R.id.recyclerv);
+            rv_qu = itemView.findViewById(R.id.rv_qu);
+            textView13 = itemView.findViewById(R.id.textView13);
+            // Throws if clicked before any row was selected, while deliveryquestionAdpter is still
+            // null.
+            radioButton2.setOnClickListener(view -> {
+                selectesposition = getAdapterPosition();
+                deliveryquestionAdpter.notifyDataSetChanged();
+                notifyDataSetChanged();
+            });
+        }
+        @Override
+        public void edtTextClick(int postition, String addons) {
+        }
+    }
+    interface PickupInfoListener{
+        void setPickupInfo(PickupInfo pickupInfo);
+    }
+
+}
