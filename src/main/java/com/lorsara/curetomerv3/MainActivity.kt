@@ -610,7 +610,7 @@ class MainActivity : AppCompatActivity() {
             builder.setAlwaysShow(true)
             // The returned result is not observed here, so any resolution for unmet settings is
             // never acted on in this method.
-            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient!!, builder.build())
         }
     }
 

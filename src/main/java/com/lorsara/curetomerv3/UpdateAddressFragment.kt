@@ -205,7 +205,7 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
                             // is stored as JSON under PrefKeys.key_Address. This happens only
                             // while the fragment's view lifecycle is active.
                             if (context != null) {
-                                (activity as MainActivity).getAddressListFromApi().locationLiveData.observe(viewLifecycleOwner){
+                                (activity as MainActivity).addressListFromApi.getLocationLiveData().observe(viewLifecycleOwner){
                                     val s =  SharedPrefUtils()
                                     s.saveData(requireContext() , PrefKeys.key_Address ,Gson().toJson(it) )
                                 }
@@ -239,8 +239,8 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
                                     View.GONE
                                 activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
                                 if (context != null) {
-                                    (activity as MainActivity).getAddressListFromApi()
-                                        .locationLiveData.observe(viewLifecycleOwner){
+                                    (activity as MainActivity).addressListFromApi
+                                        .getLocationLiveData().observe(viewLifecycleOwner){
                                             val s =  SharedPrefUtils()
                                             s.saveData(requireContext() , PrefKeys.key_Address ,Gson().toJson(it) )
                                         }

@@ -50,8 +50,8 @@ class OutletEventListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as MainActivity).setDate("")
-        (activity as MainActivity).setTime("")
+        (activity as MainActivity).date = ""
+        (activity as MainActivity).time = ""
         (activity as MainActivity).cartSaveTempList.clear()
 
         navController= Navigation.findNavController(view)

@@ -46,8 +46,7 @@ public class LocalAddressAdapter extends RecyclerView.Adapter<LocalAddressAdapte
             super(itemView);
 
             txtTitle = itemView.findViewById(R.id.txtTitle);
-            // This id comes from a different R class than the other views in this holder.
-            txtAddress = itemView.findViewById(com.onlineorder.joespizza.R.id.txtAddress);
+            txtAddress = itemView.findViewById(R.id.txtAddress);
             txtAddressDetail = itemView.findViewById(R.id.txtAddressDetail);
             rdSelected = itemView.findViewById(R.id.rdSelected);
             tv_menu = itemView.findViewById(R.id.textViewOptions);

@@ -299,7 +299,7 @@ class CheckoutAdapter(
                         // label keeps the entered percent.
                         activity.cartSaveTempHoldersGlobal.tipResponseItem = TipResponseItem(
                             0,false,CommonUtils.decimalFormatFromSting(
-                                CommonUtils.getPercentageOfValue(checkoutFragment.subTotal,count.toDouble()).toString())
+                                CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),count.toDouble()).toString())
                                 .toDouble(),5,"Tip Amount ($count%)"
                         )
                     }
@@ -341,7 +341,7 @@ class CheckoutAdapter(
                 // shows the converted amount. Any other type, including custom tips (5), shows
                 // tipAmount directly.
                 holder.et_note.setText(if (tipResponseItem.tipType == 1) activity.currency + CommonUtils.decimalFormatFromSting(
-                    CommonUtils.getPercentageOfValue(checkoutFragment.subTotal,tipResponseItem.tipAmount).toString()) else activity.currency + tipResponseItem.tipAmount.toString())
+                    CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),tipResponseItem.tipAmount).toString()) else activity.currency + tipResponseItem.tipAmount.toString())
             } else {
                 holder.et_note.setText("")
             }
@@ -367,17 +367,17 @@ class CheckoutAdapter(
         else if (holder is ViewHolderConfirmSubtotal) {
 
             holder.txtSubTotalPrice.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(checkoutFragment.subTotal.toString())
+                activity.currency + CommonUtils.decimalFormatFromSting(checkoutFragment.getSubTotal().toString())
         } else if (holder is ViewHolderDiscount) {
 
 
-            val couponAmcount = checkoutFragment!!.applyCouponAmount
-            val rewardPointDiscount = checkoutFragment!!.rewardPointDiscount
+            val couponAmcount = checkoutFragment!!.getApplyCouponAmount()
+            val rewardPointDiscount = checkoutFragment!!.getRewardPointDiscount()
 
 
 
 
-            val totalAmcount = checkoutFragment!!.subTotal
+            val totalAmcount = checkoutFragment!!.getSubTotal()
 
 
 
@@ -437,7 +437,7 @@ class CheckoutAdapter(
             if (activity.resturantData_.isRewardPoints)
             {
 
-                val totalRPdollar = CommonUtils.decimalFormatFromSting(CommonUtils.getPercentageOfValue(checkoutFragment!!.afterDiscountAmount,
+                val totalRPdollar = CommonUtils.decimalFormatFromSting(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
                     activity.resturantData_.rewardPointPerDollar).toString())
 
                 // A missing key_UserDetails entry means there is no signed-in user, so no credit
@@ -469,7 +469,7 @@ class CheckoutAdapter(
                 // the address line ends up visible at the end of this branch whatever the charge.
                 holder.txtOrderType.text = checkoutFragment!!.getString(R.string.delivery)
 
-                val deliveryChargesAmount = activity.deliveryCharges
+                val deliveryChargesAmount = activity.getDeliveryCharges()
 
                 if (deliveryChargesAmount == 0.0) {
                     holder.layDeliveryAddress.visibility = View.GONE
@@ -481,7 +481,7 @@ class CheckoutAdapter(
                     activity.currency + CommonUtils.decimalFormatFromSting(
                         deliveryChargesAmount.toString()
                     )
-                holder.txtDeliveryAddress.text = activity.deliveryAddress
+                holder.txtDeliveryAddress.text = activity.getDeliveryAddress()
 
                 holder.layDeliveryAddress.visibility = View.VISIBLE
 
@@ -554,7 +554,7 @@ class CheckoutAdapter(
                     // Each tax is taken on the same discounted base as the total above (subtotal -
                     // coupon - reward), not on the raw subtotal.
                     val taxAmount = CommonUtils.getPercentageOfValue(
-                        checkoutFragment!!.subTotal - checkoutFragment!!.applyCouponAmount - checkoutFragment!!.rewardPointDiscount,
+                        checkoutFragment!!.getSubTotal() - checkoutFragment!!.getApplyCouponAmount() - checkoutFragment!!.getRewardPointDiscount(),
                         taxes!!.value
                     )
 
@@ -683,7 +683,7 @@ class CheckoutAdapter(
 
                 // The coupon list receives afterDiscountAmount under the key "amouttoapplucart",
                 // so the coupons are checked against the already discounted amount.
-                val amouttoapplucart = checkoutFragment.afterDiscountAmount
+                val amouttoapplucart = checkoutFragment.getAfterDiscountAmount()
 
                 val bundle = bundleOf(
                     "amouttoapplucart" to amouttoapplucart

@@ -106,13 +106,13 @@ class CheckoutFragment : BaseFragment() {
         ).get(GetConditionsByDistanceViewModel::class.java!!)
 
         // When no latitude is known, the request is sent with 0.0, 0.0 as coordinates.
-        val requestConditions = if (!(activity as MainActivity).viewModel_.locationLiveData.value?.latitude.isNullOrEmpty())
+        val requestConditions = if (!(activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
 
                 DistanceRequest(
             if ((activity as MainActivity).isDeliver) 1 else 2,
                     (activity as MainActivity).isScheduledOrder,
-                    (activity as MainActivity).viewModel_.locationLiveData.value?.latitude?.toDouble()!!,
-                    (activity as MainActivity).viewModel_.locationLiveData.value?.longitude?.toDouble()!!,
+                    (activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
+                    (activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
                     (activity as MainActivity).outletListDataItem!!.id!!,
                     arguments?.getDouble("orderAmount")!!
                 )
@@ -340,7 +340,7 @@ class CheckoutFragment : BaseFragment() {
                 // each change moves the check from one to the other.
                 requireView().findViewById<RadioGroup>(R.id.radioGroupPayOptions).setOnCheckedChangeListener{_, _->
                     isPayLater=!isPayLater
-                    checkoutAdapter?.setPayLater(isPayLater)
+                    checkoutAdapter?.isPayLater = isPayLater
                     requireView().findViewById<RecyclerView>(R.id.recyclerViewCheckout).adapter?.notifyDataSetChanged()
                     manageGoToCart()
                 }
@@ -610,14 +610,14 @@ class CheckoutFragment : BaseFragment() {
 
     private fun maggeCartAmountAfterDiscount() {
         totalQty = 0
-        if ((activity as MainActivity).tempCart.size > 0) {
+        if ((activity as MainActivity).getTempCart().size > 0) {
             var cartAmount = 0.0
-            var sizeTemp = (activity as MainActivity).tempCart.size
+            var sizeTemp = (activity as MainActivity).getTempCart().size
             if (sizeTemp > 0) {
                 var i9 = 0
                 while (true) {
                     val i10: Int = i9 + 1
-                    val cartSaveTemp = (activity as MainActivity).tempCart[i9]
+                    val cartSaveTemp = (activity as MainActivity).getTempCart()[i9]
                     var addonsAmounttemp = cartSaveTemp.addOnDataClass.unitPrice
                     var menu2 = cartSaveTemp.addOnDataClassList.size
                     if (menu2 > 0) {
@@ -667,14 +667,14 @@ class CheckoutFragment : BaseFragment() {
             discount = CommonUtils.getPercentageOfValue(getSubTotal(),(activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem.discount )
         }
         else{
-            discount = (activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem.discount
+            discount = (activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem.discount.toDouble()
         }
         return discount
     }
     var totalQty: Int=0
     fun manageGoToCart():String{
 
-        var sizeTemp = (activity as MainActivity).tempCart.size
+        var sizeTemp = (activity as MainActivity).getTempCart().size
         if (sizeTemp > 0) {
 
             requireView().findViewById<RelativeLayout>(R.id.layCartView).visibility = View.VISIBLE

@@ -85,7 +85,7 @@ class ProfileFragment : Fragment() {
            navController.navigate(R.id.action_homeFragmentDashboard_to_updateAddressFragment,bundle)
            }
         view.findViewById<TextView>(R.id.tv_signout).setOnClickListener {
-            val builder  = ConfirmationAlert(activity,getString(R.string.logout),getString(R.string.logout_msg),{ _: Int, _: Int  ->
+            val builder  = ConfirmationAlert(requireActivity(),getString(R.string.logout),getString(R.string.logout_msg),{ _: Int, _: Int  ->
                 val bundle = bundleOf("from" to "profile")
                 // Clear the stored session data, then restart
                 SharedPrefUtils().saveData(requireContext(), PrefKeys.key_UserDetails, null)
@@ -223,7 +223,7 @@ class ProfileFragment : Fragment() {
                             Toast.makeText(requireContext(), (resource.data as AddressResponse?)!!.errors[0], Toast.LENGTH_SHORT).show()
                         }else {
                             // Reload the address list and refresh the adapter once it arrives
-                            (getActivity() as MainActivity).getAddressListFromApi().locationLiveData.observe(viewLifecycleOwner, Observer {
+                            (getActivity() as MainActivity).addressListFromApi.getLocationLiveData().observe(viewLifecycleOwner, Observer {
                                 // The refreshed address list replaces the cached JSON before the
                                 // adapter is rebuilt, because setLocationAdapter reads only from
                                 // the cache.

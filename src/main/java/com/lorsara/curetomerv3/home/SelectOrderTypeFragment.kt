@@ -151,11 +151,11 @@ class SelectOrderTypeFragment : Fragment() {
         // built.
         Places.initialize(requireContext(), getString(R.string.google_maps_key))
         requireView().findViewById<MaterialButton>(R.id.b_delivery).setOnClickListener {
-            (activity as MainActivity).setDeliver(true)
+            (activity as MainActivity).isDeliver = true
             // With no latitude known, the user has to choose a location first. Users with no
             // stored details go straight to address autocomplete, and the rest get the bottom
             // sheet.
-            if((activity as MainActivity).viewModel_.locationLiveData.value?.latitude.isNullOrEmpty())
+            if((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
             {
                 if(SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails)== null)
                 {
@@ -177,13 +177,13 @@ class SelectOrderTypeFragment : Fragment() {
 
 
         requireView().findViewById<MaterialButton>(R.id.b_pickup).setOnClickListener {
-            (activity as MainActivity).setDeliver(false)
+            (activity as MainActivity).isDeliver = false
             /**navigation**/
             navController.navigate(R.id.action_homeFragmentDashboard_to_outletListFragment)
         }
 
 
-        (activity as MainActivity).viewModel_.locationLiveData.observe(viewLifecycleOwner, Observer {
+        (activity as MainActivity).viewModel_.getLocationLiveData().observe(viewLifecycleOwner, Observer {
 
 
             val spannableString = SpannableString(it.address+" Change")
@@ -250,7 +250,7 @@ class SelectOrderTypeFragment : Fragment() {
         val apiHelper = ApiHelper(apiService)
         // The ViewModel is scoped to this fragment, so later calls get the same instance back.
         val viewModel: GetRewardViewModel = ViewModelProviders.of(this, ViewModelFactory(apiHelper))[GetRewardViewModel::class.java]
-        viewModel.reward.observe(viewLifecycleOwner)
+        viewModel.getReward().observe(viewLifecycleOwner)
         { resource ->
             if (resource != null) {
                 // Every status other than LOADING hides the activity-wide progress overlay.

@@ -98,7 +98,7 @@ class LoginFragment : Fragment() {
                             // The batch number is cleared on each successful login, so no value
                             // from the previous session is kept.
                             SharedPrefUtils().saveData(requireContext(),PrefKeys.batchNumber,null)
-                            (activity as MainActivity).getAddressListFromApi().getLocationLiveData().observe(viewLifecycleOwner, Observer { addressItem ->
+                            (activity as MainActivity).addressListFromApi.getLocationLiveData().observe(viewLifecycleOwner, Observer { addressItem ->
                                 SharedPrefUtils().saveData(requireContext(), PrefKeys.key_Address, Gson().toJson(addressItem))
                                 // A login started from the cart returns to it; any other entry
                                 // goes to the dashboard.

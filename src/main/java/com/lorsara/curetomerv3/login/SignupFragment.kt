@@ -139,15 +139,15 @@ class SignupFragment : Fragment() {
 
     fun setupObservers() {
 
-        // The confirmpassword field is filled from the same password field, so it always equals
+        // The confirmPassword field is filled from the same password field, so it always equals
         // password.
         val loginRequest = SignupRequest(
             password = et_password_signup.text.toString(),
             email = et_email.text.toString(),
-            phoneno = et_contact_number.text.toString(),
+            mobile = et_contact_number.text.toString(),
             name = et_full_name_signup.text.toString(),
-            confirmpassword = et_password_signup.text.toString(),
-            restaurant = DefaultId.resturantId
+            confirmPassword = et_password_signup.text.toString(),
+            restaurantId = DefaultId.resturantId
         )
         viewModel.signup(loginRequest).observe(viewLifecycleOwner, Observer {
             it?.let { resource ->

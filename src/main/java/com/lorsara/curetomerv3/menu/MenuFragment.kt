@@ -329,7 +329,7 @@ class MenuFragment : BaseFragment() {
         // The adapter receives this same list instance. mutableListOf produces an ArrayList on the
         // JVM, which is what the cast relies on.
         requireView().findViewById<MultiLevelRecyclerView>(R.id.recyclerViewMenu).adapter = MenuAdapter((activity as MainActivity),context,itemList as ArrayList<MenuWrapper>,
-            requireView().findViewById(R.id.recyclerViewMenu),object : OnItemClickForAddons(){
+            requireView().findViewById(R.id.recyclerViewMenu),object : OnItemClickForAddons{
                 override fun OnClick(
                     position: Int,
                     itemName: String,
@@ -337,7 +337,7 @@ class MenuFragment : BaseFragment() {
                     basePrice: Double,
                     isImage: Boolean,
                     imagePath: String,
-                    menuaddons: MutableList<MenuAddon?>,
+                    menuaddons: List<MenuAddon>,
                     quantity: Int,
                     unitPrice: Double,
                     GlobalMenuItemId: Int,
@@ -371,7 +371,7 @@ class MenuFragment : BaseFragment() {
         basePrice: Double,
         isImage: Boolean,
         imagePath: String,
-        menuaddons: MutableList<MenuAddon?>,
+        menuaddons: List<MenuAddon>,
         quantity: Int,
         unitPrice: Double,
         globalMenuItemId: Int,
@@ -416,7 +416,7 @@ class MenuFragment : BaseFragment() {
      * to the previous screen.
      */
     fun showCartEmptyDialog() {
-        val alertOnlyOK = ConfirmationAlertOnlyOK(activity as Context?,
+        val alertOnlyOK = ConfirmationAlertOnlyOK(requireActivity(),
             getString(R.string.replace_cart_item),
             getString(R.string.replace_cart_msg),
             null, { dialog, which -> navController.popBackStack() },

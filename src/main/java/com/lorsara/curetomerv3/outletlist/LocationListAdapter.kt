@@ -98,7 +98,7 @@ class LocationListAdapter(
 
             // A call is placed only when the activity reports the permission as granted. Otherwise
             // the click is only logged.
-            if (ac.isPermissionGranted) {
+            if (ac.isPermissionGranted()) {
                 val commonutils = CommonUtils()
                 commonutils.call(item.mobile, context)
             } else {
@@ -147,8 +147,8 @@ class LocationListAdapter(
             holder.btnOrderNow.setOnClickListener {
 
                 (outletListFragment.activity as MainActivity).outletListDataItem = item
-                (outletListFragment.activity as MainActivity).scheduledOrder = false
-                (outletListFragment.activity as MainActivity).offline=true
+                (outletListFragment.activity as MainActivity).isScheduledOrder = false
+                (outletListFragment.activity as MainActivity).isOffline=true
 
                 // Outlets with ordering off skip the distance check. They go straight to the menu
                 // with no date or time.
@@ -168,11 +168,11 @@ class LocationListAdapter(
                 // The second argument is false for an order placed now. The schedule button sends
                 // true.
                 outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                    if (!((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                    if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
                     DistanceRequest(
                         type, false,
-                        ((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.latitude?.toDouble()!!,
-                        ((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.longitude?.toDouble()!!,
+                        ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
+                        ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
                         outletList[position].id
                     )
                 } else {
@@ -202,8 +202,8 @@ class LocationListAdapter(
                                 if (resource.data?.isSuccess!!) {
                                     (outletListFragment.activity as MainActivity).distancConditioneResponse =
                                         resource.data
-                                    (outletListFragment.activity as MainActivity).scheduledOrder = false
-                                    (outletListFragment.activity as MainActivity).offline = true
+                                    (outletListFragment.activity as MainActivity).isScheduledOrder = false
+                                    (outletListFragment.activity as MainActivity).isOffline = true
 
                                     (outletListFragment.activity as MainActivity).date = ""
                                     (outletListFragment.activity as MainActivity).time = ""
@@ -433,7 +433,7 @@ class LocationListAdapter(
         holder.btnOrderNow.setOnClickListener {
 
             (outletListFragment.activity as MainActivity).outletListDataItem = item
-            (outletListFragment.activity as MainActivity).scheduledOrder = false
+            (outletListFragment.activity as MainActivity).isScheduledOrder = false
             // Outlets with ordering off skip the distance check and open the menu with date and
             // time cleared.
             if (!item.isOrderingServices) {
@@ -451,11 +451,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
 
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, false,
-                    ((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.latitude?.toDouble()!!,
-                    ((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.longitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {
@@ -485,7 +485,7 @@ class LocationListAdapter(
                             if (resource.data?.isSuccess!!) {
                                 (outletListFragment.activity as MainActivity).distancConditioneResponse =
                                     resource.data
-                                (outletListFragment.activity as MainActivity).scheduledOrder = false
+                                (outletListFragment.activity as MainActivity).isScheduledOrder = false
 
                                 (outletListFragment.activity as MainActivity).date = ""
                                 (outletListFragment.activity as MainActivity).time = ""
@@ -534,7 +534,7 @@ class LocationListAdapter(
         // The scheduled flag and the selected outlet are set before the request, so the activity
         // holds them whatever the result.
         holder.btnScheduleOrder.setOnClickListener {
-            (outletListFragment.activity as MainActivity).scheduledOrder = true
+            (outletListFragment.activity as MainActivity).isScheduledOrder = true
 
             (outletListFragment.activity as MainActivity).outletListDataItem = item
             // The request type is 1 for delivery and 2 for pickup, read from the activity at click
@@ -543,11 +543,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
             // The second argument is true here, which marks the request as a scheduled order.
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, true,
-                    ((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.latitude?.toDouble()!!,
-                    ((outletListFragment.activity as MainActivity).viewModel_.locationLiveData.value as AddressListItem?)?.longitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {

@@ -78,7 +78,7 @@ class LocationListFragment : BaseFragment() {
                     googleMap.uiSettings.isMyLocationButtonEnabled = true
                     googleMap.uiSettings.isZoomControlsEnabled = true
                     try {
-                        MapsInitializer.initialize(activity)
+                        MapsInitializer.initialize(requireActivity())
                     } catch (e: GooglePlayServicesNotAvailableException) {
                         e.printStackTrace()
                     }
@@ -187,16 +187,16 @@ class LocationListFragment : BaseFragment() {
             if (((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()))
             {
                 OutletListDataRequest(
-                    resturantId = DefaultId.resturantId,
-                    isByDistance = false,
+                    id = DefaultId.resturantId,
+                    isCoordinates = false,
                     latitude = 0.0,
                     longitude = 0.0
 
                 )
             }
             else OutletListDataRequest(
-                resturantId = DefaultId.resturantId,
-                isByDistance = true,
+                id = DefaultId.resturantId,
+                isCoordinates = true,
                 latitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
                 longitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!
 

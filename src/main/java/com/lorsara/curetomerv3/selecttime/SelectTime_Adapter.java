@@ -8,23 +8,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsara.api.data.model.address.Address_List;
+import com.lorsara.api.data.model.addresslist.AddressListItem;
 import com.lorsara.curetomerv3.R;
 
 import java.util.List;
 
 /**
- * Despite the name, each row shows an address from an Address_List item.
+ * Despite the name, each row shows an address from an AddressListItem.
  */
 public class SelectTime_Adapter extends RecyclerView.Adapter<SelectTime_Adapter.ViewHolder> {
 
-private List<Address_List> list;
+private List<AddressListItem> list;
 private Context mCtx;
 
 	/**
 	 * The context is stored but never read by this adapter.
 	 */
-	public SelectTime_Adapter(List<Address_List> _list, Context mCtx){
+	public SelectTime_Adapter(List<AddressListItem> _list, Context mCtx){
 		this.mCtx = mCtx;
 		list = _list;
 	}
@@ -37,10 +37,10 @@ private Context mCtx;
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position){
-		Address_List items = list.get(position);
+		AddressListItem items = list.get(position);
 
 		// Only the address text is bound; no click listener is attached.
-		holder.tv_time.setText(items.getAdd());
+		holder.tv_time.setText(items.getAddress());
 
 	}
 

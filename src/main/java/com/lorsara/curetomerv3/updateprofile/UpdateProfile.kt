@@ -198,7 +198,7 @@ class UpdateProfile : BaseFragment() {
                         if ((resource.data as UpdateProfileResponse?)?.hasErrors!!) {
                             AlertMessage(
 
-                                activity as Context?,
+                                requireActivity(),
                                 "",
                                 (resource.data as UpdateProfileResponse?)?.errors?.get(
                                     0
@@ -208,7 +208,7 @@ class UpdateProfile : BaseFragment() {
                         } else {
                             AlertMessage(
 
-                                activity as Context?,
+                                requireActivity(),
                                 getString(R.string.update_profile),
                                 getString(R.string.profile_update_success)
                             ) {

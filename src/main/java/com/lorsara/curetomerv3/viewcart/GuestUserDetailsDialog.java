@@ -55,15 +55,15 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
                     }
                 });
 
-        editTextUsername = view.findViewById(com.onlineorder.joespizza.R.id.et_full_name_signup);
-        editTextEmail = view.findViewById(com.onlineorder.joespizza.R.id.et_email);
-        et_contact_number = view.findViewById(com.onlineorder.joespizza.R.id.et_contact_number);
+        editTextUsername = view.findViewById(R.id.et_full_name_signup);
+        editTextEmail = view.findViewById(R.id.et_email);
+        et_contact_number = view.findViewById(R.id.et_contact_number);
         address_layout = view.findViewById(R.id.address_layout);
 
-        full_name_layout = view.findViewById(com.onlineorder.joespizza.R.id.full_name_layout);
-        email_layout = view.findViewById(com.onlineorder.joespizza.R.id.email_layout);
-        mobile_layout = view.findViewById(com.onlineorder.joespizza.R.id.mobile_layout);
-        et_address = view.findViewById(com.onlineorder.joespizza.R.id.et_address);
+        full_name_layout = view.findViewById(R.id.full_name_layout);
+        email_layout = view.findViewById(R.id.email_layout);
+        mobile_layout = view.findViewById(R.id.mobile_layout);
+        et_address = view.findViewById(R.id.et_address);
 
         // For delivery the address field is prefilled from the current location; a failed cast or
         // null value only logs and leaves it blank.

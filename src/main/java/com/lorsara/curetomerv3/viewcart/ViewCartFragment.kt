@@ -259,7 +259,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                     deliveryquestionAdpterOld.notifyDataSetChanged()
                 }
 
-            }, object : PickupKeysAdapter.PickupInfoListener {
+            }, this@ViewCartFragment, object : PickupKeysAdapter.PickupInfoListener {
                 override fun setPickupInfo(pickupInfo: PickupInfo?) {
                     pickupInfo?.let {
                         (activity as MainActivity).pickupInfo = it
@@ -283,7 +283,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         }
         txtCheckout.setOnClickListener {
             if ((activity as MainActivity).isDeliver) {
-                if ((activity as MainActivity).deliveryAddress == "No address Selected") {
+                if ((activity as MainActivity).getDeliveryAddress() == "No address Selected") {
                     Toast.makeText(requireContext(), "Please select Address", Toast.LENGTH_LONG)
                         .show()
                     return@setOnClickListener
@@ -484,7 +484,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         if (resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK is handled, and a null intent or a place without coordinates throws.
             val place = Autocomplete.getPlaceFromIntent(data!!)
-            changeLoactionDialog(place.latLng.latitude, place.latLng.longitude, null)
+            changeLoactionDialog(place.latLng!!.latitude, place.latLng!!.longitude, null)
         }
     }
 

@@ -56,9 +56,9 @@ class ViewCartTaxAdapter(val list: List<Taxe>,
             holder.tv_item_qty.text=if(list[position].rate==-1.0) list[position].name else list[position].name + " (" + (if(list[position].rate==list[position].rate.toInt().toDouble())list[position].rate.toInt() else list[position].rate) + "% )"
             // Fixed taxes show their stored amount; percentage taxes are recomputed from the bill
             // rather than read from the tax.
-            holder.tv_item_price.text=if(list[position].rate==-1.0) mainActivity.getCurrency() + CommonUtils
+            holder.tv_item_price.text=if(list[position].rate==-1.0) mainActivity.currency + CommonUtils
                 .decimalFormatFromSting(
-                    (list[position].amount.toString())) else mainActivity.getCurrency()+calculateTax(list[position].rate)
+                    (list[position].amount.toString())) else mainActivity.currency+calculateTax(list[position].rate)
         }
     }
     /**

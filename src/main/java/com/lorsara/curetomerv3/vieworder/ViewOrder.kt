@@ -197,7 +197,7 @@ class ViewOrder : BaseFragment() {
         {
             if(arguments!!.containsKey("msgToShow"))
             {
-                ConfirmationAlertOnlyOK(context,
+                ConfirmationAlertOnlyOK(requireContext(),
                     if(arguments!!.getBoolean("isDelivery")==true) getString(
                                         R.string.delivery
                                     ) else getString(

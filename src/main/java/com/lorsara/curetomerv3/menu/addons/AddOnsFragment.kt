@@ -80,10 +80,10 @@ class AddOnsFragment : BaseFragment() {
         // Each of these flags is force-unwrapped, so a missing outlet or null flag throws here.
         // The bottom bar is hidden unless ordering is enabled and either online or scheduled
         // ordering is available.
-        if ((activity as MainActivity).getOutletListDataItem()
-                ?.isOrderingServices()!! && ((activity as MainActivity).getOutletListDataItem()
-                ?.isOnlineServices()!! || (activity as MainActivity).getOutletListDataItem()
-                ?.isScheduleOrder()!!)
+        if ((activity as MainActivity).outletListDataItem
+                ?.isOrderingServices!! && ((activity as MainActivity).outletListDataItem
+                ?.isOnlineServices!! || (activity as MainActivity).outletListDataItem
+                ?.isScheduleOrder!!)
         ) {
             // ordering is possible, keep the bottom bar
         } else {
@@ -95,10 +95,10 @@ class AddOnsFragment : BaseFragment() {
 
         // Features are fetched only when the activity has none cached. Otherwise the cached
         // menu-note flag decides right away whether the note field is shown.
-        if ((activity as MainActivity).getFeaturesResponse() == null) {
+        if ((activity as MainActivity).featuresResponse == null) {
             getFeatures()
         } else {
-            if ((activity as MainActivity).getFeaturesResponse()?.getMenuNote()!!) {
+            if ((activity as MainActivity).featuresResponse?.menuNote!!) {
                 requireView().findViewById<LinearLayout>(R.id.layNote).visibility =
                     View.VISIBLE
             } else {
@@ -107,7 +107,7 @@ class AddOnsFragment : BaseFragment() {
             }
         }
 
-        val addOnDataClass = (activity as MainActivity).getAddOnDataClass()
+        val addOnDataClass = (activity as MainActivity).addOnDataClass
 
 
         // A missing add-on data object throws here, before any other view is filled.
@@ -164,23 +164,23 @@ class AddOnsFragment : BaseFragment() {
             // leaving mList empty.
             for (i in menuAddonL?.indices!!) {
 
-                val menuAddonItems = menuAddonL[i].getMenuAddonItems()
+                val menuAddonItems = menuAddonL[i].menuAddonItems
 
                 val header = com.lorsara.api.data.model.menu.AddOnWrapper(
                     0,
-                    menuAddonL[i].getGroupName()
+                    menuAddonL[i].groupName
                 )
 
-                header.min = menuAddonL[i].getMinChoice()
-                header.setMax(menuAddonL[i].getMaxChoice())
+                header.min = menuAddonL[i].minChoice
+                header.setMax(menuAddonL[i].maxChoice)
 
                 val check = addonCheck()
                 // This reads item 0 of the group, so a group with no items throws here. The catch
                 // below then ends the loop, and later groups are not added to mList or
                 // minAddonCount.
-                check.groupName = menuAddonL[i].getMenuAddonItems()[0].getGroupName()
+                check.groupName = menuAddonL[i].menuAddonItems[0].groupName
                 check.minCount = header.min
-                check.message = menuAddonL[i].getGroupName()
+                check.message = menuAddonL[i].groupName
                 minAddonCount.add(check)
 
                 val groupData: MutableList<RecyclerViewItem> =
@@ -194,13 +194,13 @@ class AddOnsFragment : BaseFragment() {
 
                     val child = com.lorsara.api.data.model.menu.AddOnWrapper(
                         1,
-                        menuAddonItems[j].getName(),
-                        menuAddonL[i].getMinChoice(),
-                        menuAddonL[i].getMaxChoice(),
-                        menuAddonL[i].getAddonSelectionType(),
-                        menuAddonItems[j].isSelected(),
-                        menuAddonItems[j].getId(),
-                        menuAddonItems[j].getPrice(),
+                        menuAddonItems[j].name,
+                        menuAddonL[i].minChoice,
+                        menuAddonL[i].maxChoice,
+                        menuAddonL[i].addonSelectionType,
+                        menuAddonItems[j].isSelected,
+                        menuAddonItems[j].id,
+                        menuAddonItems[j].price,
                         menuAddonItems[j].groupName
                     )
                     groupData.add(child)
@@ -220,7 +220,7 @@ class AddOnsFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.txtAddToCart).setOnClickListener {
 
             for (j in selectedAdonList.indices) {
-                MyLog.log(selectedAdonList[j].getName())
+                MyLog.log(selectedAdonList[j].name)
             }
 
             // Counts are rebuilt from zero on every tap, so selections changed since the last tap
@@ -255,22 +255,22 @@ class AddOnsFragment : BaseFragment() {
             // stores an empty string rather than leaving the previous note in place.
             if (!addOnFlag) return@setOnClickListener
 
-            MyLog.log("categoryid:-->" + (activity as MainActivity).getAddOnDataClass()
+            MyLog.log("categoryid:-->" + (activity as MainActivity).addOnDataClass
                 ?.getCategoryId())
 
             if (requireView().findViewById<TextInputEditText>(R.id.et_note).getText()
                     .isNullOrEmpty()
             ) {
-                (activity as MainActivity).getAddOnDataClass()?.setNote("")
+                (activity as MainActivity).addOnDataClass?.setNote("")
             } else {
-                (activity as MainActivity).getAddOnDataClass()
+                (activity as MainActivity).addOnDataClass
                     ?.setNote(requireView().findViewById<TextInputEditText>(R.id.et_note).getText()
                         .toString())
             }
-            (activity as MainActivity).getAddOnDataClass()?.setQuantity(quantity)
+            (activity as MainActivity).addOnDataClass?.setQuantity(quantity)
             (activity as MainActivity).addItemToTempCart(
                 CartSaveTemp(selectedAdonList,
-                    (activity as MainActivity).getAddOnDataClass())
+                    (activity as MainActivity).addOnDataClass)
             )
         }
 
@@ -297,7 +297,7 @@ class AddOnsFragment : BaseFragment() {
                     header.getChildren()[y] as com.lorsara.api.data.model.menu.AddOnWrapper
                 if (child.isSelected()) {
                     selectedAdonList.add(child.getMenuAddOn())
-                    totalPrice = totalPrice + child.getMenuAddOn().getPrice()
+                    totalPrice = totalPrice + child.getMenuAddOn().price
                 }
             }
         }
@@ -305,13 +305,13 @@ class AddOnsFragment : BaseFragment() {
         requireView().findViewById<MultiLevelRecyclerView>(R.id.recycler_view_addons)
             .setAdapter(
                 AddOnAdapter(activity,
-                    mList,
+                    mList as ArrayList<com.lorsara.api.data.model.menu.AddOnWrapper>,
                     requireView().findViewById<MultiLevelRecyclerView>(R.id.recycler_view_addons),
                     object : OnAddonSelected {
                         override fun onClick(addon: MenuAddonItem, isSelected: Boolean) {
                             if (isSelected) {
                                 selectedAdonList.add(addon)
-                                totalPrice = totalPrice + addon.getPrice()
+                                totalPrice = totalPrice + addon.price
                                 updateTotalPrice()
                                 MyLog.log(addon.toString())
                             } else {
@@ -320,11 +320,11 @@ class AddOnsFragment : BaseFragment() {
                                 // returns, so the price is subtracted once per deselect. If no
                                 // entry matches, neither the list nor the total changes.
                                 for (z in selectedAdonList.indices) {
-                                    if (selectedAdonList.get(z).getId() == addon.getId()
+                                    if (selectedAdonList.get(z).id == addon.id
                                     ) {
 
                                         selectedAdonList.removeAt(z)
-                                        totalPrice = totalPrice - addon.getPrice()
+                                        totalPrice = totalPrice - addon.price
                                         updateTotalPrice()
                                         MyLog.log(addon.toString())
                                         return
@@ -343,9 +343,9 @@ class AddOnsFragment : BaseFragment() {
         // The shown price is the item's unit price plus its selected add-on prices, times the
         // quantity. For example, a unit price of 5.0 with add-ons of 1.5 and 0.5 and a quantity of
         // 3 shows 21.0.
-        requireView().findViewById<TextView>(R.id.txtItemPrice).setText((activity as MainActivity).getCurrency() + CommonUtils.decimalFormatFromSting(
+        requireView().findViewById<TextView>(R.id.txtItemPrice).setText((activity as MainActivity).currency + CommonUtils.decimalFormatFromSting(
             ""+(totalPrice*quantity)))
-        requireView().findViewById<TextView>(R.id.txtTotalPrice).setText((activity as MainActivity).getCurrency() + CommonUtils.decimalFormatFromSting(
+        requireView().findViewById<TextView>(R.id.txtTotalPrice).setText((activity as MainActivity).currency + CommonUtils.decimalFormatFromSting(
             ""+(totalPrice*quantity)))
     }
 
@@ -356,8 +356,8 @@ class AddOnsFragment : BaseFragment() {
         ).get(OutletFeaturesViewModel::class.java)
         // Observed with the view lifecycle, so results that arrive after the view is destroyed are
         // not delivered to this screen.
-        viewModelFeatures.getFeatures((activity as MainActivity).getOutletListDataItem()
-            ?.getId()!!)
+        viewModelFeatures.getFeatures((activity as MainActivity).outletListDataItem
+            ?.id!!)
             .observe(viewLifecycleOwner) {
                 when (it.status) {
                     com.lorsara.api.utils.Status.SUCCESS -> {
@@ -365,10 +365,10 @@ class AddOnsFragment : BaseFragment() {
                             R.id.waiting_bar).visibility =
                             View.GONE
                         (activity as MainActivity).findViewById<View>(R.id.view_bg).visibility = View.GONE
-                        (activity as MainActivity).setFeaturesResponse(it.data as com.lorsara.api.data.model.features.FeaturesResponse?)
+                        (activity as MainActivity).featuresResponse = it.data as com.lorsara.api.data.model.features.FeaturesResponse?
 
-                        if ((activity as MainActivity).getFeaturesResponse()
-                                ?.getMenuNote()!!
+                        if ((activity as MainActivity).featuresResponse
+                                ?.menuNote!!
                         ) {
                             requireView().findViewById<LinearLayout>(R.id.layNote).visibility =
                                 View.VISIBLE

@@ -23,6 +23,8 @@ data class MenuItem(
     val menuAddons: List<MenuAddon>,
     @SerializedName("order")
     val order: Int,
+    @SerializedName("quantity")
+    val quantity: Int = 0,
     @SerializedName("unitPrice")
     val unitPrice: Double
 )

@@ -59,11 +59,11 @@ data class OutListDataItem(
     @SerializedName("onlyScheduleOrder")
     var onlyScheduleOrder: Boolean = true,
     @SerializedName("isCoupon")
-    val IsCoupon: Boolean= true,
+    val isCoupon: Boolean= true,
     @SerializedName("isEvent")
-    val IsEvent: Boolean= true,
+    val isEvent: Boolean= true,
     @SerializedName("isReservation")
-    val IsReservation: Boolean= true
+    val isReservation: Boolean= true
 
 ) : Comparable<OutListDataItem> {
     // Orders outlets by distance, nearest first

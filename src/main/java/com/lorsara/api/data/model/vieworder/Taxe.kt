@@ -1,9 +1,9 @@
-package com.lorsara.api.data.model.cart
+package com.lorsara.api.data.model.vieworder
 
 import com.google.gson.annotations.SerializedName
 
 /**
- * Rate is an Int, so a fractional rate in the JSON would not fit.
+ * Rate is a Double, so a fractional rate in the JSON fits; -1 marks a fixed amount.
  */
 data class Taxe(
 	@SerializedName("amount")
@@ -11,5 +11,5 @@ data class Taxe(
 	@SerializedName("name")
 	val name: String,
 	@SerializedName("rate")
-	val rate: Int
+	val rate: Double
 )

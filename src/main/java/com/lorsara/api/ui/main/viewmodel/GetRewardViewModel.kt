@@ -1,5 +1,6 @@
 package com.lorsara.api.ui.main.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.lorsara.api.data.model.reward.RewardResponse
@@ -15,7 +16,7 @@ import retrofit2.HttpException
 class GetRewardViewModel(private val mainRepository: MainRepository) : ViewModel() {
 
     lateinit var data_ :RewardResponse
-    fun getReward() = liveData(Dispatchers.IO) {
+    fun getReward(): LiveData<Resource<RewardResponse>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
             if (::data_.isInitialized){

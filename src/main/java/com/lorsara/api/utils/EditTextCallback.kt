@@ -1,0 +1,5 @@
+package com.lorsara.api.utils
+
+interface EditTextCallback {
+    fun edtTextClick(answer: String?)
+}

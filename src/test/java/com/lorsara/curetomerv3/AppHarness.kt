@@ -1,0 +1,89 @@
+package com.lorsara.curetomerv3
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import com.lorsara.stubserver.StubServer
+import com.squareup.picasso.Picasso
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Runs the app as its host does: the stub API server on a free localhost port, DefaultId.BASE_URL
+ * pointed at it through the lorsara.baseUrl setting, and MainActivity started under Robolectric.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppHarness {
+    lateinit var server: StubServer
+    lateinit var activity: MainActivity
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        System.setProperty("lorsara.baseUrl", server.baseUrl())
+        // Robolectric runs no content providers, so Picasso's provider never sets its context.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    fun launch(): MainActivity {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return activity
+    }
+
+    /** Idles the main looper until [done] holds, while the IO dispatcher's calls finish. */
+    fun waitUntil(what: String = "condition", timeoutMs: Long = 20000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun destination(): Int? =
+        Navigation.findNavController(activity, R.id.fragmentContainerView).currentDestination?.id
+
+    fun waitFor(destinationId: Int) =
+        waitUntil(activity.resources.getResourceEntryName(destinationId)) { destination() == destinationId }
+
+    fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    fun shown(id: Int): Boolean = activity.findViewById<View>(id)?.isShown == true
+
+    fun tap(id: Int) {
+        view<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun type(id: Int, text: String) = view<TextView>(id).setText(text)
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Logs in through the login screen, as a user does, and waits for home. */
+    fun logIn(user: String = "demo@example.com", password: String = "demo123") {
+        launch()
+        waitFor(R.id.loginFragment)
+        type(R.id.et_username, user)
+        type(R.id.et_password, password)
+        tap(R.id.btnLogin)
+        waitFor(R.id.homeFragmentDashboard)
+    }
+}
