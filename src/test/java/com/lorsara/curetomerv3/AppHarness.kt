@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import android.widget.EditText
+import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.lorsara.stubserver.StubServer
 import com.squareup.picasso.Picasso
 import org.junit.After
@@ -85,5 +87,20 @@ abstract class AppHarness {
         type(R.id.et_password, password)
         tap(R.id.btnLogin)
         waitFor(R.id.homeFragmentDashboard)
+    }
+
+    /**
+     * Answers the Places picker the app has just started, as a user does: types [line] and
+     * confirms; needs @Config(shadows = [PlacesGeocoder::class]), which finds it at lat/lng.
+     */
+    fun pickPlace(line: String, lat: Double, lng: Double) {
+        PlacesGeocoder.answer(line, lat, lng)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(AutocompleteActivity::class.java, started.intent).setup().get()
+        picker.findViewById<EditText>(AutocompleteActivity.QUERY_ID).setText(line)
+        picker.findViewById<View>(AutocompleteActivity.CONFIRM_ID).performClick()
+        waitUntil("the picker's answer") { picker.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
