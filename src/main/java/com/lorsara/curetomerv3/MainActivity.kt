@@ -406,6 +406,8 @@ class MainActivity : AppCompatActivity() {
                         // Navigation happens only after features load, so every destination can
                         // rely on featurer, resturantData_ and currency being set.
                         featurer = resource.data as FeatureR
+                        // Saved here too, so sign-up and a fresh login find the terms URL.
+                        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.istermUrl)
                         manageNavigation()
                     }
 
