@@ -107,6 +107,11 @@ public class StubServer {
         return resetCodes.get(email.trim().toLowerCase(Locale.US));
     }
 
+    /** The table bookings stored so far, each {outletId, date, time}. */
+    public synchronized List<String[]> bookings() {
+        return new ArrayList<>(bookings);
+    }
+
     /** The version AppInfo reports; anything above "1.1" makes the app show its update dialog. */
     public void setAppVersion(String version) {
         appVersion = version;
