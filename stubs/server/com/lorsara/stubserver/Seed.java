@@ -67,6 +67,7 @@ final class Seed {
         int pickupTime = 15, deliveryTime = 30;          // minutes
         double maxMiles, baseFee = 2.0, perMile = 0.5, freeOver = 50, minDelivery = 10, taxRate;
         boolean coupon, event, reservation, guestUser, credit;
+        final List<Object> thirdParty = new ArrayList<>();   // third-party delivery services: {id, name, url}
 
         Outlet(int id, String name, String address, String mobile, double lat, double lon, LocalTime open, LocalTime close) {
             this.id = id;

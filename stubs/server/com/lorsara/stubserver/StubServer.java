@@ -112,6 +112,12 @@ public class StubServer {
         appVersion = version;
     }
 
+    /** Lets an outlet hand delivery to a third-party service: its delivery row then shows a button for it. */
+    public synchronized void addThirdPartyDelivery(int outletId, String name, String url) {
+        Seed.Outlet o = seed.outlets.get(outletId);
+        o.thirdParty.add(map("id", o.thirdParty.size() + 1, "name", name, "url", url));
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     record Reply(int status, String type, byte[] body) {}
@@ -361,9 +367,9 @@ public class StubServer {
             double miles = lat == null ? 0.0 : round2(miles(o.lat, o.lon, lat, lon));
             rows.add(new Object[] {miles, map("address", o.address, "backgroundImage", "", "clientId", String.valueOf(Seed.RESTAURANT_ID),
                     "deliveryOption", o.deliveryOption, "deliveryTime", o.deliveryTime, "id", o.id, "isOnlineServices", o.openAt(LocalTime.now()),
-                    "isOrderingServices", true, "isScheduleOrder", true, "isTableBooking", o.reservation, "isThirdPartyDelivery", false,
+                    "isOrderingServices", true, "isScheduleOrder", true, "isTableBooking", o.reservation, "isThirdPartyDelivery", !o.thirdParty.isEmpty(),
                     "miles", miles, "minDeliveryAmount", o.minDelivery, "mobile", o.mobile, "name", o.name, "outletCoordinates", "",
-                    "ownerName", "Sample Owner", "pickupTime", o.pickupTime, "thirdPartyDelivery", List.of(), "timeSlotSpan", SPAN,
+                    "ownerName", "Sample Owner", "pickupTime", o.pickupTime, "thirdPartyDelivery", o.thirdParty, "timeSlotSpan", SPAN,
                     "totalRecords", seed.outlets.size(), "workingDays", workingDays(o), "isExpended", false, "showMap", false,
                     "onlyScheduleOrder", false, "isCoupon", !couponList(o).isEmpty(), "isEvent", !eventList(o).isEmpty(),
                     "isReservation", o.reservation)});
