@@ -140,6 +140,9 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
             updateAddressAPi()
 
         }
+        // Setting the listener made the button clickable: it stays unclickable until
+        // onActivityResult has a picked place, which the request needs.
+        requireView().findViewById<AppCompatButton>(R.id.btnSubmit).isClickable = false
     }
 
 
