@@ -67,6 +67,7 @@ final class Seed {
         int pickupTime = 15, deliveryTime = 30;          // minutes
         double maxMiles, baseFee = 2.0, perMile = 0.5, freeOver = 50, minDelivery = 10, taxRate;
         boolean coupon, event, reservation, guestUser, credit;
+        boolean ordering = true;                         // off: the menu can be viewed, not ordered from
 
         Outlet(int id, String name, String address, String mobile, double lat, double lon, LocalTime open, LocalTime close) {
             this.id = id;
@@ -186,10 +187,10 @@ final class Seed {
 
         Group size = new Group(1, "Size", 1, 1, 1, List.of(
                 new AddonItem(1, "Small", 0.0, true), new AddonItem(2, "Medium", 3.0, false), new AddonItem(3, "Large", 5.0, false)));
-        Group toppings = new Group(2, "Extra Toppings", 2, 0, 3, List.of(
+        Group toppings = new Group(2, "Extra Toppings", 2, 0, 2, List.of(
                 new AddonItem(4, "Olives", 1.0, false), new AddonItem(5, "Mushrooms", 1.5, false), new AddonItem(6, "Extra Cheese", 2.0, false)));
         Group side = new Group(3, "Side", 1, 1, 1, List.of(
-                new AddonItem(7, "Fries", 0.0, true), new AddonItem(8, "Salad", 1.0, false)));
+                new AddonItem(7, "Fries", 0.0, false), new AddonItem(8, "Salad", 1.0, false)));
         menu = List.of(
                 new Cat(1, "Food", 3, List.of(
                         new Sub(11, "Pizza", List.of(

@@ -55,6 +55,7 @@ public class StubServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final SecureRandom random = new SecureRandom();
     private volatile String appVersion = "1.1";
+    private volatile boolean menuCleared;
 
     final Seed seed;
     private final Map<String, Seed.User> tokens = new HashMap<>();
@@ -110,6 +111,17 @@ public class StubServer {
     /** The version AppInfo reports; anything above "1.1" makes the app show its update dialog. */
     public void setAppVersion(String version) {
         appVersion = version;
+    }
+
+    /** Turns an outlet's ordering (its menu can still be viewed) and guest checkout on or off. */
+    public void setOutletFlags(int outletId, boolean ordering, boolean guestUser) {
+        seed.outlets.get(outletId).ordering = ordering;
+        seed.outlets.get(outletId).guestUser = guestUser;
+    }
+
+    /** From now on the menu has no categories. */
+    public void clearMenu() {
+        menuCleared = true;
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -361,7 +373,7 @@ public class StubServer {
             double miles = lat == null ? 0.0 : round2(miles(o.lat, o.lon, lat, lon));
             rows.add(new Object[] {miles, map("address", o.address, "backgroundImage", "", "clientId", String.valueOf(Seed.RESTAURANT_ID),
                     "deliveryOption", o.deliveryOption, "deliveryTime", o.deliveryTime, "id", o.id, "isOnlineServices", o.openAt(LocalTime.now()),
-                    "isOrderingServices", true, "isScheduleOrder", true, "isTableBooking", o.reservation, "isThirdPartyDelivery", false,
+                    "isOrderingServices", o.ordering, "isScheduleOrder", true, "isTableBooking", o.reservation, "isThirdPartyDelivery", false,
                     "miles", miles, "minDeliveryAmount", o.minDelivery, "mobile", o.mobile, "name", o.name, "outletCoordinates", "",
                     "ownerName", "Sample Owner", "pickupTime", o.pickupTime, "thirdPartyDelivery", List.of(), "timeSlotSpan", SPAN,
                     "totalRecords", seed.outlets.size(), "workingDays", workingDays(o), "isExpended", false, "showMap", false,
@@ -424,6 +436,7 @@ public class StubServer {
     private Reply menu(JsonObject req) {
         if (seed.outlets.get(num(req, "id")) == null) return notFound();
         List<Object> cats = new ArrayList<>();
+        if (menuCleared) return json(cats);
         for (Seed.Cat c : seed.menu) {
             List<Object> subs = new ArrayList<>();
             for (Seed.Sub s : c.subs()) {

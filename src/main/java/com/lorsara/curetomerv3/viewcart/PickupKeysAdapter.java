@@ -88,8 +88,9 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
             holder.txtKey.setText("");
         }
         String holdertext=pickupInfoList.get(position).getInstruction();
-        // Set before the listener is attached so restoring state on a reused view does not fire
-        // the previous row's listener.
+        // The previous listener is dropped and the state set before the new listener is attached,
+        // so restoring state on a reused view does not fire the previous row's listener.
+        holder.radioButton2.setOnCheckedChangeListener(null);
         holder.radioButton2.setChecked(position == selectesposition);
         holder.radioButton2.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(isChecked){
