@@ -55,6 +55,7 @@ public class StubServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final SecureRandom random = new SecureRandom();
     private volatile String appVersion = "1.1";
+    private volatile boolean menuCleared;
 
     final Seed seed;
     private final Map<String, Seed.User> tokens = new HashMap<>();
@@ -121,6 +122,17 @@ public class StubServer {
     public synchronized void addThirdPartyDelivery(int outletId, String name, String url) {
         Seed.Outlet o = seed.outlets.get(outletId);
         o.thirdParty.add(map("id", o.thirdParty.size() + 1, "name", name, "url", url));
+    }
+
+    /** Turns an outlet's ordering (its menu can still be viewed) and guest checkout on or off. */
+    public void setOutletFlags(int outletId, boolean ordering, boolean guestUser) {
+        seed.outlets.get(outletId).ordering = ordering;
+        seed.outlets.get(outletId).guestUser = guestUser;
+    }
+
+    /** From now on the menu has no categories. */
+    public void clearMenu() {
+        menuCleared = true;
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -372,7 +384,7 @@ public class StubServer {
             double miles = lat == null ? 0.0 : round2(miles(o.lat, o.lon, lat, lon));
             rows.add(new Object[] {miles, map("address", o.address, "backgroundImage", "", "clientId", String.valueOf(Seed.RESTAURANT_ID),
                     "deliveryOption", o.deliveryOption, "deliveryTime", o.deliveryTime, "id", o.id, "isOnlineServices", o.openAt(LocalTime.now()),
-                    "isOrderingServices", true, "isScheduleOrder", true, "isTableBooking", o.reservation, "isThirdPartyDelivery", !o.thirdParty.isEmpty(),
+                    "isOrderingServices", o.ordering, "isScheduleOrder", true, "isTableBooking", o.reservation, "isThirdPartyDelivery", !o.thirdParty.isEmpty(),
                     "miles", miles, "minDeliveryAmount", o.minDelivery, "mobile", o.mobile, "name", o.name, "outletCoordinates", "",
                     "ownerName", "Sample Owner", "pickupTime", o.pickupTime, "thirdPartyDelivery", o.thirdParty, "timeSlotSpan", SPAN,
                     "totalRecords", seed.outlets.size(), "workingDays", workingDays(o), "isExpended", false, "showMap", false,
@@ -435,6 +447,7 @@ public class StubServer {
     private Reply menu(JsonObject req) {
         if (seed.outlets.get(num(req, "id")) == null) return notFound();
         List<Object> cats = new ArrayList<>();
+        if (menuCleared) return json(cats);
         for (Seed.Cat c : seed.menu) {
             List<Object> subs = new ArrayList<>();
             for (Seed.Sub s : c.subs()) {
