@@ -718,7 +718,8 @@ public class StubServer {
             }
             if (coupon == null) return fail("This coupon is not valid");
             if (coupon.mode() != 2 && subtotal < coupon.min()) return fail("Minimum order for this coupon is $" + coupon.min());
-            couponDiscount = round2(Math.min(subtotal, coupon.mode() == 1 ? subtotal * coupon.discount() / 100.0 : coupon.discount()));
+            // Mode 2 is a free-item coupon: the app shows it with no money off, so none is taken here.
+            couponDiscount = round2(Math.min(subtotal, coupon.mode() == 1 ? subtotal * coupon.discount() / 100.0 : 0));
         }
         double rewards = u == null ? 0 : round2(Math.max(0, Math.min(dbl(req, "rewardsDiscount"), Math.min(u.reward, subtotal - couponDiscount))));
         double discounted = round2(subtotal - couponDiscount - rewards);
