@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import android.widget.EditText
 import com.google.android.libraries.places.widget.AutocompleteActivity
@@ -65,6 +66,14 @@ abstract class AppHarness {
         waitUntil(activity.resources.getResourceEntryName(destinationId)) { destination() == destinationId }
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    /** Row [i] of the list [listId] on screen, once the list shows it. */
+    fun row(listId: Int, i: Int): View {
+        waitUntil("row $i") { view<RecyclerView>(listId).findViewHolderForAdapterPosition(i) != null }
+        return view<RecyclerView>(listId).findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun shown(id: Int): Boolean = activity.findViewById<View>(id)?.isShown == true
 

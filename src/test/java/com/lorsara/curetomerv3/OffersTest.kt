@@ -11,12 +11,7 @@ import org.junit.Test
 
 class OffersTest : AppHarness() {
 
-    private fun row(i: Int): View {
-        waitUntil("row $i") { view<RecyclerView>(R.id.recyclerViewOutletList).findViewHolderForAdapterPosition(i) != null }
-        return view<RecyclerView>(R.id.recyclerViewOutletList).findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun row(i: Int) = row(R.id.recyclerViewOutletList, i)
 
     @Test
     fun offersTabListsOutletCouponsCopiesACodeAndOpensItsDetail() {

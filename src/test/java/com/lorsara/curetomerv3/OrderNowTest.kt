@@ -33,11 +33,6 @@ class OrderNowTest : AppHarness() {
     }
 
     /** Row [i] of the list [listId] once the list has it. */
-    private fun row(listId: Int, i: Int): View {
-        waitUntil("row $i") { view<RecyclerView>(listId).findViewHolderForAdapterPosition(i) != null }
-        return view<RecyclerView>(listId).findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     private fun rowText(listId: Int, i: Int, id: Int) = row(listId, i).findViewById<TextView>(id).text.toString()
 
     private fun outletList(pickup: Boolean = true) {
