@@ -86,6 +86,8 @@ class MenuTest : AppHarness() {
         waitUntil("item image") { "GET /images/item1001.png" in server.requests() }
         tapRow(R.id.recyclerViewMenu, "Pizza")
         assertEquals(listOf("Food", "Pizza", "Burgers", "Soft Drinks"), textsOf(menu))
+        tapRow(R.id.recyclerViewMenu, "Food")
+        assertEquals(listOf("Food", "Soft Drinks"), textsOf(menu))
         assertFalse(shown(R.id.layCartView))
         assertFalse(shown(R.id.txtTextClose))
     }
@@ -96,9 +98,9 @@ class MenuTest : AppHarness() {
         for (text in listOf("Food", "Pizza", "Margherita Pizza")) tapRow(R.id.recyclerViewMenu, text)
         waitFor(R.id.addOnsFragment)
         assertEquals("$12.00", text(R.id.txtTotalPrice))
-        tapRow(R.id.recycler_view_addons, "Size")
-        tapRow(R.id.recycler_view_addons, "Large")
         tapRow(R.id.recycler_view_addons, "Extra Toppings")
+        tapRow(R.id.recycler_view_addons, "Size")   // opens above the open group
+        tapRow(R.id.recycler_view_addons, "Large")
         tapRow(R.id.recycler_view_addons, "Olives")
         tapRow(R.id.recycler_view_addons, "Mushrooms")
         tap(R.id.imgQtyMinus)

@@ -33,21 +33,29 @@ public class MultiLevelRecyclerView extends RecyclerView {
         List<RecyclerViewItem> list = adapter.getRecyclerViewItemList();
         RecyclerViewItem item = list.get(position);
         if (item.isExpanded()) {
-            // every following row of a deeper level belongs to this one
-            int end = position + 1;
-            while (end < list.size() && list.get(end).getLevel() > item.getLevel()) {
-                list.get(end).setExpanded(false);
-                end++;
-            }
-            list.subList(position + 1, end).clear();
-            item.setExpanded(false);
-            adapter.notifyItemRangeRemoved(position + 1, end - position - 1);
+            int shown = collapse(item);
+            list.subList(position + 1, position + 1 + shown).clear();
+            adapter.notifyItemRangeRemoved(position + 1, shown);
         } else {
             list.addAll(position + 1, item.getChildren());
             item.setExpanded(true);
             adapter.notifyItemRangeInserted(position + 1, item.getChildren().size());
         }
-        // redraws the row's expand icon
-        adapter.notifyItemChanged(position);
+        // binds this row (its expand icon) and the moved rows below it again, with their new positions
+        adapter.notifyItemRangeChanged(position, list.size() - position);
+    }
+
+    /**
+     * Closes item and, in turn, its open children; returns how many rows it showed below it.
+     */
+    private int collapse(RecyclerViewItem item) {
+        int shown = 0;
+        if (item.isExpanded()) {
+            for (RecyclerViewItem child : item.getChildren()) {
+                shown += 1 + collapse(child);
+            }
+        }
+        item.setExpanded(false);
+        return shown;
     }
 }
