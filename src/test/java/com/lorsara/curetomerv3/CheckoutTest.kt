@@ -19,6 +19,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
 import java.net.URL
 
 class CheckoutTest : AppHarness() {
@@ -48,9 +49,9 @@ class CheckoutTest : AppHarness() {
 
     /**
      * Home's Order Now tab → pickup → Downtown (open all day) → Order Now → Drinks → Cola ($2.00)
-     * × [quantity] → Add to cart → cart bar → cart → Checkout.
+     * × [quantity] → Add to cart, then each of the drinks [more] → cart bar → cart → Checkout.
      */
-    private fun reachCheckout(quantity: Int = 1) {
+    private fun reachCheckout(quantity: Int = 1, vararg more: String) {
         logIn()
         tap(R.id.b_pickup)
         waitFor(R.id.outletListFragment)
@@ -62,6 +63,12 @@ class CheckoutTest : AppHarness() {
         repeat(quantity - 1) { tap(R.id.imgQtyPlus) }
         tap(R.id.txtAddToCart)
         waitFor(R.id.menuFragment)
+        for (drink in more) {
+            row(R.id.recyclerViewMenu, drink).performClick()
+            waitFor(R.id.addOnsFragment)
+            tap(R.id.txtAddToCart)
+            waitFor(R.id.menuFragment)
+        }
         tap(R.id.layCartView)
         waitFor(R.id.viewCartFragment)
         row(R.id.recyclerViewCheckout, "Cola")
@@ -93,11 +100,11 @@ class CheckoutTest : AppHarness() {
 
     @Test
     fun payLaterPlacesTheOrderThenConfirmsAndShowsItsDetails() {
-        reachCheckout()
-        // Cola $2.00, default tip 15% $0.30, sales tax 8.875% $0.18, service fee 3% $0.06
-        assertEquals("Sub Total \$2.00 Tip  ", rowText(R.id.recyclerViewCheckout, "Sub Total"))
-        assertTrue(rowText(R.id.recyclerViewCheckout, "Tax Details").contains("\$0.18"))
-        assertEquals("To Pay \$2.54 Tip  ", rowText(R.id.recyclerViewCheckout, "To Pay"))
+        reachCheckout(1, "Lemonade")
+        // Cola $2.00 + Lemonade $2.50, default tip 15% $0.68 (0.675), sales tax 8.875% $0.40 (0.399375), service fee 3% $0.14 (0.135)
+        fun amount(label: String) = texts(row(R.id.recyclerViewCheckout, label)).last { it.startsWith("$") }.drop(1).toBigDecimal()
+        assertEquals(BigDecimal("5.72"), listOf("Sub Total", "Add a Tip", "Tax Details", "Fee Details").sumOf { amount(it) })
+        assertEquals("To Pay \$5.72 Tip  ", rowText(R.id.recyclerViewCheckout, "To Pay"))
         assertEquals(activity.getString(R.string.confirm_order), view<TextView>(R.id.txtCheckout_).text.toString())
 
         tap(R.id.txtCheckout_)
@@ -108,14 +115,14 @@ class CheckoutTest : AppHarness() {
         val batch = SharedPrefUtils().getStringData(activity, PrefKeys.batchNumber)!!
         assertTrue(server.requests().containsAll(listOf("POST /api/order/save", "GET /api/order/lastOrder/$batch")))
         assertTrue(rowText(R.id.recyclerviewOrder, "Order No").contains(batch))
-        assertEquals("\$2.54", orderTotal())
+        assertEquals("\$5.72", orderTotal())
 
         dialog()!!.findViewById<View>(R.id.button_accept).performClick()
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor(R.id.homeFragmentDashboard)
         tap(R.id.txtViewOrder)
         waitFor(R.id.viewOrder)
-        assertEquals("\$2.54", orderTotal())
+        assertEquals("\$5.72", orderTotal())
         assertEquals(2, server.requests().count { it == "GET /api/order/lastOrder/$batch" })
     }
 

@@ -10,6 +10,8 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.Locale
 
 /**
@@ -57,10 +59,12 @@ class CommonUtils {
             }
 
         /**
-         * percent % of value, e.g. 10 % of 40.0 gives 4.0.
+         * percent % of value in cents, rounded half up, e.g. 10 % of 40.0 gives 4.0 and 8.875 % of 21.5
+         * gives 1.91 (not 1.908125), so that the lines shown add up to the total.
          */
         @JvmStatic
-        fun getPercentageOfValue(value: Double, percent: Double): Double = value * percent / 100
+        fun getPercentageOfValue(value: Double, percent: Double): Double =
+            BigDecimal.valueOf(value * percent / 100).setScale(2, RoundingMode.HALF_UP).toDouble()
 
         @JvmStatic
         fun getPercentageOfValue(value: Double, percent: Int): Double = getPercentageOfValue(value, percent.toDouble())
