@@ -1,6 +1,6 @@
 // Stand-in for the BottomBar library (com.roughike:bottombar): a horizontal bar of tabs read from the
-// XML file named by app:bb_tabXmlResource (<tabs><tab id="@+id/.." title=".." icon="@drawable/.."/></tabs>,
-// icon optional). Each tab is a clickable TextView whose view id is the tab id; the first tab starts
+// XML file named by app:bb_tabXmlResource (<tabs><tab id="@+id/.." title=".."/></tabs>). Each tab is a
+// clickable TextView, with its title and no icon, whose view id is the tab id; the first tab starts
 // selected, a tapped tab becomes selected and the listener is told its id.
 package com.roughike.bottombar;
 
@@ -62,8 +62,6 @@ public class BottomBar extends LinearLayout {
                         tab.setId(res);
                     } else if ("title".equals(name)) {
                         tab.setText(res != 0 ? getResources().getString(res) : parser.getAttributeValue(i));
-                    } else if ("icon".equals(name) && res != 0) {
-                        tab.setCompoundDrawablesWithIntrinsicBounds(null, getContext().getDrawable(res), null, null);
                     }
                 }
                 tab.setGravity(Gravity.CENTER);

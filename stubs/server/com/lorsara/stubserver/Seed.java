@@ -1,5 +1,5 @@
 /*
- * Seed data of the stand-in restaurant backend (see StubServer): one restaurant, two outlets, a
+ * Seed data of the replacement restaurant backend (see StubServer): one restaurant, two outlets, a
  * menu, taxes, fees, tips, coupons, an event, a notification and a registered demo user. Dates are
  * relative to the moment the server starts.
  */
@@ -23,13 +23,11 @@ final class Seed {
     static final double REWARD_PERCENT = 5.0;   // rewardPointPerDollar: reward credit in % of the discounted amount
 
     static class User {
-        int id;
         String name, email, mobile, password, dob;
         double reward;
         final List<Address> addresses = new ArrayList<>();
 
-        User(int id, String name, String email, String mobile, String password, double reward) {
-            this.id = id;
+        User(String name, String email, String mobile, String password, double reward) {
             this.name = name;
             this.email = email;
             this.mobile = mobile;
@@ -171,7 +169,7 @@ final class Seed {
         outlets.put(downtown.id, downtown);
         outlets.put(uptown.id, uptown);
 
-        User demo = new User(1, "Demo User", DEMO_EMAIL, "5550100100", DEMO_PASSWORD, 5.0);
+        User demo = new User("Demo User", DEMO_EMAIL, "5550100100", DEMO_PASSWORD, 5.0);
         demo.dob = "1990-01-01T00:00:00";
         demo.addresses.add(new Address(1, "Home", "123 E 10th St, New York, NY 10003", 40.7306, -73.9866, "10003"));
         users.add(demo);
@@ -180,7 +178,7 @@ final class Seed {
 
         coupons.add(new Coupon(1, 101, "WELCOME10", "10% off", "10% off orders of $20 or more", 10, 1, 20,
                 now.minusDays(1), now.plusDays(60)));
-        coupons.add(new Coupon(2, 101, "FLAT5", "$5 off", "$5 off any order", 5, 2, 0, now.minusDays(1), now.plusDays(30)));
+        coupons.add(new Coupon(2, 101, "FLAT5", "Free item", "A free item with any order", 5, 2, 0, now.minusDays(1), now.plusDays(30)));
         coupons.add(new Coupon(3, 101, "OLD50", "50% off", "Expired offer", 50, 1, 0, now.minusDays(30), now.minusDays(1)));
 
         LocalDateTime jazz = now.toLocalDate().plusDays(3).atTime(19, 0);

@@ -1,5 +1,5 @@
 /*
- * Stand-in replacement of the restaurant backend (the real REST service cannot be had): a small
+ * Replacement of the restaurant backend (the real REST service cannot be had): a small
  * HTTP server on the JDK's com.sun.net.httpserver with Gson, all state in memory, seeded at start
  * (see Seed). It answers the calls declared in ApiService and serves the terms page, the payment
  * page and the banner images. Every URL it hands out is built from its own base URL.
@@ -603,7 +603,7 @@ public class StubServer {
 
     private Reply signup(JsonObject req) {
         if (findUser(str(req, "email")) != null) return fail("Email already registered");
-        seed.users.add(new Seed.User(nextId++, str(req, "name"), str(req, "email").trim(), str(req, "mobile"),
+        seed.users.add(new Seed.User(str(req, "name"), str(req, "email").trim(), str(req, "mobile"),
                 str(req, "password"), Seed.NEW_USER_REWARD));
         return ok("Registration successful");
     }

@@ -11,7 +11,7 @@ object CommonUtilsApp {
     fun shareAppLink(activity: Activity?) {
         val intent = Intent(Intent.ACTION_SEND)
             .setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID)
+            .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity?.packageName)
         activity?.startActivity(Intent.createChooser(intent, null))
     }
 }

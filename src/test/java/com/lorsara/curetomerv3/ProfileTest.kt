@@ -81,7 +81,7 @@ class ProfileTest : AppHarness() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID,
+        assertEquals("https://play.google.com/store/apps/details?id=${activity.packageName}",
             share.getStringExtra(Intent.EXTRA_TEXT))
 
         tap(R.id.txtTerms)

@@ -13,7 +13,6 @@ public class AddOnDataClass {
     private int position;
     private String itemName;
     private String description;
-    private double basePrice;
     private boolean isImage;
     private String imagePath;
     private List<MenuAddon> menuAddonList;
@@ -30,7 +29,6 @@ public class AddOnDataClass {
         this.position = position;
         this.itemName = itemName;
         this.description = description;
-        this.basePrice = basePrice;
         this.isImage = isImage;
         this.imagePath = imagePath;
         this.menuAddonList = menuAddonList;

@@ -5,13 +5,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
- * Pager adapter over the fragments added with addFragment, in the order added.
+ * Pager adapter over the fragments added with addFragment, in the order added; the pages show no title.
  */
 class ViewPagerAdapter(fm: FragmentManager) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val fragmentList = ArrayList<Fragment>()
-    private val titleList = ArrayList<String>()
 
     override fun getItem(position: Int): Fragment {
         return fragmentList[position]
@@ -21,12 +20,7 @@ class ViewPagerAdapter(fm: FragmentManager) :
         return fragmentList.size
     }
 
-    override fun getPageTitle(position: Int): CharSequence {
-        return titleList[position]
-    }
-
     fun addFragment(fragment: Fragment, title: String) {
         fragmentList.add(fragment)
-        titleList.add(title)
     }
 }

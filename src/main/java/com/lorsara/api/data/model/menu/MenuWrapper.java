@@ -19,7 +19,6 @@ public class MenuWrapper extends RecyclerViewItem {
     private int menuItemId;
     private int categoryId;
     private int subCategoryId;
-    private double unitPrice;
 
     public MenuWrapper(int level, String text, int id) {
         super(level);
@@ -42,7 +41,6 @@ public class MenuWrapper extends RecyclerViewItem {
         this.menuItemId = menuItemId;
         this.categoryId = categoryId;
         this.subCategoryId = subCategoryId;
-        this.unitPrice = unitPrice;
     }
 
     public String getText() {

@@ -1,29 +1,26 @@
 package com.lorsara.curetomerv3.common.progress.geometricprogressview;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorsara.curetomerv3.R;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loading indicator: a regular polygon cut into figures around its centre (kites, or triangles),
+ * Loading indicator: a regular polygon cut into kites around its centre,
  * lit one after the other and fading behind, one round per duration. It redraws itself only
  * while it is drawn, so a hidden view costs nothing.
  */
 public class GeometricProgressView extends View {
 
-    private final TYPE type;
-    private final int numberOfAngles;
-    private final int color;
-    private final int duration;
+    // six kites in the app's orange, one round each 800 ms
+    private static final int NUMBER_OF_ANGLES = 6;
+    private static final int COLOR = 0xFFFF8F00;
+    private static final int DURATION = 800;
     private final float figurePadding;
     private final List<Figure> figures = new ArrayList<>();
 
@@ -32,20 +29,8 @@ public class GeometricProgressView extends View {
     }
 
     public GeometricProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public GeometricProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GeometricProgressView, defStyleAttr, 0);
-        // gp_type: kite = 0, triangle = 1
-        type = a.getInt(R.styleable.GeometricProgressView_gp_type, 0) == 1 ? TYPE.TRIANGLE : TYPE.KITE;
-        numberOfAngles = Math.max(3, a.getInt(R.styleable.GeometricProgressView_gp_number_of_angles, 6));
-        color = a.getColor(R.styleable.GeometricProgressView_gp_color, 0xFFFF8F00);
-        duration = Math.max(1, a.getInt(R.styleable.GeometricProgressView_gp_duration, 800));
-        figurePadding = a.getDimension(R.styleable.GeometricProgressView_gp_figure_padding,
-                2 * getResources().getDisplayMetrics().density);
-        a.recycle();
+        super(context, attrs);
+        figurePadding = 2 * getResources().getDisplayMetrics().density;
     }
 
     @Override
@@ -55,7 +40,7 @@ public class GeometricProgressView extends View {
         float cx = w / 2f;
         float cy = h / 2f;
         float radius = Math.min(w, h) / 2f;
-        int n = numberOfAngles;
+        int n = NUMBER_OF_ANGLES;
         // corners of the polygon, the first one at the top
         float[] x = new float[n];
         float[] y = new float[n];
@@ -66,15 +51,10 @@ public class GeometricProgressView extends View {
         }
         for (int i = 0; i < n; i++) {
             int next = (i + 1) % n;
-            if (type == TYPE.TRIANGLE) {
-                // centre and one side of the polygon
-                figures.add(figure(new float[]{cx, cy, x[i], y[i], x[next], y[next]}));
-            } else {
-                // centre, middle of the side before the corner, the corner, middle of the side after
-                int previous = (i + n - 1) % n;
-                figures.add(figure(new float[]{cx, cy, (x[previous] + x[i]) / 2, (y[previous] + y[i]) / 2,
-                        x[i], y[i], (x[i] + x[next]) / 2, (y[i] + y[next]) / 2}));
-            }
+            // centre, middle of the side before the corner, the corner, middle of the side after
+            int previous = (i + n - 1) % n;
+            figures.add(figure(new float[]{cx, cy, (x[previous] + x[i]) / 2, (y[previous] + y[i]) / 2,
+                    x[i], y[i], (x[i] + x[next]) / 2, (y[i] + y[next]) / 2}));
         }
     }
 
@@ -105,7 +85,7 @@ public class GeometricProgressView extends View {
             }
         }
         path.close();
-        return new Figure(path, color, 0);
+        return new Figure(path, COLOR, 0);
     }
 
     @Override
@@ -113,7 +93,7 @@ public class GeometricProgressView extends View {
         super.onDraw(canvas);
         int n = figures.size();
         // which figure is lit now, as a fraction of the round
-        float lit = (SystemClock.uptimeMillis() % duration) * n / (float) duration;
+        float lit = (SystemClock.uptimeMillis() % DURATION) * n / (float) DURATION;
         for (int i = 0; i < n; i++) {
             float behind = (lit - i + n) % n;
             figures.get(i).setAlpha((int) (255 * (1 - behind / n)));
