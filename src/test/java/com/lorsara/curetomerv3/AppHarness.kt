@@ -3,11 +3,13 @@ package com.lorsara.curetomerv3
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.lorsara.stubserver.StubServer
 import com.squareup.picasso.Picasso
@@ -73,6 +75,29 @@ abstract class AppHarness {
         return view<RecyclerView>(listId).findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    /** The row of the list [listId] with a text that contains [text], once the list has it (laid out whole, so rows below the screen count). */
+    fun row(listId: Int, text: String): View {
+        var found: View? = null
+        waitUntil("row $text") {
+            val list = view<RecyclerView>(listId)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.top + 20000)
+            found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { textsOf(it).any { t -> text in t } }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The texts of the shown TextViews under [v], in screen order. */
+    fun textsOf(v: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v == null || !v.isShown) return out
+        if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) textsOf(v.getChildAt(i), out)
+        return out
+    }
+
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun shown(id: Int): Boolean = activity.findViewById<View>(id)?.isShown == true
@@ -87,6 +112,15 @@ abstract class AppHarness {
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Login's continue as guest → home, whose restaurant note the user closes. */
+    fun continueAsGuest() {
+        launch()
+        waitFor(R.id.loginFragment)
+        tap(R.id.et_continue_without_login)
+        waitFor(R.id.homeFragmentDashboard)
+        (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
 
     /** Logs in through the login screen, as a user does, and waits for home. */
     fun logIn(user: String = "demo@example.com", password: String = "demo123") {

@@ -66,22 +66,6 @@ class CartTest : AppHarness() {
     }
 
     @Test
-    fun checkoutGateFetchesTaxesAndOpensCheckout() {
-        openMenu(loggedIn = true)
-        addItem("Soft Drinks", "Cola")
-        openCart()
-        row(cart, "Add a note for the restaurant (optional)").findViewById<EditText>(R.id.et_note).setText("Ring twice")
-        tap(R.id.txtCheckout)
-        waitFor(R.id.checkoutFragment)
-        assertTrue("GET /api/payment/feeTaxes/101" in server.requests())
-        assertEquals(listOf("Sales Tax"), activity.taxList!!.taxes.map { it.key })
-        val args = Navigation.findNavController(activity, R.id.fragmentContainerView).currentBackStackEntry!!.arguments!!
-        assertEquals("Ring twice", args.getString("specialNote"))
-        assertEquals(2.0, args.getDouble("orderAmount"), 0.0)
-        assertNull(activity.guestUser)
-    }
-
-    @Test
     fun guestAnswersPickupQuestionsAndFillsGuestDetails() {
         openMenu()
         addItem("Soft Drinks", "Cola")

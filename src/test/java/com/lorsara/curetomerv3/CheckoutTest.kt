@@ -3,7 +3,6 @@ package com.lorsara.curetomerv3
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
@@ -24,28 +23,7 @@ import java.net.URL
 
 class CheckoutTest : AppHarness() {
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** The row of the list [listId] that shows [text], once the list has it. */
-    private fun row(listId: Int, text: String): View {
-        var found: View? = null
-        waitUntil("row $text") {
-            val list = view<RecyclerView>(listId)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 20000)
-            found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-                .firstOrNull { texts(it).any { t -> t.contains(text) } }
-            found != null
-        }
-        return found!!
-    }
-
-    private fun rowText(listId: Int, text: String) = texts(row(listId, text)).joinToString(" ")
+    private fun rowText(listId: Int, text: String) = textsOf(row(listId, text)).joinToString(" ")
 
     /**
      * Home's Order Now tab → pickup → Downtown (open all day) → Order Now → Drinks → Cola ($2.00)
@@ -102,9 +80,9 @@ class CheckoutTest : AppHarness() {
     fun payLaterPlacesTheOrderThenConfirmsAndShowsItsDetails() {
         reachCheckout(1, "Lemonade")
         // Cola $2.00 + Lemonade $2.50, default tip 15% $0.68 (0.675), sales tax 8.875% $0.40 (0.399375), service fee 3% $0.14 (0.135)
-        fun amount(label: String) = texts(row(R.id.recyclerViewCheckout, label)).last { it.startsWith("$") }.drop(1).toBigDecimal()
+        fun amount(label: String) = textsOf(row(R.id.recyclerViewCheckout, label)).last { it.startsWith("$") }.drop(1).toBigDecimal()
         assertEquals(BigDecimal("5.72"), listOf("Sub Total", "Add a Tip", "Tax Details", "Fee Details").sumOf { amount(it) })
-        assertEquals("To Pay \$5.72 Tip  ", rowText(R.id.recyclerViewCheckout, "To Pay"))
+        assertEquals("To Pay \$5.72", rowText(R.id.recyclerViewCheckout, "To Pay"))
         assertEquals(activity.getString(R.string.confirm_order), view<TextView>(R.id.txtCheckout_).text.toString())
 
         tap(R.id.txtCheckout_)
@@ -156,7 +134,7 @@ class CheckoutTest : AppHarness() {
         tap(R.id.radioButtonPayOnline)
         assertEquals(activity.getString(R.string.proceed_to_Pay), view<TextView>(R.id.txtCheckout_).text.toString())
         // online adds the card processing fee
-        assertEquals("To Pay \$3.04 Tip  ", rowText(R.id.recyclerViewCheckout, "To Pay"))
+        assertEquals("To Pay \$3.04", rowText(R.id.recyclerViewCheckout, "To Pay"))
         tap(R.id.txtCheckout_)
         waitFor(R.id.paymentScreen)
         val page = shadowOf(view<WebView>(R.id.webview)).lastLoadedUrl
@@ -198,7 +176,7 @@ class CheckoutTest : AppHarness() {
         tipDialog.findViewById<Button>(R.id.bt_submit).performClick()
         assertFalse(tipDialog.isShowing)
         // 50% of $2.00
-        assertEquals("To Pay \$3.24 Tip  ", rowText(R.id.recyclerViewCheckout, "To Pay"))
+        assertEquals("To Pay \$3.24", rowText(R.id.recyclerViewCheckout, "To Pay"))
 
         row(R.id.recyclerViewCheckout, "Apply Coupon").performClick()
         waitFor(R.id.applyCouponListFragment)

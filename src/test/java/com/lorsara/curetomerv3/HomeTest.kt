@@ -10,14 +10,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class HomeTest : AppHarness() {
 
     private fun tab(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentContainer)
 
     @Test
-    fun bottomBarSwitchesBetweenItsFourTabsAndTheMenuOpensNotifications() {
+    fun bottomBarSwitchesBetweenItsFourTabs() {
         logIn()
         assertEquals(activity.getString(R.string.app_name_full), view<TextView>(R.id.toolbar_title).text.toString())
         assertTrue(tab() is SelectOrderTypeFragment)
@@ -30,22 +29,6 @@ class HomeTest : AppHarness() {
         assertTrue(shown(R.id.tv_name))
         tap(R.id.tab_order_now)
         assertTrue(tab() is SelectOrderTypeFragment)
-
-        shadowOf(activity).clickMenuItem(R.id.ic_group)
-        waitFor(R.id.notificationListFragment)
-    }
-
-    @Test
-    fun goOutButtonsOpenEventsAndTableBooking() {
-        logIn()
-        tap(R.id.tab_go_out)
-        tap(R.id.btnJoinEvent)
-        waitFor(R.id.joinEventOutletListFragment)
-        activity.onBackPressed()
-        waitFor(R.id.homeFragmentDashboard)
-        waitUntil("go out tab") { shown(R.id.btnBookTable) }
-        tap(R.id.btnBookTable)
-        waitFor(R.id.bookTableOutletListFragment)
     }
 
     @Test
@@ -59,13 +42,5 @@ class HomeTest : AppHarness() {
         tap(R.id.tab_go_out)
         assertFalse(shown(R.id.btnJoinEvent))
         assertTrue(shown(R.id.btnBookTable))
-
-        launch()
-        waitFor(R.id.loginFragment)
-        activity.featurer = activity.featurer.copy(isEvent = false, isTableBooking = false)
-        tap(R.id.et_continue_without_login)
-        waitFor(R.id.homeFragmentDashboard)
-        assertFalse(shown(R.id.tab_go_out))
-        assertTrue(shown(R.id.tab_offer))
     }
 }

@@ -1,7 +1,6 @@
 package com.lorsara.curetomerv3
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -13,41 +12,12 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The texts of the shown TextViews under [v], in screen order. */
-internal fun textsOf(v: View?, out: MutableList<String> = mutableListOf()): List<String> {
-    if (v == null || !v.isShown) return out
-    if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
-    if (v is ViewGroup) for (i in 0 until v.childCount) textsOf(v.getChildAt(i), out)
-    return out
-}
-
-/** The row of the list [list] that shows [text]. */
-internal fun AppHarness.row(list: Int, text: String): View {
-    var found: View? = null
-    waitUntil("row $text") {
-        val rv = view<RecyclerView>(list)
-        found = (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
-            .firstOrNull { text in textsOf(it) }
-        found != null
-    }
-    return found!!
-}
-
 internal fun AppHarness.tapRow(list: Int, text: String) {
     row(list, text).performClick()
     waitUntil { true }
 }
 
 internal fun AppHarness.text(id: Int) = view<TextView>(id).text.toString()
-
-/** Login's continue as guest → home, whose restaurant note the user closes. */
-internal fun AppHarness.continueAsGuest() {
-    launch()
-    waitFor(R.id.loginFragment)
-    tap(R.id.et_continue_without_login)
-    waitFor(R.id.homeFragmentDashboard)
-    (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-}
 
 /** Home's Order Now tab → pickup → Downtown's Order Now: the menu, as a guest or as the demo user. */
 internal fun AppHarness.openMenu(loggedIn: Boolean = false) {

@@ -1,8 +1,5 @@
 package com.lorsara.curetomerv3
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,12 +8,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 class OrderHistoryTest : AppHarness() {
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun post(path: String, body: String, token: String? = null): String {
         val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
@@ -47,7 +38,7 @@ class OrderHistoryTest : AppHarness() {
         val list = view<RecyclerView>(R.id.recyclerViewOrderHistory)
         waitUntil("first page") { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(10, list.adapter!!.itemCount)
-        assertEquals(listOf("Order #", "B101-${today()}-0011", "\$24.61"), texts(list.findViewHolderForAdapterPosition(0)!!.itemView).take(3))
+        assertEquals(listOf("Order #", "B101-${today()}-0011", "\$24.61"), textsOf(list.findViewHolderForAdapterPosition(0)!!.itemView).take(3))
 
         list.scrollBy(0, 100000)
         waitUntil("next page") { list.adapter?.itemCount == 11 }
@@ -60,8 +51,8 @@ class OrderHistoryTest : AppHarness() {
         val order = view<RecyclerView>(R.id.recyclerviewOrder)
         waitUntil("order details") { order.findViewHolderForAdapterPosition(3) != null }
         // 11 Colas: $22.00, tax $1.95, service fee $0.66
-        assertEquals("Qty: 11", texts(order).first { it.startsWith("Qty") })
-        assertEquals("Total: \$24.61", texts(order.findViewHolderForAdapterPosition(3)!!.itemView).last())
+        assertEquals("Qty: 11", textsOf(order).first { it.startsWith("Qty") })
+        assertEquals("Total: \$24.61", textsOf(order.findViewHolderForAdapterPosition(3)!!.itemView).last())
         assertTrue(server.requests().last().matches(Regex("GET /api/order/customerOrder/\\d+")))
     }
 

@@ -25,18 +25,11 @@ import org.robolectric.annotation.Config
 @Config(shadows = [PlacesGeocoder::class])
 class OrderNowTest : AppHarness() {
 
-    private fun guestHome() {
-        launch()
-        waitFor(R.id.loginFragment)
-        tap(R.id.et_continue_without_login)
-        waitFor(R.id.homeFragmentDashboard)
-    }
-
     /** Row [i] of the list [listId] once the list has it. */
     private fun rowText(listId: Int, i: Int, id: Int) = row(listId, i).findViewById<TextView>(id).text.toString()
 
     private fun outletList(pickup: Boolean = true) {
-        guestHome()
+        continueAsGuest()
         tap(if (pickup) R.id.b_pickup else R.id.b_delivery)
         if (pickup) waitFor(R.id.outletListFragment)
     }
@@ -51,7 +44,7 @@ class OrderNowTest : AppHarness() {
     @Test
     fun guestChoosesDeliveryAndPicksAPlace() {
         SharedPrefUtils().saveData(ApplicationProvider.getApplicationContext(), PrefKeys.batchNumber, "B1001")
-        guestHome()
+        continueAsGuest()
         assertTrue(shown(R.id.cardDelivery))
         assertTrue(shown(R.id.cardPickup))
         assertTrue(shown(R.id.cardLastOrder))
