@@ -30,23 +30,14 @@ class CheckoutTest : AppHarness() {
      * × [quantity] → Add to cart, then each of the drinks [more] → cart bar → cart → Checkout.
      */
     private fun reachCheckout(quantity: Int = 1, vararg more: String) {
-        logIn()
-        tap(R.id.b_pickup)
-        waitFor(R.id.outletListFragment)
-        row(R.id.recyclerViewOutletList, "Downtown").findViewById<View>(R.id.btnOrderNow).performClick()
-        waitFor(R.id.menuFragment)
+        openMenu(loggedIn = true)
         row(R.id.recyclerViewMenu, "Drinks").performClick()
         row(R.id.recyclerViewMenu, "Cola").performClick()
         waitFor(R.id.addOnsFragment)
         repeat(quantity - 1) { tap(R.id.imgQtyPlus) }
         tap(R.id.txtAddToCart)
         waitFor(R.id.menuFragment)
-        for (drink in more) {
-            row(R.id.recyclerViewMenu, drink).performClick()
-            waitFor(R.id.addOnsFragment)
-            tap(R.id.txtAddToCart)
-            waitFor(R.id.menuFragment)
-        }
+        for (drink in more) addItem(drink)
         tap(R.id.layCartView)
         waitFor(R.id.viewCartFragment)
         row(R.id.recyclerViewCheckout, "Cola")
