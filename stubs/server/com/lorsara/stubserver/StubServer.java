@@ -147,7 +147,7 @@ public class StubServer {
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
-                reply = route(method, path, body, ex);
+                reply = answers.containsKey(method + " " + path) ? answers.get(method + " " + path) : route(method, path, body, ex);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -974,5 +974,12 @@ public class StubServer {
         d.write(name);
         d.write(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    private final Map<String, Reply> answers = new HashMap<>();
+
+    /** From now on answers route ("METHOD /path") with status and value as JSON, as a failing backend would. */
+    public synchronized void answer(String route, int status, Object value) {
+        answers.put(route, json(status, value));
     }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsara.api.utils.PrefKeys
 import com.lorsara.api.utils.SharedPrefUtils
+import com.lorsara.curetomerv3.checkout.PaymentScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -143,12 +144,34 @@ class CheckoutTest : AppHarness() {
         tap(R.id.radioButtonPayOnline)
         tap(R.id.txtCheckout_)
         waitFor(R.id.paymentScreen)
+        // the page's script reports through its "android" bridge, which runs off the main thread
+        val bridge = shadowOf(view<WebView>(R.id.webview)).getJavascriptInterface("android") as PaymentScreen.MyJavaScriptInterface
+        var thrown: Throwable? = null
+        Thread { try { bridge.onUrlChange(server.baseUrl() + "PaymentFailed") } catch (e: Throwable) { thrown = e } }.apply { start(); join() }
+        assertEquals(null, thrown)
+        waitUntil("the bridge's message") { dialog() != null }
+        (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         paymentPageGoesTo("PaymentFailed")
         val fail = dialog() as AlertDialog
         assertEquals("Something Went Wrong", fail.findViewById<TextView>(android.R.id.message)!!.text.toString())
         fail.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor(R.id.checkoutFragment)
         assertEquals(null, SharedPrefUtils().getStringData(activity, PrefKeys.batchNumber))
+    }
+
+    @Test
+    fun failedTipListStillShowsTheOrderAndRefusedSaveShowsWhy() {
+        server.answer("GET /api/payment/tip/101", 500, mapOf("message" to "Server error"))
+        reachCheckout()
+        // Cola $2.00, no tip, sales tax $0.18, service fee $0.06
+        assertEquals("To Pay \$2.24", rowText(R.id.recyclerViewCheckout, "To Pay"))
+
+        server.answer("POST /api/order/save", 200, mapOf("errors" to listOf("Downtown is not taking orders now"),
+            "hasErrors" to true, "isSuccess" to false, "responses" to listOf<String>()))
+        tap(R.id.txtCheckout_)
+        waitUntil("the refusal") { dialog() != null }
+        assertEquals("Downtown is not taking orders now", dialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(R.id.checkoutFragment, destination())
     }
 
     @Test

@@ -467,6 +467,13 @@ class CheckoutFragment : BaseFragment() {
                                         }
 
 
+                                    } else {
+                                        AlertDialog.Builder(requireContext())
+                                            .setMessage(resource.data!!.errors[0].toString())
+                                            .setPositiveButton(
+                                                android.R.string.ok
+                                            ) { _, _ ->
+                                            }.create().show()
                                     }
                                 }
                                 Status.ERROR -> {
@@ -507,8 +514,8 @@ class CheckoutFragment : BaseFragment() {
             SaveCartViewModel::class.java!!
         )
         val featuresResponse = (activity as MainActivity).featuresResponse!!
-        // With tips turned on, the adapter is attached only after the tip list loads successfully
-        // in getTip. Otherwise it is attached right away.
+        // With tips turned on, the adapter is attached once the tip list request in getTip
+        // answers. Otherwise it is attached right away.
         if(featuresResponse.tip){
             getTip()
         }else
@@ -579,11 +586,12 @@ class CheckoutFragment : BaseFragment() {
                             requireView().findViewById<CardView>(R.id.card_selectPayment).visibility = View.VISIBLE
                             activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility = View.GONE
                             activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
+                            requireView().findViewById<RecyclerView>(R.id.recyclerViewCheckout).adapter = checkoutAdapter
                             if (list.size > 0) {
                                 var i = 0
                                 while (true) {
                                     val i3: Int = i + 1
-                                    if (list[i].viewType ==3) {
+                                    if (list[i].viewType ==CheckoutAdapterViewType.TIP) {
                                         // cradit = -0.0 marks the tip list as failed to load
                                         list[i].cartSaveTemp.cradit = -0.0
                                         requireView().findViewById<RecyclerView>(R.id.recyclerViewCheckout).adapter?.notifyItemChanged(

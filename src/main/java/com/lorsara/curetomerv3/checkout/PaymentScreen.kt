@@ -1,5 +1,6 @@
 package com.lorsara.curetomerv3.checkout
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -97,27 +98,31 @@ class PaymentScreen : BaseFragment() {
         val context: Context,
         val batchNum: String
     ) {
+        // The page calls this on the WebView's bridge thread, so the dialog and the navigation
+        // run on the main thread.
         @JavascriptInterface
         fun onUrlChange(url: String) {
             Log.e("onUrlChange",url)
-            if (url.contains("PaymentFailed")){
-                val builder: AlertDialog.Builder = AlertDialog.Builder(this.context)
-                builder.setTitle("Fail")
-                    .setMessage("Something Went Wrong")
-                    .setPositiveButton(android.R.string.ok) { dialog, which ->
+            (context as Activity).runOnUiThread {
+                if (url.contains("PaymentFailed")){
+                    val builder: AlertDialog.Builder = AlertDialog.Builder(this.context)
+                    builder.setTitle("Fail")
+                        .setMessage("Something Went Wrong")
+                        .setPositiveButton(android.R.string.ok) { dialog, which ->
 
-                    }
-                builder.create().show()
-            }else if (url.contains("PaymentSuccess")){
-                val sharedPref = SharedPrefUtils()
+                        }
+                    builder.create().show()
+                }else if (url.contains("PaymentSuccess")){
+                    val sharedPref = SharedPrefUtils()
 
-                sharedPref.saveData(
-                    context,
-                    PrefKeys.batchNumber,batchNum
-                )
+                    sharedPref.saveData(
+                        context,
+                        PrefKeys.batchNumber,batchNum
+                    )
 
-                val bundle = bundleOf("from" to "payment")
-                navController.navigate(R.id.action_paymentScreen_to_homeFragmentDashboard,bundle)
+                    val bundle = bundleOf("from" to "payment")
+                    navController.navigate(R.id.action_paymentScreen_to_homeFragmentDashboard,bundle)
+                }
             }
 
         }
