@@ -619,9 +619,11 @@ class CheckoutAdapter(
             }
 
             // The note field is refilled from specialNote before the watcher is attached, and
-            // every keystroke writes back to specialNote.
+            // every keystroke writes back to specialNote. The watcher of an earlier bind is
+            // removed first, so each bind leaves one.
             holder.ed_note_order.setText(checkoutFragment!!.specialNote)
-            holder.ed_note_order.addTextChangedListener(object : TextWatcher{
+            holder.ed_note_order.removeTextChangedListener(holder.noteWatcher)
+            holder.noteWatcher = object : TextWatcher{
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -634,7 +636,8 @@ class CheckoutAdapter(
 
                 }
 
-            })
+            }
+            holder.ed_note_order.addTextChangedListener(holder.noteWatcher)
         } else if (holder is SelectPaymentOptions) {
 
 
@@ -775,6 +778,7 @@ class CheckoutAdapter(
 
         val ll_order_note: LinearLayoutCompat = itemView.findViewById<LinearLayoutCompat>(R.id.ll_order_note)
         val ed_note_order: TextInputEditText = itemView.findViewById<TextInputEditText>(R.id.ed_note_order)
+        var noteWatcher: TextWatcher? = null
 
     }
 
