@@ -1007,9 +1007,10 @@ class CheckoutFragment : BaseFragment() {
                }
 
           }
-           // For delivery, deliveryCharges is always added here, unlike getTaxList which adds it
-           // only under the free-delivery threshold rule.
-           if ((activity as MainActivity).isDeliver) {
+           // For delivery, deliveryCharges is added unless free delivery applies: as in getTaxList,
+           // isFreeDelivery is set and the discounted cart has reached minAmountForFreeDelivery.
+           if ((activity as MainActivity).isDeliver && !((activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
+                       && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!! <= (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount)) {
                val temp = (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges
                temp?.let { totalTaxAndDelivery += it }
            }
