@@ -670,11 +670,12 @@ class CheckoutFragment : BaseFragment() {
         if((activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem!=null)
         if((activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem.discountMode ==1){
 
-            // Coupon mode 1 is a percentage of getSubTotal. Any other mode takes discount as a
-            // flat amount. With no coupon the result is 0.0.
+            // Coupon mode 1 is a percentage of getSubTotal. Mode 2, a free item, takes no money
+            // off, as getApplyCouponAmount and the checkout rows have it. Any other mode takes
+            // discount as a flat amount. With no coupon the result is 0.0.
             discount = CommonUtils.getPercentageOfValue(getSubTotal(),(activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem.discount )
         }
-        else{
+        else if((activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem.discountMode != 2){
             discount = (activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem.discount.toDouble()
         }
         return discount
