@@ -464,6 +464,7 @@ public class StubServer {
     private Map<String, Object> menuItem(Seed.Item item, List<Seed.Group> groups, Integer quantity) {
         double unit = item.price();
         List<Object> addons = new ArrayList<>();
+        if (emptyAddonGroup && quantity == null) addons.add(map("addonSelectionType", 1, "groupName", "Sauce", "id", 9, "maxChoice", 1, "menuAddonItems", List.of(), "minChoice", 0));
         for (Seed.Group g : groups) {
             List<Object> choices = new ArrayList<>();
             for (Seed.AddonItem a : g.items()) {
@@ -974,5 +975,12 @@ public class StubServer {
         d.write(name);
         d.write(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    private volatile boolean emptyAddonGroup;
+
+    /** From now on each menu item lists first an add-on group with no choices ("Sauce", none required). */
+    public void addEmptyAddonGroup() {
+        emptyAddonGroup = true;
     }
 }

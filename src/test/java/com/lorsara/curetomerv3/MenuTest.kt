@@ -129,6 +129,17 @@ class MenuTest : AppHarness() {
     }
 
     @Test
+    fun addOnGroupWithNoChoicesKeepsTheMinimumOfTheGroupsAfterIt() {
+        server.addEmptyAddonGroup()
+        openMenu()
+        for (text in listOf("Food", "Burgers", "Classic Burger")) tapRow(R.id.recyclerViewMenu, text)
+        waitFor(R.id.addOnsFragment)
+        tap(R.id.txtAddToCart)
+        assertEquals("Side", toast())
+        assertEquals(R.id.addOnsFragment, destination())
+    }
+
+    @Test
     fun outletNotTakingOrdersShowsNoticeAndEmptyMenuReturns() {
         server.setOutletFlags(101, false, true)
         continueAsGuest()

@@ -125,9 +125,13 @@ class AddOnsFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.txtItemDesc).setText(addOnDataClass?.getDescription())
 
         // totalPrice starts at the unit price for one item. Add-on prices are then added to or
-        // subtracted from it, and the quantity is applied only when it is displayed.
+        // subtracted from it, and the quantity is applied only when it is displayed. A view made
+        // again for this fragment starts over too, from one item and the preset add-ons.
         totalPrice = addOnDataClass?.getUnitPrice()!!
         unitPrice = addOnDataClass?.getUnitPrice()!!
+        quantity = 1
+        selectedAdonList.clear()
+        minAddonCount.clear()
 
         requireView().findViewById<TextView>(R.id.txtQty).setText("1")
 
@@ -175,10 +179,9 @@ class AddOnsFragment : BaseFragment() {
                 header.setMax(menuAddonL[i].maxChoice)
 
                 val check = addonCheck()
-                // This reads item 0 of the group, so a group with no items throws here. The catch
-                // below then ends the loop, and later groups are not added to mList or
-                // minAddonCount.
-                check.groupName = menuAddonL[i].menuAddonItems[0].groupName
+                // The name selections are counted by is item 0's; a group with no items has none to
+                // count and takes its own name.
+                check.groupName = menuAddonL[i].menuAddonItems.firstOrNull()?.groupName ?: menuAddonL[i].groupName
                 check.minCount = header.min
                 check.message = menuAddonL[i].groupName
                 minAddonCount.add(check)
