@@ -65,15 +65,15 @@ class ShowCouponOutletList : Fragment() {
     }
 
     private fun setupViewModel() {
-        // The null check keeps one ViewModel and one observer for the life of this fragment
-        // instance.
+        // The null check keeps one ViewModel for the life of this fragment instance. An observer
+        // ends with the view it was registered for, so each view without the list observes again.
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(
                 this,
                 ViewModelFactory(ApiHelper(RetrofitBuilder.getApiService(requireContext())))
             ).get(MainViewModel::class.java)
-            setupObservers()
         }
+        setupObservers()
     }
 
     private fun setupObservers() {

@@ -65,15 +65,16 @@ class ApplyCouponListFragment  : BaseFragment() {
     }
 
     private fun setupViewModel() {
-        // Only the first call creates the view model and observer, so a reused view does not
-        // register duplicate observers.
+        // Only the first call creates the view model. An observer ends with the view it was
+        // registered for, so each new view observes again until the list holds the coupons.
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(
                 this,
                 ViewModelFactory(ApiHelper(RetrofitBuilder.getApiService(requireContext())))
             ).get(CouponListViewModel::class.java)
-            setupObservers()
         }
+        if (view?.findViewById<RecyclerView>(R.id.recyclerViewOutletList)?.adapter == null)
+            setupObservers()
 
     }
 

@@ -68,15 +68,15 @@ class CouponListFragment : BaseFragment() {
     }
 
     private fun setupViewModel() {
-        // The view model is created once per fragment instance, so observers are not registered
-        // twice for the same request.
+        // The view model is created once per fragment instance. An observer ends with the view it
+        // was registered for, so each view without the list observes again.
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(
                 this,
                 ViewModelFactory(ApiHelper(RetrofitBuilder.getApiService(requireContext())))
             ).get(CouponListViewModel::class.java)
-            setupObservers()
         }
+        setupObservers()
     }
 
     private fun setupObservers() {
