@@ -46,6 +46,7 @@ class ApplyCouponListAdapter(
 
         } catch (pe: ParseException) {
             pe.printStackTrace()
+            holder.tv_couponDate.text = ""
         }
 
         holder.itemView.setOnClickListener {
