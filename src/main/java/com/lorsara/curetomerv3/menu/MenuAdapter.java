@@ -30,7 +30,7 @@ import java.util.Locale;
 
 /**
  * Expandable menu list whose rows are categories, subcategories or orderable items. The view type
- * picks the layout, and getFilter narrows mListItems in place.
+ * picks the layout, and getFilter swaps mListItems for a filtered copy of the whole list.
  */
 public class MenuAdapter extends MultiLevelAdapter implements Filterable{
 
@@ -203,27 +203,28 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
                 // constraint is used without a null check, so filter("") has to be used to clear
                 // the search, not filter(null).
                 String charcater = constraint.toString();
+                // Each search reads the whole list the adapter was built with, not the rows an
+                // earlier search left, so an empty search shows every row again.
+                List<MenuWrapper> mListItemsAll = (List) getRecyclerViewItemList();
                 if (charcater.isEmpty()) {
-                    // After this assignment the two fields share one list, so the clear() in the
-                    // next search also empties mListItems before the loop reads it.
-                    mListItemsFiltered=mListItems;
+                    mListItemsFiltered=mListItemsAll;
 
                 } else {
-                    // The same list object is cleared and refilled on every search, so the results
-                    // from one call are changed by the next.
-                    mListItemsFiltered.clear();
-                     for (int iFilter=0;iFilter<mListItems.size();iFilter++){
+                    // Each search fills a new list, so the list the rows are bound from is never
+                    // changed on this worker thread.
+                    mListItemsFiltered=new ArrayList<>();
+                     for (int iFilter=0;iFilter<mListItemsAll.size();iFilter++){
 
                          // items with children are always kept, leaf items only when their text matches
-                         if (mListItems.get(iFilter).hasChildren()) {
+                         if (mListItemsAll.get(iFilter).hasChildren()) {
 
-                             mListItemsFiltered.add(mListItems.get(iFilter));
+                             mListItemsFiltered.add(mListItemsAll.get(iFilter));
                          }else
                          {
                              // Locale.ROOT lowercasing keeps the match from depending on the
                              // device language; for example, "Pizza" matches the search "IZZ".
-                             if (mListItems.get(iFilter).getText().toLowerCase(Locale.ROOT).contains(charcater.toLowerCase(Locale.ROOT))){
-                                 mListItemsFiltered.add(mListItems.get(iFilter));
+                             if (mListItemsAll.get(iFilter).getText().toLowerCase(Locale.ROOT).contains(charcater.toLowerCase(Locale.ROOT))){
+                                 mListItemsFiltered.add(mListItemsAll.get(iFilter));
                              }
                          }
 
@@ -241,8 +242,8 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
-                // The filtered list becomes the adapter's data, so later searches only run over
-                // what is left from earlier ones unless an empty search restores the list.
+                // The filtered list becomes the list the rows are bound from; the whole list stays
+                // with the base adapter for the next search.
                 mListItems = (List<MenuWrapper>) results.values;
                 notifyDataSetChanged();
             }
