@@ -464,6 +464,7 @@ public class StubServer {
     private Map<String, Object> menuItem(Seed.Item item, List<Seed.Group> groups, Integer quantity) {
         double unit = item.price();
         List<Object> addons = new ArrayList<>();
+        if (emptyAddonGroup && quantity == null) addons.add(map("addonSelectionType", 1, "groupName", "Sauce", "id", 9, "maxChoice", 1, "menuAddonItems", List.of(), "minChoice", 0));
         for (Seed.Group g : groups) {
             List<Object> choices = new ArrayList<>();
             for (Seed.AddonItem a : g.items()) {
@@ -981,5 +982,12 @@ public class StubServer {
     /** From now on answers route ("METHOD /path") with status and value as JSON, as a failing backend would. */
     public synchronized void answer(String route, int status, Object value) {
         answers.put(route, json(status, value));
+    }
+
+    private volatile boolean emptyAddonGroup;
+
+    /** From now on each menu item lists first an add-on group with no choices ("Sauce", none required). */
+    public void addEmptyAddonGroup() {
+        emptyAddonGroup = true;
     }
 }
