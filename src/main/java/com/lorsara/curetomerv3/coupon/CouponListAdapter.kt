@@ -51,6 +51,7 @@ class CouponListAdapter(private val couponlist: CouponResponse, private val navC
             holder.txtDate.text=formateDateTo+" To "+formateDateFrom;
         } catch (e: ParseException) {
             e.printStackTrace()
+            holder.txtDate.text = ""
         }
 
         // The date is taken from the already formatted view text, so the detail screen receives
