@@ -71,12 +71,14 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
         }else {
             holder.textrequired.setVisibility(View.GONE);
         }
-        // Each bind resets this row's answer to null until the text changes again, so a rebind
-        // drops an answer typed earlier.
-        madvance.put(position,new AdvancePickupDetails(position,itemq.get(position).getTitle(),null));
-        // A new watcher is added on every bind, and recycled views keep the old ones, so one edit
-        // can fire several watchers.
-        holder.editquestion.addTextChangedListener(new TextWatcher() {
+        // The previous bind's watcher is dropped first, so an edit only writes this row's answer.
+        holder.editquestion.removeTextChangedListener(holder.watcher);
+        // The first bind stores a null answer; a rebind keeps the answer typed earlier and shows it.
+        if(!madvance.containsKey(position)){
+            madvance.put(position,new AdvancePickupDetails(position,itemq.get(position).getTitle(),null));
+        }
+        holder.editquestion.setText(madvance.get(position).getAnswer());
+        holder.editquestion.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -122,6 +124,7 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
     public class ViewHolderKey extends RecyclerView.ViewHolder{
         TextView textone,textrequired;
         EditText editquestion;
+        TextWatcher watcher;
         public ViewHolderKey(@NonNull View itemView) {
             super(itemView);
             textone=itemView.findViewById(R.id.textone);

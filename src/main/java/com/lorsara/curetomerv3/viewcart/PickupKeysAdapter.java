@@ -79,7 +79,10 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
         holder.textView3.setText(pickupInfoList.get(position).getTitle());
         if (pickupInfoList.get(position).getInstruction() != null){
             holder.textdata.setText(pickupInfoList.get(position).getInstruction());
+            holder.instruction.setVisibility(View.VISIBLE);
+            holder.textView13.setVisibility(View.VISIBLE);
         }else{
+            holder.textdata.setText("");
             holder.instruction.setVisibility(View.INVISIBLE);
             holder.textView13.setVisibility(View.INVISIBLE);
         }
