@@ -140,6 +140,7 @@ public class StubServer {
     record Reply(int status, String type, byte[] body) {}
 
     private void handle(HttpExchange ex) throws IOException {
+        if (heldReward(ex)) return;
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         requests.add(method + " " + path);
@@ -974,5 +975,26 @@ public class StubServer {
         d.write(name);
         d.write(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    private volatile boolean rewardHeld;
+
+    /** While held, reward requests wait unanswered and the others are served, as on a slow network. */
+    public void holdReward(boolean held) {
+        rewardHeld = held;
+    }
+
+    /** Answers a held reward request on its own thread once released; false when none is held. */
+    private boolean heldReward(HttpExchange ex) {
+        if (!rewardHeld || !ex.getRequestURI().getPath().equals("/api/reward")) return false;
+        new Thread(() -> {
+            while (rewardHeld) java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+            try {
+                handle(ex);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+        return true;
     }
 }

@@ -33,17 +33,21 @@ class CartTest : AppHarness() {
 
     @Test
     fun viewAndEditCart() {
+        server.holdReward(true)
         openMenu(loggedIn = true)
         addItem("Soft Drinks", "Cola")
         addItem("Food", "Pizza", "Margherita Pizza")
         openCart()
+        row(cart, "Loading reward credit").performClick()
+        assertFalse(activity.cartSaveTempHoldersGlobal.isCraditApplied)
+        server.holdReward(false)
+        waitUntil("reward credit") { "$5.00" in textsOf(view(cart)) }
         assertTrue(server.requests().containsAll(listOf("GET /api/outlet/features/101", "GET /api/reward")))
         assertTrue("100 Main St, New York, NY 10001" in textsOf(row(cart, "Downtown")))
         assertTrue(textsOf(row(cart, "In-Store Pickup")).contains("Curbside Pickup"))
         assertEquals("$14.00", text(R.id.txtSubTotalPrice))
         assertEquals("Checkout", text(R.id.txtCheckout))
 
-        waitUntil("reward credit") { "$5.00" in textsOf(view(cart)) }
         row(cart, "$5.00").performClick()
         assertTrue(activity.cartSaveTempHoldersGlobal.isCraditApplied)
         assertEquals(5.0, activity.cartSaveTempHoldersGlobal.rewardPoint, 0.0)
@@ -69,7 +73,15 @@ class CartTest : AppHarness() {
     fun guestAnswersPickupQuestionsAndFillsGuestDetails() {
         openMenu()
         addItem("Soft Drinks", "Cola")
+        for (text in listOf("Food", "Pizza", "Margherita Pizza")) tapRow(R.id.recyclerViewMenu, text)
+        waitFor(R.id.addOnsFragment)
+        for (text in listOf("Size", "Large")) tapRow(R.id.recycler_view_addons, text)
+        tap(R.id.txtAddToCart)
+        waitFor(R.id.menuFragment)
         openCart()
+        row(cart, "Margherita Pizza").findViewById<View>(R.id.txtTitle).performClick()
+        waitUntil { true }
+        assertEquals(listOf("Large ($5.00)"), textsOf(row(cart, "Margherita Pizza").findViewById(R.id.recycler_view_menu)))
         assertEquals("Guest Checkout", text(R.id.txtCheckout))
         val curbside = row(cart, "Curbside Pickup").findViewById<RecyclerView>(R.id.rv_pickup)
         val curbsideRow = (0 until curbside.adapter!!.itemCount).map { curbside.findViewHolderForAdapterPosition(it)!!.itemView }

@@ -179,8 +179,10 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
+            // The previous bind's watcher is dropped first, so one watcher runs per edit.
+            viewHolderMenuItems.et_note.removeTextChangedListener(viewHolderMenuItems.noteWatcher);
             viewHolderMenuItems.et_note.setText(list.get(position).cartSaveTemp.addOnDataClass.getNote());
-            viewHolderMenuItems.et_note.addTextChangedListener(new TextWatcher() {
+            viewHolderMenuItems.et_note.addTextChangedListener(viewHolderMenuItems.noteWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -233,7 +235,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Only add-ons with a positive price show a formatted price in brackets; free
                     // ones show the name alone.
                     if(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() > 0) {
-                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ CommonUtils.decimalFormatFromSting(activity.currency + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
+                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ activity.currency + CommonUtils.decimalFormatFromSting("" + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
                     }else{
                         listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName());
                     }
@@ -337,7 +339,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(activity.cartSaveTempHoldersGlobal.isCraditApplied){
                         activity.cartSaveTempHoldersGlobal.isCraditApplied = false;
                         activity.cartSaveTempHoldersGlobal.rewardPoint = 0;
-                    }else{
+                    }else if(list.get(position).cartSaveTemp.cradit != -1){
                         activity.cartSaveTempHoldersGlobal.isCraditApplied = true;
                         // Applying credit copies this row's credit into the global reward points;
                         // removing it resets them to 0, so the two fields change together.
@@ -383,8 +385,9 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ViewHolderAddNote viewHolderAddNote = ((ViewHolderAddNote) holder);
             // The label is set on every bind from a fixed string resource.
             viewHolderAddNote.txtAddNote.setText(viewCartFragment.getString(R.string.order_note_note));
+            viewHolderAddNote.et_note.removeTextChangedListener(viewHolderAddNote.noteWatcher);
             viewHolderAddNote.et_note.setText(viewCartFragment.getSpecialNote());
-            viewHolderAddNote.et_note.addTextChangedListener(new TextWatcher() {
+            viewHolderAddNote.et_note.addTextChangedListener(viewHolderAddNote.noteWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -460,7 +463,8 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
             // Observation is tied to the fragment's view lifecycle, so it stops when the cart view
-            // is destroyed.
+            // is destroyed; an earlier bind's observer is removed first, so one runs per emission.
+            activity.viewModel_.getLocationLiveData().removeObservers(viewCartFragment.getViewLifecycleOwner());
             activity.viewModel_.getLocationLiveData().observe(viewCartFragment.getViewLifecycleOwner(), addressListItem -> {
                     // Each emitted address is marked selected, wrapped in a one-item list and
                     // stored on the activity as the delivery address before it is shown.
@@ -542,6 +546,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView recycler_view_menu;
         LinearLayout layDetails;
         ImageView iv_arrow;
+        TextWatcher noteWatcher;
 
         public ViewHolderMenuItems(@NonNull View itemView) {
             super(itemView);
@@ -594,6 +599,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class ViewHolderAddNote extends RecyclerView.ViewHolder{
        TextInputEditText et_note;
        AppCompatTextView txtAddNote;
+       TextWatcher noteWatcher;
         public ViewHolderAddNote(@NonNull View itemView) {
             super(itemView);
             et_note = itemView.findViewById(R.id.et_note);
