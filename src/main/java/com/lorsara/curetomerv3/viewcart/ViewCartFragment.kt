@@ -253,10 +253,10 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 override fun hideView() {
                     recycler = view.findViewById(R.id.recyclervQuestion)
                     recycler?.visibility = View.GONE
+                    linearLayout = view.findViewById(R.id.lv)
                     linearLayout.visibility = View.GONE
-                    // This is lateinit and is never assigned in this class, so the call throws
-                    // unless it has been set elsewhere.
-                    deliveryquestionAdpterOld.notifyDataSetChanged()
+                    // Nothing assigns this lateinit adapter, so it is refreshed only once set.
+                    if (::deliveryquestionAdpterOld.isInitialized) deliveryquestionAdpterOld.notifyDataSetChanged()
                 }
 
             }, this@ViewCartFragment, object : PickupKeysAdapter.PickupInfoListener {
