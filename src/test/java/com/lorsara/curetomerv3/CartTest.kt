@@ -101,6 +101,8 @@ class CartTest : AppHarness() {
 
         waitUntil("guest details") { dialog() is AlertDialog }
         val details = dialog() as AlertDialog
+        details.onBackPressed()
+        assertTrue(details.isShowing)
         fun field(id: Int) = details.findViewById<EditText>(id)!!
         fun error(id: Int) = details.findViewById<TextInputLayout>(id)!!.error?.toString()
         val submit = details.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -165,5 +167,17 @@ class CartTest : AppHarness() {
         waitUntil("distance check") { server.requests().count { it == "POST /api/address/distance" } == checks + 1 }
         waitUntil("new address") { activity.getDeliveryAddress() == "350 5th Ave, New York, NY 10118" }
         waitUntil("address row") { "350 5th Ave, New York, NY 10118" in textsOf(view(cart)) }
+
+        repeat(4) { row(cart, "Cola").findViewById<View>(R.id.imgQtyPlus).performClick() }
+        tap(R.id.txtCheckout)
+        waitUntil("guest details") { dialog() is AlertDialog }
+        val details = dialog() as AlertDialog
+        details.findViewById<EditText>(R.id.et_full_name_signup)!!.setText("Guest Buyer")
+        details.findViewById<EditText>(R.id.et_email)!!.setText("guest@example.com")
+        details.findViewById<EditText>(R.id.et_contact_number)!!.setText("5550100999")
+        details.findViewById<EditText>(R.id.et_address)!!.setText("350 5th Ave, Apt 4, New York, NY 10118")
+        details.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor(R.id.checkoutFragment)
+        assertEquals("350 5th Ave, Apt 4, New York, NY 10118", activity.guestUser!!.address)
     }
 }

@@ -36,6 +36,22 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
 
     }
 
+    /**
+     * Used when the system recreates the dialog. It then has no listener, so it closes at once and
+     * the guest taps checkout again.
+     */
+    public GuestUserDetailsDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -51,7 +67,7 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
                         String username = editTextUsername.getText().toString();
                         String email = editTextEmail.getText().toString();
                         String contact_number = et_contact_number.getText().toString();
-                        listener.applyTexts(username, email, contact_number);
+                        listener.applyTexts(username, email, contact_number, et_address.getText().toString());
                     }
                 });
 
@@ -80,13 +96,14 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
         }
 
 
-        // Cancel is the only way out; tapping outside or back does not dismiss.
-        builder.setCancelable(false);
+        // Cancel is the only way out; tapping outside or back does not dismiss. The fragment's flag
+        // is the one applied to its dialog.
+        setCancelable(false);
         return builder.show();
     }
 
     public interface ExampleDialogListener {
-        void applyTexts(String username, String email, String contact_number);
+        void applyTexts(String username, String email, String contact_number, String address);
     }
 
     @Override
@@ -105,7 +122,7 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
             String username = editTextUsername.getText().toString();
             String email = editTextEmail.getText().toString();
             String contact_number = et_contact_number.getText().toString();
-            listener.applyTexts(username, email, contact_number);
+            listener.applyTexts(username, email, contact_number, et_address.getText().toString());
             dismiss();
 
 

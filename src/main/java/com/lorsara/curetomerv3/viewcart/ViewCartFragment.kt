@@ -315,14 +315,13 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                                 username: String,
                                 email: String,
 
-                                mobileNumber: String
+                                mobileNumber: String,
+                                address: String
                             ) {
-                                val viewModel: AddressListItem? =
-                                    (activity as MainActivity).viewModel_.getLocationLiveData().value
                                 if ((activity as MainActivity).isDeliver)
                                     (activity as MainActivity).guestUser =
                                         GuestUser(
-                                            viewModel?.address!!,
+                                            address,
                                             email,
                                             mobileNumber,
                                             username
