@@ -253,10 +253,10 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 override fun hideView() {
                     recycler = view.findViewById(R.id.recyclervQuestion)
                     recycler?.visibility = View.GONE
+                    linearLayout = view.findViewById(R.id.lv)
                     linearLayout.visibility = View.GONE
-                    // This is lateinit and is never assigned in this class, so the call throws
-                    // unless it has been set elsewhere.
-                    deliveryquestionAdpterOld.notifyDataSetChanged()
+                    // Nothing assigns this lateinit adapter, so it is refreshed only once set.
+                    if (::deliveryquestionAdpterOld.isInitialized) deliveryquestionAdpterOld.notifyDataSetChanged()
                 }
 
             }, this@ViewCartFragment, object : PickupKeysAdapter.PickupInfoListener {
@@ -315,14 +315,13 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                                 username: String,
                                 email: String,
 
-                                mobileNumber: String
+                                mobileNumber: String,
+                                address: String
                             ) {
-                                val viewModel: AddressListItem? =
-                                    (activity as MainActivity).viewModel_.getLocationLiveData().value
                                 if ((activity as MainActivity).isDeliver)
                                     (activity as MainActivity).guestUser =
                                         GuestUser(
-                                            viewModel?.address!!,
+                                            address,
                                             email,
                                             mobileNumber,
                                             username
