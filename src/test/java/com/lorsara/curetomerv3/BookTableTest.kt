@@ -97,4 +97,21 @@ class BookTableTest : AppHarness() {
         assertTrue(server.requests().none { it == "POST /api/table" })
         assertTrue(server.bookings().isEmpty())
     }
+
+    @Test
+    fun timeWithNoDatePickedOpensNothingAndAFailedRequestIsTold() {
+        openForm()
+        tap(R.id.et_bookdate)
+        (dialog() as android.app.AlertDialog).cancel()
+        tap(R.id.et_booktime)
+        assertEquals(null, dialog())
+        pickFirst(R.id.et_bookdate)
+        pickFirst(R.id.et_booktime)
+        type(R.id.et_numberPeople, "2")
+        server.stop()
+        tap(R.id.txtSubmit)
+        waitUntil("failure message") { toast() != null }
+        assertEquals("Something went wrong", toast())
+        assertTrue(server.bookings().isEmpty())
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
@@ -112,8 +113,8 @@ class BookTableRequestDetailFragment : BaseFragment() {
             val selectedDay = outlet.workingDays.filter { it.day == view.findViewById<TextInputEditText>(R.id.et_bookdate).text.toString() }
 
             // Relies on the date field holding a day label from the date dialog. If the time field
-            // is tapped before any date is picked, or the label matches no working day,
-            // selectedDay is empty and [0] throws.
+            // is tapped before any date is picked, selectedDay is empty and no time list opens.
+            if (selectedDay.isEmpty()) return@setOnClickListener
             val time = arrayOfNulls<CharSequence>(selectedDay[0].pickupTimeSlots.size)
 
             for (i in 0 until selectedDay[0].pickupTimeSlots.size) {
@@ -271,7 +272,7 @@ class BookTableRequestDetailFragment : BaseFragment() {
                         activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
                         val tableBookingResponse = resource.data
                         // A success status with no body throws here. If isSuccess is false, the
-                        // overlay is hidden and no message is shown.
+                        // server's first error is shown.
                         if (tableBookingResponse?.isSuccess!!) {
                             val builder = AlertDialog.Builder(requireContext())
                             builder.setTitle("Success")
@@ -282,14 +283,17 @@ class BookTableRequestDetailFragment : BaseFragment() {
 
                             val alert = builder.create()
                             alert.show()
+                        } else {
+                            Toast.makeText(context, tableBookingResponse.errors.firstOrNull()?.toString() ?: "Something went wrong", Toast.LENGTH_SHORT).show()
                         }
                     }
-                    // Only the overlay is hidden on error; the form keeps its values, so the user
-                    // can submit again.
+                    // The overlay is hidden and the failure told on error; the form keeps its
+                    // values, so the user can submit again.
                     Status.ERROR -> {
                         activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility =
                             View.GONE
                         activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
+                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
 
                     }
                     Status.LOADING -> {
