@@ -518,7 +518,8 @@ public class StubServer {
         for (Seed.Event e : seed.events) {
             if (e.outletId() == o.id && o.event && e.to().isAfter(LocalDateTime.now())) {
                 list.add(map("description", e.description(), "id", e.id(), "name", e.name(),
-                        "validFrom", e.from().format(ISO), "validTo", e.to().format(ISO)));
+                        "validFrom", eventDates == null ? e.from().format(ISO) : eventDates[0],
+                        "validTo", eventDates == null ? e.to().format(ISO) : eventDates[1]));
             }
         }
         return list;
@@ -974,5 +975,12 @@ public class StubServer {
         d.write(name);
         d.write(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    private volatile String[] eventDates;
+
+    /** From now on every event's validity reads as given. */
+    public void setEventDates(String from, String to) {
+        eventDates = new String[] {from, to};
     }
 }

@@ -39,4 +39,20 @@ class EventsTest : AppHarness() {
         waitFor(R.id.outletEventListFragment)
         assertEquals("Live Jazz Night", row(0).text(R.id.txtName))
     }
+
+    @Test
+    fun anEventDateInAnotherFormShowsAsTheServerSentIt() {
+        server.setEventDates("2030-01-05", "2030-01-06")
+        logIn()
+        tap(R.id.tab_go_out)
+        tap(R.id.btnJoinEvent)
+        waitFor(R.id.joinEventOutletListFragment)
+        row(0).findViewById<View>(R.id.txtSubmit).performClick()
+        waitFor(R.id.outletEventListFragment)
+        val event = row(0)
+        assertEquals("2030-01-05 To 2030-01-06", event.text(R.id.txtDate))
+        event.performClick()
+        waitFor(R.id.eventDetailFragment)
+        assertEquals("2030-01-05 To 2030-01-06", view<TextView>(R.id.txtDate).text.toString())
+    }
 }

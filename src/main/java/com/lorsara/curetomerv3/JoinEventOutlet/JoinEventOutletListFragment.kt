@@ -60,7 +60,8 @@ class JoinEventOutletListFragment : BaseFragment() {
 
     private fun setupViewModel() {
         // The view model and its observer are set up only once per fragment instance, so the
-        // outlet request is not repeated each time the view is recreated.
+        // outlet request is not repeated each time the view is recreated; the observer is bound to
+        // the fragment, not to one view, so a result that comes while the view is away still shows.
         if (!this::viewModel.isInitialized) {
             viewModel = ViewModelProviders.of(
                 this, ViewModelFactory(
@@ -78,7 +79,7 @@ class JoinEventOutletListFragment : BaseFragment() {
             OutletListDataRequest(
                 DefaultId.resturantId, false, 0.0, 0.0
             )
-        ).observe(viewLifecycleOwner, Observer {
+        ).observe(this, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {

@@ -43,8 +43,7 @@ class OutletEventAdapter(
         // parsing does not depend on the device language.
         var inputFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         try {
-            // If either date fails to parse, the date text is left as it was, which can show the
-            // text from a recycled row.
+            // If either date fails to parse, the server's text is shown as it came.
             var DateTo:Date = inputFormat.parse(outletlist.get(position).validTo)
             var dateFrom:Date = inputFormat.parse(outletlist.get(position).validFrom)
 
@@ -57,6 +56,7 @@ class OutletEventAdapter(
             holder.txtDate.text = fromValidDate + " To " + ToValidDate
         } catch (e: ParseException) {
             e.printStackTrace()
+            holder.txtDate.text = outletlist.get(position).validFrom + " To " + outletlist.get(position).validTo
         }
 
         holder.itemView.setOnClickListener {
