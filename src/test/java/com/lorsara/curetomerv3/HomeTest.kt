@@ -13,7 +13,8 @@ import org.junit.Test
 
 class HomeTest : AppHarness() {
 
-    private fun tab(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentContainer)
+    private fun tab(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)!!
+        .childFragmentManager.primaryNavigationFragment?.childFragmentManager?.findFragmentById(R.id.contentContainer)
 
     @Test
     fun bottomBarSwitchesBetweenItsFourTabs() {

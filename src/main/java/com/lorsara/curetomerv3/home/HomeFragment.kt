@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.lorsara.api.utils.PrefKeys
@@ -22,8 +23,6 @@ import com.lorsara.curetomerv3.ShowCoupon.ShowCouponOutletList
 import com.lorsara.curetomerv3.dialog.ConfirmationAlertOnlyOK
 import com.lorsara.curetomerv3.helper.BaseFragment
 import com.roughike.bottombar.BottomBar
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -121,11 +120,11 @@ class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk
     }
 
     /**
-     * Tabs swap child screens in contentContainer through the activity's fragment manager, outside
-     * the nav graph.
+     * Tabs swap child screens in contentContainer through this fragment's child fragment manager,
+     * outside the nav graph.
      */
     private fun setFragment(fragment: Fragment) {
-        val fragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager = childFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.setCustomAnimations(
             R.anim.nav_default_enter_anim,
@@ -167,9 +166,9 @@ class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk
             "msgToShow" to msgToShow,
             "isDelivery" to isDelivery
         )
-        // The short delay lets the current navigation or dialog settle before navigating;
-        // GlobalScope is not tied to this fragment, so it can still run after it is gone.
-        GlobalScope.launch(Dispatchers.Main) {
+        // The short delay lets the current navigation or dialog settle before navigating; the
+        // view's scope drops it if home's view is gone by then.
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(100)
             navController.navigate(R.id.action_homeFragmentDashboard_to_viewOrder, data)
         }
