@@ -57,4 +57,18 @@ class OrderHistoryTest : AppHarness() {
     }
 
     private fun today() = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+
+    @Test
+    fun aHistoryShorterThanAPageIsRequestedOnce() {
+        placeOrders(2)
+        logIn()
+        tap(R.id.tab_profile)
+        tap(R.id.tv_order_his)
+        waitFor(R.id.orderHistoryFragment)
+        val list = view<RecyclerView>(R.id.recyclerViewOrderHistory)
+        waitUntil("both orders") { list.findViewHolderForAdapterPosition(1) != null }
+        repeat(10) { Thread.sleep(50); waitUntil { true } }
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(1, server.requests().count { it == "POST /api/order/list" })
+    }
 }

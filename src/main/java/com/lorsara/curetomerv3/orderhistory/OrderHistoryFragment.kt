@@ -29,6 +29,7 @@ class OrderHistoryFragment : BaseFragment() {
     lateinit var navController: NavController
     var list_data = ArrayList<OrderHistoryResponseItem>()
     var listPosition = 0
+    var canLoadMore = true
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -58,8 +59,9 @@ class OrderHistoryFragment : BaseFragment() {
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
-                        // Load the next page once the list reaches its bottom
-                        if (!recyclerView.canScrollVertically(1)) {
+                        // Load the next page once the list reaches its bottom, one request at a
+                        // time and only while the last page came full
+                        if (!recyclerView.canScrollVertically(1) && canLoadMore) {
                             setupObservers()
                         }
                     }
@@ -77,15 +79,17 @@ private fun setupViewModel() {
 
 private fun setupObservers() {
     // The overlay is shown before the request so the user sees loading even before a LOADING
-    // status arrives.
+    // status arrives. The observer is bound to the fragment, so a page that comes while the kept
+    // view is away is shown on return.
     activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility = View.VISIBLE
     activity?.findViewById<View>(R.id.view_bg)?.visibility = View.VISIBLE
+    canLoadMore = false
     viewModel.getMyOrders(
         OrderHistoryRequest(
            list_data.size,
             10
         )
-    ).observe(viewLifecycleOwner, Observer {
+    ).observe(this, Observer {
         it?.let { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
@@ -98,6 +102,7 @@ private fun setupObservers() {
                     for (item in resource.data as List<OrderHistoryResponseItem>) {
                         list_data.add(item)
                     }
+                    canLoadMore = (resource.data as List<OrderHistoryResponseItem>).size == 10
 
                     // The first fully visible row is read before the adapter is replaced, because
                     // a new adapter resets the scroll to the top.
@@ -120,6 +125,7 @@ private fun setupObservers() {
                     activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility =
                         View.GONE
                     activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
+                    canLoadMore = true
                 }
                 Status.LOADING -> {
                     activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility =
