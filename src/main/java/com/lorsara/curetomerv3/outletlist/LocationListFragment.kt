@@ -233,13 +233,12 @@ class LocationListFragment : BaseFragment() {
                                     LocationListAdapter(temp!!,
                                          this,
                                         navController,requireContext(),(activity as MainActivity).isDeliver,this@LocationListFragment)
-                                // Markers are drawn from the unfiltered response, so the map can
-                                // show outlets that are missing from the filtered list.
-                                resource.data!!.let {
+                                // Markers are drawn from the filtered list, so the map shows the
+                                // outlets the list offers.
+                                temp.let {
                                     // googleMap_ is set only when showMap is true and the async
-                                    // map callback has fired, so drawMarker needs both to have
-                                    // happened first.
-                                    drawMarker(it)
+                                    // map callback has fired; until then no markers are drawn.
+                                    if (::googleMap_.isInitialized) drawMarker(it)
 
                                 }
 
@@ -262,10 +261,11 @@ class LocationListFragment : BaseFragment() {
     }
 
     /**
-     * Adds one marker per outlet whose coordinates parse as "lat,lng", e.g. "40.7,-74.0" becomes
-     * LatLng(40.7, -74.0).
+     * Replaces the markers with one per outlet whose coordinates parse as "lat,lng", e.g.
+     * "40.7,-74.0" becomes LatLng(40.7, -74.0).
      */
     private fun drawMarker(data: OutListData) {
+        googleMap_.clear()
         var i = 0
         val limit = data.size
         while (i < limit) {
