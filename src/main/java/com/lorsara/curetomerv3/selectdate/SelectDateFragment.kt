@@ -34,7 +34,7 @@ class SelectDateFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectDate).itemAnimator =
             DefaultItemAnimator()
         // The outlet is read from MainActivity, so this fragment only works hosted there; with no
-        // selected outlet, workingdays is null and is passed on as such.
+        // selected outlet, workingdays is null and the list stays empty.
         var workingdays = (activity as MainActivity).outletListDataItem?.workingDays
          requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectDate).adapter =
             SelectDate_Adapter(workingdays, Navigation.findNavController(view), activity as Activity?)

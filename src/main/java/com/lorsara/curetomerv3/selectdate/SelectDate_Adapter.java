@@ -69,7 +69,7 @@ this.activity = (MainActivity) activity;
 
 	@Override
 	public int getItemCount (){
-		return list.size ();
+		return list == null ? 0 : list.size ();
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder{
