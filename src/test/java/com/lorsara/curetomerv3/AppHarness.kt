@@ -2,6 +2,7 @@ package com.lorsara.curetomerv3
 
 import android.app.Dialog
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -50,11 +51,14 @@ abstract class AppHarness {
         return activity
     }
 
-    /** Idles the main looper until [done] holds, while the IO dispatcher's calls finish. */
+    /**
+     * Idles the main looper until [done] holds, while the IO dispatcher's calls finish; the looper's
+     * clock keeps pace, so delayed tasks (home's delayed move to the order details) run too.
+     */
     fun waitUntil(what: String = "condition", timeoutMs: Long = 20000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
