@@ -70,8 +70,8 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
         super.onViewCreated(view, savedInstanceState)
         navController = Navigation.findNavController(view)
 
-        // The listener is attached before the adapter. The spinner reports its initial position 0
-        // after layout, so selected starts as "Home".
+        // The listener is attached before the adapter. The spinner reports its initial position
+        // after layout: 0 ("Home") when adding, the address's own type when editing.
         requireView().findViewById<Spinner>(R.id.coursesspinner).onItemSelectedListener = this
         // Create an ArrayAdapter
         val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, courses.toList())
@@ -98,6 +98,8 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
 
             requireView().findViewById<TextInputEditText>(R.id.address_ed)
                 .setText(arguments?.getString("address"))
+            requireView().findViewById<Spinner>(R.id.coursesspinner)
+                .setSelection(courses.indexOf(arguments?.getString("title")).coerceAtLeast(0))
 
 
         }
@@ -178,11 +180,11 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
                 postcode=address.postalCode
         }
         catch (e: Exception) {
-            // Any failure (no place, geocoder error, empty result list) falls back to the place
-            // name, or "" if none, with an empty postcode.
+            // Any failure (no place, geocoder error, empty result list) falls back to the place's
+            // address, else its name, or "" if none, with an empty postcode.
             e.printStackTrace()
-            // fall back to the place name when the address can't be resolved
-            add = u_name
+            // fall back to the picked address, else the place name, when the postcode can't be resolved
+            add = palce_?.address ?: u_name
             postcode = ""
         }
 
@@ -296,20 +298,20 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
             palce_ = Autocomplete.getPlaceFromIntent(data!!)
             val geocoder = Geocoder(requireContext(), Locale.getDefault())
             try {
-                val address = geocoder.getFromLocation(
-                    palce_?.latLng?.latitude!!,
-                    palce_?.latLng?.longitude!!,
-                    1
-                )!![0]
-                // The field text and the submit button's style and clickability are only updated
-                // when the geocoder lookup also succeeds. If it throws, palce_ is still set but
-                // the form is left unchanged.
+                // The field text and the submit button's style and clickability are updated
+                // before the geocoder lookup, so a lookup that fails (no network, no result)
+                // still leaves the picked place ready to submit.
                 val add = palce_?.address!!
 
                 requireView().findViewById<TextInputEditText>(R.id.address_ed).setText(add)
 
                 requireView().findViewById<AppCompatButton>(R.id.btnSubmit).background = ContextCompat.getDrawable(requireContext(),R.drawable.btn_bg_bs_location)
                 requireView().findViewById<AppCompatButton>(R.id.btnSubmit).isClickable = true
+                val address = geocoder.getFromLocation(
+                    palce_?.latLng?.latitude!!,
+                    palce_?.latLng?.longitude!!,
+                    1
+                )!![0]
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -320,8 +322,8 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
         Log.i("--selected_data", "=$position")
-        // Selecting a type also overwrites the et_address text with that label. In edit mode this
-        // replaces the pre-filled title once the initial selection is delivered.
+        // Selecting a type also overwrites the et_address text with that label. In edit mode the
+        // initial selection is the pre-filled title's own type.
         selected = requireView().findViewById<Spinner>(R.id.coursesspinner).selectedItem.toString()
         println(selected);
         requireView().findViewById<AutoCompleteTextView>(R.id.et_address).setText(selected)

@@ -42,8 +42,8 @@ class ManageAddressTest : AppHarness() {
     }
 
     /** On the address screen: picks a title and a place (Save stays unclickable until then), submits, and waits for Profile's list. */
-    private fun fillAndSubmit(title: Int, line: String, lat: Double, lng: Double) {
-        view<Spinner>(R.id.coursesspinner).setSelection(title)
+    private fun fillAndSubmit(title: Int?, line: String, lat: Double, lng: Double) {
+        title?.let { view<Spinner>(R.id.coursesspinner).setSelection(it) }
         assertFalse(view<View>(R.id.btnSubmit).isClickable)
         view<View>(R.id.address_ed).requestFocus()
         pickPlace(line, lat, lng)
@@ -64,6 +64,18 @@ class ManageAddressTest : AppHarness() {
         fillAndSubmit(1, "350 5th Ave, New York, NY 10118", 40.7484, -73.9857)
         assertEquals(listOf("Office" to "350 5th Ave, New York, NY 10118", "Home" to "123 E 10th St, New York, NY 10003"), rows())
         assertTrue(server.requests().containsAll(listOf("POST /api/address", "GET /api/address")))
+
+        // Editing it keeps its type, and a place picked while reverse look-ups fail still fills the form.
+        rowMenu(0, R.id.item1)
+        waitFor(R.id.updateAddressFragment)
+        assertEquals("Office", view<TextView>(R.id.et_address).text.toString())
+        PlacesGeocoder.offline = true
+        try {
+            fillAndSubmit(null, "1 Main St, Brooklyn, NY 11201", 40.7033, -73.9903)
+        } finally {
+            PlacesGeocoder.offline = false
+        }
+        assertEquals("Office" to "1 Main St, Brooklyn, NY 11201", rows()[0])
     }
 
     @Test

@@ -4,17 +4,23 @@ import android.location.Address
 import android.location.Geocoder
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import java.io.IOException
 import java.util.Locale
 
 /**
  * Geocoder for tests that use the Places picker (@Config(shadows = [PlacesGeocoder::class])):
- * every look-up answers with [found], as a geocoding service would for the typed address.
+ * every look-up answers with [found], as a geocoding service would for the typed address, except
+ * look-ups by coordinates while [offline].
  */
 @Implements(Geocoder::class)
 class PlacesGeocoder {
     companion object {
         @JvmField
         var found: List<Address> = emptyList()
+
+        /** While set, look-ups by coordinates fail as they do with no network. */
+        @JvmField
+        var offline = false
 
         fun answer(line: String, lat: Double, lng: Double) {
             found = listOf(Address(Locale.US).apply {
@@ -32,5 +38,6 @@ class PlacesGeocoder {
         listener.onGeocode(found)
 
     @Implementation
-    protected fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> = found
+    protected fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> =
+        if (offline) throw IOException("no network") else found
 }
