@@ -23,6 +23,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -586,14 +587,14 @@ public class StubServer {
 
     // ---------------------------------------------------------------- accounts
 
-    /** Body is the text LoginFragment builds: userName=U&password=P&grant_type=password (not URL-encoded). */
+    /** Body is the text LoginFragment builds: userName=U&password=P&grant_type=password (U and P URL-encoded). */
     private Reply login(String body) {
         int p = body.indexOf("&password="), gt = body.lastIndexOf("&grant_type=");
         if (!body.startsWith("userName=") || p < 0 || gt < p || !body.substring(gt + 12).trim().equals("password")) {
             return json(400, map("error", "unsupported_grant_type"));
         }
-        Seed.User u = findUser(body.substring(9, p));
-        if (u == null || !u.password.equals(body.substring(p + 10, gt))) {
+        Seed.User u = findUser(URLDecoder.decode(body.substring(9, p), StandardCharsets.UTF_8));
+        if (u == null || !u.password.equals(URLDecoder.decode(body.substring(p + 10, gt), StandardCharsets.UTF_8))) {
             return json(400, map("error", "invalid_grant", "error_description", "The user name or password is incorrect."));
         }
         String token = newToken();
@@ -974,5 +975,12 @@ public class StubServer {
         d.write(name);
         d.write(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    // ---------------------------------------------------------------- test hooks
+
+    /** Adds an account, as signing up does. */
+    public synchronized void addUser(String email, String password) {
+        seed.users.add(new Seed.User("Test User", email, "5550100", password, 0));
     }
 }

@@ -61,4 +61,10 @@ class LoginTest : AppHarness() {
         assertEquals(R.id.loginFragment, destination())
         assertNull(saved(PrefKeys.key_UserDetails))
     }
+
+    @Test
+    fun aPlusInTheEmailAndAmpersandPlusAndEqualsInThePasswordLogIn() {
+        server.addUser("amp+1@example.com", "a&b+c=d1")
+        logIn("amp+1@example.com", "a&b+c=d1")
+    }
 }

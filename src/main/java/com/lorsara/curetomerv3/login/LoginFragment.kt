@@ -27,6 +27,7 @@ import com.lorsara.curetomerv3.R
 import com.lorsara.curetomerv3.common.progress.geometricprogressview.GeometricProgressView
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import java.net.URLEncoder
 
 class LoginFragment : Fragment() {
     private lateinit var loginViewModel: LoginViewModel
@@ -83,7 +84,7 @@ class LoginFragment : Fragment() {
     private fun loginApiCall() {
         val requestBody = RequestBody.create(
             "text/plain".toMediaTypeOrNull(),
-            "userName=${requireView().findViewById<TextInputEditText>(com.lorsara.curetomerv3.R.id.et_username).text}&password=${requireView().findViewById<TextInputEditText>(R.id.et_password).text}&grant_type=password"
+            "userName=${URLEncoder.encode(requireView().findViewById<TextInputEditText>(com.lorsara.curetomerv3.R.id.et_username).text.toString(), "UTF-8")}&password=${URLEncoder.encode(requireView().findViewById<TextInputEditText>(R.id.et_password).text.toString(), "UTF-8")}&grant_type=password"
         )
 
         loginViewModel.login(requestBody).observe(viewLifecycleOwner,
