@@ -163,6 +163,9 @@ class CheckoutTest : AppHarness() {
         tipDialog.findViewById<Button>(R.id.bt_submit).performClick()
         assertEquals("Invalid tip amount (99.99%)", amount.error)
         assertTrue(tipDialog.isShowing)
+        amount.setText("50.05")
+        amount.text.replace(4, 5, "0")   // the last digit selected and typed over
+        assertEquals("50.00", amount.text.toString())
         amount.setText("50")
         tipDialog.findViewById<Button>(R.id.bt_submit).performClick()
         assertFalse(tipDialog.isShowing)

@@ -44,9 +44,10 @@ public class DecimalDigitsInputFilter extends DigitsKeyListener {
         int dlen = dest.length();
         for(int i=0;i<dstart;i++) {
             if(dest.charAt(i) == '.') {
-                // Digits already after the point plus the inserted ones must not exceed the limit;
-                // with "1.2" and two digits, inserting "34" gives 1+2=3 and is rejected.
-                return (dlen-(i+1) + len > digits) ?
+                // Digits already after the point, less the replaced ones, plus the inserted ones must
+                // not exceed the limit; with "1.2" and two digits, inserting "34" gives 1+2=3 and is
+                // rejected, while typing over the "2" gives 1-1+1=1.
+                return (dlen-(i+1) - (dend-dstart) + len > digits) ?
                         "" :
                         new SpannableStringBuilder(source,start,end);
             }
