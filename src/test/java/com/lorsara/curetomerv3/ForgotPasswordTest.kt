@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ForgotPasswordTest : AppHarness() {
@@ -82,6 +83,8 @@ class ForgotPasswordTest : AppHarness() {
     fun resetDialogChecksAndAWrongCodeShowTheirMessages() {
         val reset = askResetCode()
         fun error(id: Int) = reset.findViewById<TextInputLayout>(id)!!.error
+        reset.onBackPressed()
+        assertTrue(reset.isShowing)
         reset.submit("", "", "")
         assertEquals("Please enter verification code received in email", error(R.id.full_verification_code_layout))
         reset.submit("000000x", "", "")
@@ -93,5 +96,12 @@ class ForgotPasswordTest : AppHarness() {
 
         reset.submit("000000x", "newpass1", "newpass1")
         waitUntil("server error") { message() == "Invalid verification code" }
+    }
+
+    @Test
+    fun resetDialogClosesWhenTheActivityIsRecreated() {
+        askResetCode()
+        activity.recreate()
+        waitUntil("the recreated activity") { dialog() == null }
     }
 }

@@ -29,12 +29,24 @@ public class ForgotPasswordDetailsDialog extends AppCompatDialogFragment {
 
     /**
      * The listener is passed only through this constructor, so a fragment rebuilt by the system
-     * through the no-argument constructor has none.
+     * through the no-argument constructor has none, and closes in onCreate.
      */
     public ForgotPasswordDetailsDialog(ExampleDialogListener listener) {
         this.listener = listener;
     }
 
+    public ForgotPasswordDetailsDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt after the activity was recreated: the reset it belonged to is gone with its
+        // listener, so the user starts it again from the screen below.
+        if (listener == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -72,8 +84,9 @@ public class ForgotPasswordDetailsDialog extends AppCompatDialogFragment {
         et_new_password = view.findViewById(R.id.et_new_password);
         et_confirm_password = view.findViewById(R.id.et_confirm_password);
 
-        // Back press and outside taps cannot close the dialog; only the buttons can.
-        builder.setCancelable(false);
+        // Back press and outside taps cannot close the dialog; only the buttons can. The fragment's
+        // own flag is set, since it overrides the dialog's.
+        setCancelable(false);
         // show() is called here so the buttons exist by onResume, which looks them up with
         // getButton.
         return builder.show();

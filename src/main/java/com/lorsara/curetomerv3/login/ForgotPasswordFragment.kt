@@ -116,7 +116,7 @@ class ForgotPasswordFragment : BaseFragment() {
                     } else {
                         // Only the first error is shown; a null or empty error list shows nothing,
                         // and the progress views are already hidden.
-                        it.data?.errors?.get(0)?.let { error -> showDialog("", error) }
+                        it.data?.errors?.firstOrNull()?.let { error -> showDialog("", error) }
 
                     }
                 }
