@@ -31,7 +31,7 @@ import com.lorsara.curetomerv3.viewcart.ViewCartFragment;
 
 /**
  * Address picker sheet; exactly one of the three caller references is set, by whichever
- * constructor was used.
+ * constructor was used, except in a sheet the system rebuilds through the no-argument one.
  */
 public class BottomSheetLocation_Fragment extends BottomSheetDialogFragment {
     private RecyclerView recyclerView;
@@ -57,6 +57,19 @@ public class BottomSheetLocation_Fragment extends BottomSheetDialogFragment {
     public BottomSheetLocation_Fragment(ViewCartFragment viewCartFragment, BottomSheetCallback bottomSheetCallback) {
         this.viewCartFragment = viewCartFragment;
         this.bottomSheetCallback = bottomSheetCallback;
+    }
+
+    public BottomSheetLocation_Fragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt after the activity was recreated, with no caller to hand a pick to: it closes,
+        // and the caller's button opens it again.
+        if (orderTypeFragment == null && locationListFragment == null && viewCartFragment == null) {
+            dismiss();
+        }
     }
 
     @Override
