@@ -61,5 +61,10 @@ class ChangePasswordTest : AppHarness() {
         waitUntil("server error") { toast() == "Old password is incorrect" }
         assertTrue(server.requests().contains("POST /api/account/changePassword"))
         assertEquals(R.id.changePasswordFragment, destination())
+
+        server.stop()
+        change("demo123", "secret99", "secret99")
+        waitUntil("network error") { toast() == "Something went wrong" }
+        assertEquals(R.id.changePasswordFragment, destination())
     }
 }

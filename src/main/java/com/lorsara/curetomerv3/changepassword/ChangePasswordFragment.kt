@@ -118,11 +118,11 @@ class ChangePasswordFragment : BaseFragment() {
                     activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility = View.VISIBLE
                     activity?.findViewById<View>(R.id.view_bg)?.visibility = View.VISIBLE
                 }
-                // Hides the overlay without any message, so a failed request just stops the
-                // spinner.
+                // Hides the overlay and tells the user the password was not changed.
                 Status.ERROR -> {
                     activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility = View.GONE
                     activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
             }
         })
