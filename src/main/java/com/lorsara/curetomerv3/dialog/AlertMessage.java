@@ -2,6 +2,7 @@ package com.lorsara.curetomerv3.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +31,7 @@ public class AlertMessage extends Dialog {
         setContentView(R.layout.final_step_dialog);
         // Transparent window background so the layout's own shape shows instead of the default
         // dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         this.header = header;
         this.msg = msg;

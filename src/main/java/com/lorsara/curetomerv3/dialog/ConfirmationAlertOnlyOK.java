@@ -2,6 +2,7 @@ package com.lorsara.curetomerv3.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +37,7 @@ public class ConfirmationAlertOnlyOK extends Dialog {
             super(context);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.alert_msg);
-            getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setCancelable(false);
             mContext=context;
             this.header = header;

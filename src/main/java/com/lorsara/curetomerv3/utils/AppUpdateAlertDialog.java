@@ -2,6 +2,7 @@ package com.lorsara.curetomerv3.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -29,7 +30,7 @@ public class AppUpdateAlertDialog extends Dialog {
     setContentView(R.layout.app_updae_alert);
     // A transparent background lets the layout's own shape show instead of the default dialog
     // frame.
-    getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     // The user must pick a button; back press and outside taps do not close it.
     setCancelable(false);
 
