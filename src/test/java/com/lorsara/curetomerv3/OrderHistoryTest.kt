@@ -28,14 +28,19 @@ class OrderHistoryTest : AppHarness() {
         }
     }
 
-    @Test
-    fun historyListsTheOrdersLoadsTheNextPageAndOpensOne() {
-        placeOrders(11)
+    /** Logs in and opens the order history from the profile tab. */
+    private fun openHistory(): RecyclerView {
         logIn()
         tap(R.id.tab_profile)
         tap(R.id.tv_order_his)
         waitFor(R.id.orderHistoryFragment)
-        val list = view<RecyclerView>(R.id.recyclerViewOrderHistory)
+        return view(R.id.recyclerViewOrderHistory)
+    }
+
+    @Test
+    fun historyListsTheOrdersLoadsTheNextPageAndOpensOne() {
+        placeOrders(11)
+        val list = openHistory()
         waitUntil("first page") { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(10, list.adapter!!.itemCount)
         assertEquals(listOf("Order #", "B101-${today()}-0011", "\$24.61"), textsOf(list.findViewHolderForAdapterPosition(0)!!.itemView).take(3))
@@ -61,11 +66,7 @@ class OrderHistoryTest : AppHarness() {
     @Test
     fun aHistoryShorterThanAPageIsRequestedOnce() {
         placeOrders(2)
-        logIn()
-        tap(R.id.tab_profile)
-        tap(R.id.tv_order_his)
-        waitFor(R.id.orderHistoryFragment)
-        val list = view<RecyclerView>(R.id.recyclerViewOrderHistory)
+        val list = openHistory()
         waitUntil("both orders") { list.findViewHolderForAdapterPosition(1) != null }
         repeat(10) { Thread.sleep(50); waitUntil { true } }
         assertEquals(2, list.adapter!!.itemCount)
