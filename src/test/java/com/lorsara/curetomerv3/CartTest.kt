@@ -73,11 +73,7 @@ class CartTest : AppHarness() {
     fun guestAnswersPickupQuestionsAndFillsGuestDetails() {
         openMenu()
         addItem("Soft Drinks", "Cola")
-        for (text in listOf("Food", "Pizza", "Margherita Pizza")) tapRow(R.id.recyclerViewMenu, text)
-        waitFor(R.id.addOnsFragment)
-        for (text in listOf("Size", "Large")) tapRow(R.id.recycler_view_addons, text)
-        tap(R.id.txtAddToCart)
-        waitFor(R.id.menuFragment)
+        addItem("Food", "Pizza", "Margherita Pizza", addOns = listOf("Size", "Large"))
         openCart()
         row(cart, "Margherita Pizza").findViewById<View>(R.id.txtTitle).performClick()
         waitUntil { true }

@@ -28,10 +28,11 @@ internal fun AppHarness.openMenu(loggedIn: Boolean = false) {
     waitFor(R.id.menuFragment)
 }
 
-/** Opens the menu rows [path] (categories, then the item) and adds the item with its preset add-ons. */
-internal fun AppHarness.addItem(vararg path: String) {
+/** Opens the menu rows [path] (categories, then the item) and adds the item with its preset add-ons and the rows [addOns] tapped. */
+internal fun AppHarness.addItem(vararg path: String, addOns: List<String> = emptyList()) {
     for (text in path) tapRow(R.id.recyclerViewMenu, text)
     waitFor(R.id.addOnsFragment)
+    for (text in addOns) tapRow(R.id.recycler_view_addons, text)
     tap(R.id.txtAddToCart)
     waitFor(R.id.menuFragment)
 }
