@@ -243,17 +243,11 @@ class CheckoutFragment : BaseFragment() {
                 if (featuresResponse.fee) {
 
                     val list5: MutableList<Fee> = ArrayList()
-                    var i1 = 1
                     // Calls getFeeListCalculationType for types 1, 2 and 3 in turn. list5 is
                     // filled but not read afterwards; only the FEE_DETAILS row is added.
-                    while (true) {
-                        val i2 = i1 + 1
-                        list5.addAll(getFeeListCalculationType(i1))
+                    for (type in 1..3) {
+                        list5.addAll(getFeeListCalculationType(type))
 
-                        if (i2 >= 4) {
-                            break
-                        }
-                        i1 = i2
                     }
 
                     list.add(CheckoutFragmentHelper().apply { viewType = CheckoutAdapterViewType.FEE_DETAILS }
@@ -354,10 +348,8 @@ class CheckoutFragment : BaseFragment() {
                     val cartItems = ArrayList<CartItem>()
                     val cartItemSize = (activity as MainActivity).cartSaveTempList.size
                     if (cartItemSize > 0) {
-                        var i3 = 0
-                        while (true) {
-                            val i4 = i3 + 1
-                            val cartSaveTemp = (activity as MainActivity).cartSaveTempList[i3]
+                        for (i in 0 until cartItemSize) {
+                            val cartSaveTemp = (activity as MainActivity).cartSaveTempList[i]
                             var pricetemp = cartSaveTemp.addOnDataClass.unitPrice
                             (cartSaveTemp.addOnDataClassList).forEach {
                                 pricetemp += it.price
@@ -374,10 +366,6 @@ class CheckoutFragment : BaseFragment() {
                                     cartSaveTemp.addOnDataClass.subCategoryId, ""
                                 )
                             )
-                            if (i4 >= cartItemSize) {
-                                break
-                            }
-                            i3 = i4
                         }
                     }
                     val cartSaveTempJson: CartSaveTempHoldersGlobal =
@@ -534,21 +522,17 @@ class CheckoutFragment : BaseFragment() {
                             activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility = View.GONE
                             activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
                             if (list.size > 0) {
-                                var i5 = 0
-                                while (true) {
-                                    val i6 = i5 + 1
-                                    if (list[i5].viewType ==CheckoutAdapterViewType.TIP) {
+                                for (i in 0 until list.size) {
+                                    if (list[i].viewType ==CheckoutAdapterViewType.TIP) {
                                         // 1.0 marks the tip row as loaded. The stored default tip
                                         // is cleared first, so only a tip flagged isDefault in
                                         // this response stays selected.
-                                        list[i5].cartSaveTemp.cradit = 1.0
-                                        list[i5].tipResponse = resource.data
+                                        list[i].cartSaveTemp.cradit = 1.0
+                                        list[i].tipResponse = resource.data
                                         (activity as MainActivity).cartSaveTempHoldersGlobal.tipResponseItem=null
                                         if(resource.data?.size!!>0){
-                                            var i7 = 0
-                                            while (true) {
-                                                val i8 = i7 + 1
-                                                val tip = resource.data!![i7]
+                                            for (j in 0 until resource.data!!.size) {
+                                                val tip = resource.data!![j]
 
                                                 if(tip.isDefault){
                                                     // Label example: percentage type 1 with amount 10.0
@@ -559,11 +543,6 @@ class CheckoutFragment : BaseFragment() {
                                                     (activity as MainActivity).cartSaveTempHoldersGlobal.tipResponseItem=tip
                                                 }
 
-                                               if( i8>=resource.data!!.size){
-                                                break
-                                            }else{
-                                                i7=i8
-                                            }
                                             }
                                         }
 
@@ -573,11 +552,6 @@ class CheckoutFragment : BaseFragment() {
                                         manageGoToCart()
                                         // Only the first TIP row is filled. The scan stops there.
                                         break
-                                    } else {
-                                        if (i6 >= list.size) {
-                                            break
-                                        }
-                                        i5 = i6
                                     }
                                 }
                             }
@@ -588,9 +562,7 @@ class CheckoutFragment : BaseFragment() {
                             activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
                             requireView().findViewById<RecyclerView>(R.id.recyclerViewCheckout).adapter = checkoutAdapter
                             if (list.size > 0) {
-                                var i = 0
-                                while (true) {
-                                    val i3: Int = i + 1
+                                for (i in 0 until list.size) {
                                     if (list[i].viewType ==CheckoutAdapterViewType.TIP) {
                                         // cradit = -0.0 marks the tip list as failed to load
                                         list[i].cartSaveTemp.cradit = -0.0
@@ -599,10 +571,6 @@ class CheckoutFragment : BaseFragment() {
                                         )
                                     }
 
-                                    if (i3 >= list.size) {
-                                        break
-                                    }
-                                    i = i3
                                 }
                             }
                         }
@@ -622,23 +590,15 @@ class CheckoutFragment : BaseFragment() {
             var cartAmount = 0.0
             var sizeTemp = (activity as MainActivity).getTempCart().size
             if (sizeTemp > 0) {
-                var i9 = 0
-                while (true) {
-                    val i10: Int = i9 + 1
-                    val cartSaveTemp = (activity as MainActivity).getTempCart()[i9]
+                for (i in 0 until sizeTemp) {
+                    val cartSaveTemp = (activity as MainActivity).getTempCart()[i]
                     var addonsAmounttemp = cartSaveTemp.addOnDataClass.unitPrice
                     var menu2 = cartSaveTemp.addOnDataClassList.size
                     if (menu2 > 0) {
-                        var i11 = 0
-                        while (true) {
-                            val i12 = i11 + 1
-                            if (cartSaveTemp.addOnDataClassList[i11].isSelected) {
-                                addonsAmounttemp += cartSaveTemp.addOnDataClassList[i11].price
+                        for (j in 0 until menu2) {
+                            if (cartSaveTemp.addOnDataClassList[j].isSelected) {
+                                addonsAmounttemp += cartSaveTemp.addOnDataClassList[j].price
                             }
-                            if (i12 >= menu2) {
-                                break
-                            }
-                            i11 = i12
                         }
                     }
                     totalQty = totalQty + cartSaveTemp.addOnDataClass.quantity
@@ -646,10 +606,6 @@ class CheckoutFragment : BaseFragment() {
                     // Example: unit 8.0, one selected add-on at 1.5, quantity 2 gives 19.0.
                     addonsAmounttemp *=cartSaveTemp.addOnDataClass.quantity
                     cartAmount += addonsAmounttemp
-                    if (i10 >= sizeTemp) {
-                        break
-                    }
-                    i9 = i10
                 }
             }
             (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmount = CommonUtils.decimalFormatFromSting(cartAmount.toString()).toDouble()
@@ -731,14 +687,8 @@ class CheckoutFragment : BaseFragment() {
 
 
             if (taxes.size > 0) {
-                var i = 0
-                while (true) {
-                    val i1 = i + 1
+                for (i in 0 until taxes.size) {
                     totalTaxValue += taxes[i].value
-                    if (i1 >= taxes.size) {
-                        break
-                    }
-                    i = i1
                 }
             }
         // Fees are added in only when the fee feature is on. getFeeListForCalculation returns
@@ -746,14 +696,8 @@ class CheckoutFragment : BaseFragment() {
         if((activity as MainActivity).featuresResponse!!.fee){
             val fees = getFeeListForCalculation()
             if (fees.size > 0) {
-                var i = 0
-                while (true) {
-                    val i1 = i + 1
+                for (i in 0 until fees.size) {
                     totalTaxValue += fees[i].value
-                    if (i1 >= fees.size) {
-                        break
-                    }
-                    i = i1
                 }
             }
         }
@@ -765,32 +709,20 @@ class CheckoutFragment : BaseFragment() {
         var sizeTemp = (activity as MainActivity).cartSaveTempList.size
         if (sizeTemp > 0) {
             var addonsAmounttemp = 0.0
-            var i9 = 0
-            while (true) {
-                val i10: Int = i9 + 1
-                val cartSaveTemp = (activity as MainActivity).cartSaveTempList[i9]
+            for (i in 0 until sizeTemp) {
+                val cartSaveTemp = (activity as MainActivity).cartSaveTempList[i]
                 // The subtotal uses cartSaveTempList and counts every add-on, selected or not,
                 // times quantity. Example: unit 8.0, add-on 1.5, quantity 2 gives 19.0.
                 addonsAmounttemp = cartSaveTemp.addOnDataClass.unitPrice*cartSaveTemp.addOnDataClass.quantity
                 var menu2 = cartSaveTemp.addOnDataClassList.size
                 if (menu2 > 0) {
-                    var i11 = 0
-                    while (true) {
-                        val i12 = i11 + 1
-                        addonsAmounttemp += ((cartSaveTemp.addOnDataClassList[i11].price)*cartSaveTemp.addOnDataClass.quantity)
+                    for (j in 0 until menu2) {
+                        addonsAmounttemp += ((cartSaveTemp.addOnDataClassList[j].price)*cartSaveTemp.addOnDataClass.quantity)
 
-                        if (i12 >= menu2) {
-                            break
-                        }
-                        i11 = i12
                     }
                 }
                 totalTaxValue += addonsAmounttemp
 
-                if (i10 >= sizeTemp) {
-                    break
-                }
-                i9 = i10
             }        }
 
         return totalTaxValue
@@ -811,18 +743,12 @@ class CheckoutFragment : BaseFragment() {
     fun getTaxList():List<Taxe>{
         val taxList:MutableList<Taxe> = arrayListOf()
         if ((activity as MainActivity).taxList?.taxes?.size!!>0) {
-            var i5 = 0
-            while (true) {
-                var i6 = i5 + 1
-                var taxeTemp = (activity as MainActivity).taxList?.taxes?.get(i5)
+            for (i in 0 until (activity as MainActivity).taxList?.taxes?.size!!) {
+                var taxeTemp = (activity as MainActivity).taxList?.taxes?.get(i)
                 // Each tax is a percentage of subtotal minus reward minus percentage-coupon
                 // amount. Example: subtotal 100.0, reward 10.0, no coupon, value 5 gives 4.5.
                 taxList.add(Taxe(taxeTemp?.key!!+"("+taxeTemp.value+"%)",
                     CommonUtils.getPercentageOfValue(getSubTotal()-getRewardPointDiscount()-getApplyCouponAmount(),taxeTemp.value),""))
-                if (i6 >= (activity as MainActivity).taxList?.taxes?.size!!) {
-                    break
-                }else
-                    i5=i6
             }
         }
         // Delivery charges are added as an extra Taxe entry only for delivery, when isFreeDelivery
@@ -995,16 +921,11 @@ class CheckoutFragment : BaseFragment() {
        fun getTaxAndDeliveryCharges(): Double {
            var totalTaxAndDelivery = 0.0
            if((activity as MainActivity).taxList?.taxes?.size!!>0){
-               var i=0
-               while (true){
+               for (i in 0 until ((activity as MainActivity).taxList?.taxes?.size)!!){
                    var temptax =(activity as MainActivity).taxList?.taxes?.get(i)
                    // Taxes use the same base as getTaxList: subtotal minus percentage coupon minus
                    // reward.
                    totalTaxAndDelivery += CommonUtils.getPercentageOfValue(getSubTotal()-getApplyCouponAmount()-getRewardPointDiscount(), temptax?.value!!)
-               i+=1
-               if(i>=((activity as MainActivity).taxList?.taxes?.size)!!){
-                   break
-               }
                }
 
           }
