@@ -32,6 +32,7 @@ import com.lorsara.curetomerv3.R
 import com.lorsara.curetomerv3.common.progress.geometricprogressview.GeometricProgressView
 import com.lorsara.curetomerv3.utils.DecimalDigitsInputFilter
 import com.lorsara.curetomerv3.viewcart.CartViewHelper
+import com.lorsara.curetomerv3.viewcart.ViewCartViewType
 import kotlin.math.abs
 
 /**
@@ -357,9 +358,9 @@ class CheckoutAdapter(
 
             CommonUtils().setRecyclerView(holder.rv_menu_confirm, activity)
             val listViewCart = ArrayList<CartViewHelper>()
-            // Every cart item is wrapped with view type 2 for ConfrimMenuItemAdapter.
+            // Every cart item is wrapped with the MenuItems view type for ConfrimMenuItemAdapter.
             for (cartSaveTemp in activity!!.cartSaveTempList) {
-                listViewCart.add(CartViewHelper(2, cartSaveTemp))
+                listViewCart.add(CartViewHelper(ViewCartViewType.MenuItems, cartSaveTemp))
             }
             holder.rv_menu_confirm.adapter = ConfrimMenuItemAdapter(listViewCart, activity)
         }
