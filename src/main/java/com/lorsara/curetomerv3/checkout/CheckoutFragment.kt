@@ -639,8 +639,7 @@ class CheckoutFragment : BaseFragment() {
     var totalQty: Int=0
     fun manageGoToCart():String{
 
-        var sizeTemp = (activity as MainActivity).getTempCart().size
-        if (sizeTemp > 0) {
+        if ((activity as MainActivity).getTempCart().size > 0) {
 
             requireView().findViewById<RelativeLayout>(R.id.layCartView).visibility = View.VISIBLE
             requireView().findViewById<NotificationBadge>(R.id.badgeCount).setNumber(totalQty,true)
@@ -755,10 +754,8 @@ class CheckoutFragment : BaseFragment() {
         // is set and the discounted cart is below minAmountForFreeDelivery.
         if ((activity as MainActivity).isDeliver && (activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
             && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount                    ) {
-            val temp1 = (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges
-
-            val temp = CommonUtils.decimalFormatFromSting(temp1.toString()).toDouble()
-            taxList.add(Taxe("Delivery Charges", temp, ""))
+            val deliveryCharges = CommonUtils.decimalFormatFromSting((activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges.toString()).toDouble()
+            taxList.add(Taxe("Delivery Charges", deliveryCharges, ""))
         }
 
 
@@ -933,8 +930,7 @@ class CheckoutFragment : BaseFragment() {
            // isFreeDelivery is set and the discounted cart has reached minAmountForFreeDelivery.
            if ((activity as MainActivity).isDeliver && !((activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
                        && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!! <= (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount)) {
-               val temp = (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges
-               temp?.let { totalTaxAndDelivery += it }
+               (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges?.let { totalTaxAndDelivery += it }
            }
 
            return totalTaxAndDelivery

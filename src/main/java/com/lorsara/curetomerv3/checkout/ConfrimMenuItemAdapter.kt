@@ -44,9 +44,8 @@ class ConfrimMenuItemAdapter(
 
 
         if (holder is ViewHolderConfrimMenu) {
-            val holderObject = holder
-            holderObject.txtTitle.text = item.cartSaveTemp.addOnDataClass.itemName
-            holderObject.txtQty.text = "Qty:- " + item.cartSaveTemp.addOnDataClass.quantity
+            holder.txtTitle.text = item.cartSaveTemp.addOnDataClass.itemName
+            holder.txtQty.text = "Qty:- " + item.cartSaveTemp.addOnDataClass.quantity
             // Unit price plus all add-on prices, multiplied by the quantity
             var price = item.cartSaveTemp.addOnDataClass.unitPrice
             val addOnSize=item.cartSaveTemp.addOnDataClassList.size
@@ -56,15 +55,15 @@ class ConfrimMenuItemAdapter(
                 }
             }
             price *= item.cartSaveTemp.addOnDataClass.quantity
-            holderObject.txtItemPrice.text =
+            holder.txtItemPrice.text =
                 activity.currency + CommonUtils.decimalFormatFromSting("" + price)
             var note = item.cartSaveTemp.addOnDataClass.note
             if (note==null || note!!.isEmpty()){
-                holderObject.note_layout.visibility = View.GONE
-                holderObject.et_note.setText("")
+                holder.note_layout.visibility = View.GONE
+                holder.et_note.setText("")
             }else{
-                holderObject.note_layout.visibility = View.VISIBLE
-                holderObject.et_note.setText(item.cartSaveTemp.addOnDataClass.note)
+                holder.note_layout.visibility = View.VISIBLE
+                holder.et_note.setText(item.cartSaveTemp.addOnDataClass.note)
             }
 
 
