@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class ApplyCouponListAdapter(
-    private val couponlist: CouponResponse,
+    private val couponList: CouponResponse,
     private val navController: NavController,
     val mainActivity: MainActivity,
     val cartAmount: String
@@ -30,16 +30,16 @@ class ApplyCouponListAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolderCouponList, position: Int) {
-        holder.txtName.text = couponlist[position].couponTitle
-        holder.txtDesc.text = couponlist[position].description
-        holder.tv_couponCode.text=mainActivity.getString(R.string.coupon)+" "+couponlist[position].couponCode
+        holder.txtName.text = couponList[position].couponTitle
+        holder.txtDesc.text = couponList[position].description
+        holder.tv_couponCode.text=mainActivity.getString(R.string.coupon)+" "+couponList[position].couponCode
 
         // Server dates arrive as "2024-01-05T10:30:00" style text and are shown as "Jan 05,2024".
         val fmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
         try {
-            val date = fmt.parse(couponlist[position].validFrom)
-            val date1 = fmt.parse(couponlist[position].validTo)
+            val date = fmt.parse(couponList[position].validFrom)
+            val date1 = fmt.parse(couponList[position].validTo)
 
             val fmtOut = SimpleDateFormat("MMM dd,yyyy", Locale.US)
             holder.tv_couponDate.text=fmtOut.format(date)+" to "+fmtOut.format(date1)
@@ -51,8 +51,8 @@ class ApplyCouponListAdapter(
 
         holder.itemView.setOnClickListener {
             val bundle = bundleOf(
-                "code" to couponlist[position].couponCode,
-                "desp" to couponlist[position].description,
+                "code" to couponList[position].couponCode,
+                "desp" to couponList[position].description,
                 "date" to (holder.tv_couponDate.text).toString()
             )
 
@@ -67,9 +67,9 @@ class ApplyCouponListAdapter(
             if(cartAmount.isNotBlank()){
                 // Discount mode 2 skips the minimum-order check and applies the coupon straight
                 // away.
-                if (couponlist[position].discountMode == 2) {
+                if (couponList[position].discountMode == 2) {
                     mainActivity.cartSaveTempHoldersGlobal.isCouponApplied=true
-                    mainActivity.cartSaveTempHoldersGlobal.couponResponseItem=couponlist[position]
+                    mainActivity.cartSaveTempHoldersGlobal.couponResponseItem=couponList[position]
                     // Popping back returns to the screen that opened the list, which reads the
                     // coupon from the shared cart holder on the activity.
                     navController.popBackStack()
@@ -79,14 +79,14 @@ class ApplyCouponListAdapter(
                     // The cart amount comes in as text with the currency symbol possibly included,
                     // so the symbol is stripped before parsing; any other non-numeric text throws
                     // NumberFormatException here.
-                    if (cartAmount.replace(mainActivity.currency,"").toDouble()>= couponlist[position].minOrderAmount){
+                    if (cartAmount.replace(mainActivity.currency,"").toDouble()>= couponList[position].minOrderAmount){
                         mainActivity.cartSaveTempHoldersGlobal.isCouponApplied=true
-                        mainActivity.cartSaveTempHoldersGlobal.couponResponseItem=couponlist[position]
+                        mainActivity.cartSaveTempHoldersGlobal.couponResponseItem=couponList[position]
                         navController.popBackStack()
                     }else{
                         val builder=AlertDialog.Builder(mainActivity)
                         builder.setTitle("")
-                            .setMessage("After discount total should be of minimum "+mainActivity.currency+couponlist[position].minOrderAmount)
+                            .setMessage("After discount total should be of minimum "+mainActivity.currency+couponList[position].minOrderAmount)
                             .setPositiveButton(android.R.string.ok) { dialog, which -> }
 
                         // Create the AlertDialog object and show it
@@ -97,7 +97,7 @@ class ApplyCouponListAdapter(
                 }
             }else{
                 mainActivity.cartSaveTempHoldersGlobal.isCouponApplied=true
-                mainActivity.cartSaveTempHoldersGlobal.couponResponseItem=couponlist[position]
+                mainActivity.cartSaveTempHoldersGlobal.couponResponseItem=couponList[position]
                 navController.popBackStack()
             }
 
@@ -106,7 +106,7 @@ class ApplyCouponListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return couponlist.size
+        return couponList.size
     }
 
     /**

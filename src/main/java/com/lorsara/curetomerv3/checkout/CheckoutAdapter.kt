@@ -42,7 +42,7 @@ import kotlin.math.abs
  */
 class CheckoutAdapter(
     val list: List<CheckoutFragmentHelper>,
-    val navcontorller : NavController,
+    val navController : NavController,
     val activity: MainActivity,
     var isPayLater:Boolean,
     val checkoutFragment: CheckoutFragment,
@@ -693,7 +693,7 @@ class CheckoutAdapter(
                     "amouttoapplucart" to amouttoapplucart
                 )
 
-                navcontorller.navigate(R.id.action_checkoutFragment_to_applyCouponListFragment,bundle)
+                navController.navigate(R.id.action_checkoutFragment_to_applyCouponListFragment,bundle)
 
             }
 

@@ -169,7 +169,7 @@ class CheckoutFragment : BaseFragment() {
                 navController = Navigation.findNavController(view)
         // specialNote is read once here and sent with the save request.
         specialNote = arguments?.getString("specialNote").toString()
-                maggeCartAmountAfterDiscount()
+                manageCartAmountAfterDiscount()
 
                 setuptoolbar("Confirm Order",navController)
 
@@ -584,7 +584,7 @@ class CheckoutFragment : BaseFragment() {
         }
     }
 
-    private fun maggeCartAmountAfterDiscount() {
+    private fun manageCartAmountAfterDiscount() {
         totalQty = 0
         if ((activity as MainActivity).getTempCart().size > 0) {
             var cartAmount = 0.0
