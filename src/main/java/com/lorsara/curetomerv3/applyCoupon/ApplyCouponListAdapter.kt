@@ -38,11 +38,11 @@ class ApplyCouponListAdapter(
         val fmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
         try {
-            val date = fmt.parse(couponList[position].validFrom)
-            val date1 = fmt.parse(couponList[position].validTo)
+            val fromDate = fmt.parse(couponList[position].validFrom)
+            val toDate = fmt.parse(couponList[position].validTo)
 
             val fmtOut = SimpleDateFormat("MMM dd,yyyy", Locale.US)
-            holder.tv_couponDate.text=fmtOut.format(date)+" to "+fmtOut.format(date1)
+            holder.tv_couponDate.text=fmtOut.format(fromDate)+" to "+fmtOut.format(toDate)
 
         } catch (pe: ParseException) {
             pe.printStackTrace()

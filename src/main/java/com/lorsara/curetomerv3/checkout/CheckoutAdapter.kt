@@ -280,9 +280,9 @@ class CheckoutAdapter(
                 submit.setOnClickListener {
 
 
-                    val count = etText.text.toString()
+                    val enteredTip = etText.text.toString()
 
-                    if (count.isEmpty()) {
+                    if (enteredTip.isEmpty()) {
 
                         Toast.makeText(activity,"Please Enter Tip Amount",Toast.LENGTH_SHORT).show();
                         return@setOnClickListener
@@ -290,7 +290,7 @@ class CheckoutAdapter(
 
                     // Values above 99.99 are rejected without a toast; the field's error hint, set
                     // by the watcher, is the only feedback.
-                    if(count.toDouble() > 99.99){
+                    if(enteredTip.toDouble() > 99.99){
                         return@setOnClickListener
                     }
 
@@ -300,8 +300,8 @@ class CheckoutAdapter(
                         // label keeps the entered percent.
                         activity.cartSaveTempHoldersGlobal.tipResponseItem = TipResponseItem(
                             0,false,CommonUtils.decimalFormatFromSting(
-                                CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),count.toDouble()).toString())
-                                .toDouble(),5,"Tip Amount ($count%)"
+                                CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),enteredTip.toDouble()).toString())
+                                .toDouble(),5,"Tip Amount ($enteredTip%)"
                         )
                     }
 
@@ -309,7 +309,7 @@ class CheckoutAdapter(
                         // A fixed tip stores the entered value as the amount. Its id is -1, where
                         // the percentage branch uses 0.
                         activity.cartSaveTempHoldersGlobal.tipResponseItem =  TipResponseItem(
-                            -1,false, count.toDouble(),5,"Tip Amount ($count)"
+                            -1,false, enteredTip.toDouble(),5,"Tip Amount ($enteredTip)"
                         )
                     }
                     // Every row is rebound because the tip feeds the total. manageGoToCart() then
@@ -372,13 +372,13 @@ class CheckoutAdapter(
         } else if (holder is ViewHolderDiscount) {
 
 
-            val couponAmcount = checkoutFragment!!.getApplyCouponAmount()
+            val couponAmount = checkoutFragment!!.getApplyCouponAmount()
             val rewardPointDiscount = checkoutFragment!!.getRewardPointDiscount()
 
 
 
 
-            val totalAmcount = checkoutFragment!!.getSubTotal()
+            val subTotal = checkoutFragment!!.getSubTotal()
 
 
 
@@ -395,7 +395,7 @@ class CheckoutAdapter(
             // abs() prints the coupon as a positive amount whichever sign applyCouponAmount
             // carries.
             holder.txtCouponDiscount.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(abs(couponAmcount).toString())
+                activity.currency + CommonUtils.decimalFormatFromSting(abs(couponAmount).toString())
 
 
 
@@ -423,12 +423,12 @@ class CheckoutAdapter(
 
 
             // Shown total = subtotal - coupon - reward. For example 50.00 - 5.00 - 2.00 = 43.00.
-            val totalutst = totalAmcount - couponAmcount - rewardPointDiscount
+            val totalAfterDiscount = subTotal - couponAmount - rewardPointDiscount
 
 
             holder.txtDiscountTotat.text = CommonUtils.decimalFormatFromSting(
                     activity.currency + CommonUtils.decimalFormatFromSting(
-                totalutst.toString()
+                totalAfterDiscount.toString()
             )
             )
 
@@ -438,7 +438,7 @@ class CheckoutAdapter(
             if (activity.resturantData_.isRewardPoints)
             {
 
-                val totalRPdollar = CommonUtils.decimalFormatFromSting(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
+                val rewardCredit = CommonUtils.decimalFormatFromSting(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
                     activity.resturantData_.rewardPointPerDollar).toString())
 
                 // A missing key_UserDetails entry means there is no signed-in user, so no credit
@@ -451,7 +451,7 @@ class CheckoutAdapter(
                 {
                     holder.tv_order_cradit.text = ""+
                             activity.getString(R.string.this_order_will_credit_your_account)+
-                            " ${activity.currency}$totalRPdollar ${activity.getString(R.string.reward_points_worth)}"
+                            " ${activity.currency}$rewardCredit ${activity.getString(R.string.reward_points_worth)}"
                 }
 
             }
@@ -524,8 +524,8 @@ class CheckoutAdapter(
                 // The !! asserts make this throw if the distance result is absent.
                 if (activity.distancConditioneResponse?.result?.isFreeDelivery!!) {
                     if (activity.distancConditioneResponse?.result?.minAmountForFreeDelivery!! > activity.cartSaveTempHoldersGlobal.cartAmountAfterDiscount) {
-                        val delivaryCharge = activity.distancConditioneResponse?.result?.deliveryCharges
-                        val decimalFormat = CommonUtils.decimalFormatFromSting(delivaryCharge.toString())
+                        val deliveryCharge = activity.distancConditioneResponse?.result?.deliveryCharges
+                        val decimalFormat = CommonUtils.decimalFormatFromSting(deliveryCharge.toString())
                         val value = decimalFormat.toDouble()
                         listCheckoutTax.add(
                             Taxe(
@@ -540,23 +540,23 @@ class CheckoutAdapter(
 
             // taxList and its taxes must be present here; the !! makes a missing list throw
             // instead of skipping taxes.
-            val taxIntValue = activity.taxList?.taxes?.size!!
+            val taxCount = activity.taxList?.taxes?.size!!
 
-            if (taxIntValue > 0) {
-                for (x in 0 until taxIntValue) {
+            if (taxCount > 0) {
+                for (x in 0 until taxCount) {
 
-                    val taxes = activity.taxList?.taxes?.get(x)
+                    val tax = activity.taxList?.taxes?.get(x)
 
                     // whole-number rates are shown without decimals
                     val title =
-                        taxes!!.key + " (" + (if (taxes!!.value == Math.rint(taxes!!.value) ) Math.round(
-                            taxes.value
-                        ) else taxes.value) + "%)"
+                        tax!!.key + " (" + (if (tax!!.value == Math.rint(tax!!.value) ) Math.round(
+                            tax.value
+                        ) else tax.value) + "%)"
                     // Each tax is taken on the same discounted base as the total above (subtotal -
                     // coupon - reward), not on the raw subtotal.
                     val taxAmount = CommonUtils.getPercentageOfValue(
                         checkoutFragment!!.getSubTotal() - checkoutFragment!!.getApplyCouponAmount() - checkoutFragment!!.getRewardPointDiscount(),
-                        taxes!!.value
+                        tax!!.value
                     )
 
                     listCheckoutTax.add(
@@ -578,27 +578,27 @@ class CheckoutAdapter(
 
             CommonUtils().setRecyclerView(holder.rv_tax, activity)
 
-            val listCheckoutTax = ArrayList<Fee>()
+            val listCheckoutFee = ArrayList<Fee>()
 
             // fee calculation types 1 to 3
             for (x in 1..3) {
                 // Fees from all three calculation types are merged into one list before display.
-                listCheckoutTax.addAll(checkoutFragment.getFeeListCalculationType(x))
+                listCheckoutFee.addAll(checkoutFragment.getFeeListCalculationType(x))
             }
 
             // Sorting by id gives one stable order across the merged types instead of grouping
             // rows by calculation type.
-            if (listCheckoutTax.size > 1) {
-                listCheckoutTax.sortBy {  it.id }
+            if (listCheckoutFee.size > 1) {
+                listCheckoutFee.sortBy {  it.id }
             }
 
 
-            holder.rv_tax.adapter = CheckoutFeeAdapter(listCheckoutTax,checkoutFragment.context, activity)
+            holder.rv_tax.adapter = CheckoutFeeAdapter(listCheckoutFee,checkoutFragment.context, activity)
 
             holder.txtTitle.text = "Fee Details"
 
             // The whole fee card is hidden when no type produced a fee.
-            if(listCheckoutTax.size > 0){
+            if(listCheckoutFee.size > 0){
                 holder.ll_parent.visibility = View.VISIBLE
             }else{
                 holder.ll_parent.visibility = View.GONE
@@ -687,10 +687,10 @@ class CheckoutAdapter(
 
                 // The coupon list receives afterDiscountAmount under the key "amouttoapplucart",
                 // so the coupons are checked against the already discounted amount.
-                val amouttoapplucart = checkoutFragment.getAfterDiscountAmount()
+                val afterDiscountAmount = checkoutFragment.getAfterDiscountAmount()
 
                 val bundle = bundleOf(
-                    "amouttoapplucart" to amouttoapplucart
+                    "amouttoapplucart" to afterDiscountAmount
                 )
 
                 navController.navigate(R.id.action_checkoutFragment_to_applyCouponListFragment,bundle)

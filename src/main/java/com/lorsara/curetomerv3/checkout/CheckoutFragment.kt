@@ -242,11 +242,11 @@ class CheckoutFragment : BaseFragment() {
 
                 if (featuresResponse.fee) {
 
-                    val list5: MutableList<Fee> = ArrayList()
-                    // Calls getFeeListCalculationType for types 1, 2 and 3 in turn. list5 is
+                    val fees: MutableList<Fee> = ArrayList()
+                    // Calls getFeeListCalculationType for types 1, 2 and 3 in turn. fees is
                     // filled but not read afterwards; only the FEE_DETAILS row is added.
                     for (type in 1..3) {
-                        list5.addAll(getFeeListCalculationType(type))
+                        fees.addAll(getFeeListCalculationType(type))
 
                     }
 
@@ -302,15 +302,15 @@ class CheckoutFragment : BaseFragment() {
                 }
             }
         }
-                requireView().findViewById<RadioButton>(R.id.radioButtonPayLater).setOnCheckedChangeListener{_, b->
-                    if (b) {
+                requireView().findViewById<RadioButton>(R.id.radioButtonPayLater).setOnCheckedChangeListener{_, isChecked->
+                    if (isChecked) {
 
                             requireView().findViewById<MaterialButton>(R.id.txtCheckout_).text = context?.getString(R.string.confirm_order)
 
                     }
                 }
-                requireView().findViewById<RadioButton>(R.id.radioButtonPayOnline).setOnCheckedChangeListener{_, b->
-                    if (b) {
+                requireView().findViewById<RadioButton>(R.id.radioButtonPayOnline).setOnCheckedChangeListener{_, isChecked->
+                    if (isChecked) {
                         requireView().findViewById<MaterialButton>(R.id.txtCheckout_).text = context?.getString(R.string.proceed_to_Pay)
                     }
                 }
@@ -350,9 +350,9 @@ class CheckoutFragment : BaseFragment() {
                     if (cartItemSize > 0) {
                         for (i in 0 until cartItemSize) {
                             val cartSaveTemp = (activity as MainActivity).cartSaveTempList[i]
-                            var pricetemp = cartSaveTemp.addOnDataClass.unitPrice
+                            var itemPrice = cartSaveTemp.addOnDataClass.unitPrice
                             (cartSaveTemp.addOnDataClassList).forEach {
-                                pricetemp += it.price
+                                itemPrice += it.price
                             }
                             cartItems.add(
                                 CartItem(
@@ -361,14 +361,14 @@ class CheckoutFragment : BaseFragment() {
                                     cartSaveTemp.addOnDataClass.menuItemId,
                                     cartSaveTemp.addOnDataClass.itemName,
                                     cartSaveTemp.addOnDataClass.note,
-                                    pricetemp,
+                                    itemPrice,
                                     cartSaveTemp.addOnDataClass.quantity.toInt(),
                                     cartSaveTemp.addOnDataClass.subCategoryId, ""
                                 )
                             )
                         }
                     }
-                    val cartSaveTempJson: CartSaveTempHoldersGlobal =
+                    val cartHolder: CartSaveTempHoldersGlobal =
                         (activity as MainActivity).cartSaveTempHoldersGlobal
                     val mainActivity = activity as MainActivity
                     val cartSaveRequest = CartSaveRequest((activity as MainActivity).addressForDelivery?.let { address ->
@@ -391,24 +391,24 @@ class CheckoutFragment : BaseFragment() {
                         (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmount,
                         cartItems.toList(),
                         (activity as MainActivity).cartSaveTempHoldersGlobal.couponResponseItem,
-                        cartSaveTempJson?.couponDiscount!!, cartSaveTempJson?.deliveryCharges!!,
+                        cartHolder?.couponDiscount!!, cartHolder?.deliveryCharges!!,
                         if ((activity as MainActivity).isDeliver) 1 else 2,
-                        cartSaveTempJson?.cartAmountAfterDiscount!!,
+                        cartHolder?.cartAmountAfterDiscount!!,
                         getFeeList(), (activity as MainActivity).guestUser,
-                        cartSaveTempJson?.isCouponApplied!!, (if (SharedPrefUtils().getStringData(requireContext(),
-                                PrefKeys.key_UserDetails) == null) true else false), cartSaveTempJson?.rewardPoint!!!=0.0,
+                        cartHolder?.isCouponApplied!!, (if (SharedPrefUtils().getStringData(requireContext(),
+                                PrefKeys.key_UserDetails) == null) true else false), cartHolder?.rewardPoint!!!=0.0,
                         (activity as MainActivity).isScheduledOrder,
-                        (cartSaveTempJson?.tipResponseItem!=null),
+                        (cartHolder?.tipResponseItem!=null),
                         false,"",
                         (activity as MainActivity).outletListDataItem?.id!!, if(isPayLater) 1 else 2, DefaultId.resturantId,
-                        cartSaveTempJson?.rewardPoint!!,0.0,
+                        cartHolder?.rewardPoint!!,0.0,
                         (activity as MainActivity).date,
-                        (activity as MainActivity).time, specialNote, getTaxList(), if (cartSaveTempJson?.tipResponseItem!==null) Tip(
-                            cartSaveTempJson?.tipResponseItem!!.id.toString(),cartSaveTempJson?.tipResponseItem!!.name,
-                            if(cartSaveTempJson?.tipResponseItem!!.tipType==5) 1 else cartSaveTempJson?.tipResponseItem!!.tipType,
-                            cartSaveTempJson?.tipResponseItem!!.tipAmount,cartSaveTempJson?.tipResponseItem!!.tipType==5, if(cartSaveTempJson?.tipResponseItem!!.tipType==5) cartSaveTempJson?.tipResponseItem!!.tipAmount else 0.0
+                        (activity as MainActivity).time, specialNote, getTaxList(), if (cartHolder?.tipResponseItem!==null) Tip(
+                            cartHolder?.tipResponseItem!!.id.toString(),cartHolder?.tipResponseItem!!.name,
+                            if(cartHolder?.tipResponseItem!!.tipType==5) 1 else cartHolder?.tipResponseItem!!.tipType,
+                            cartHolder?.tipResponseItem!!.tipAmount,cartHolder?.tipResponseItem!!.tipType==5, if(cartHolder?.tipResponseItem!!.tipType==5) cartHolder?.tipResponseItem!!.tipAmount else 0.0
                         ) else null
-                        ,getTipAmount(), cartSaveTempJson?.cartAmount!!, cartSaveTempJson?.totalFees!!!!, cartSaveTempJson?.totalTaxes!!!!,cartSaveTempJson.couponResponseItem,1,true,
+                        ,getTipAmount(), cartHolder?.cartAmount!!, cartHolder?.totalFees!!!!, cartHolder?.totalTaxes!!!!,cartHolder.couponResponseItem,1,true,
                         AdvancePickup(
                             (activity as MainActivity).pickupInfo?.advancePickupId,
                             (activity as MainActivity).pickupInfo?.title, (activity as MainActivity).pickupDetailsList)
@@ -588,24 +588,24 @@ class CheckoutFragment : BaseFragment() {
         totalQty = 0
         if ((activity as MainActivity).getTempCart().size > 0) {
             var cartAmount = 0.0
-            var sizeTemp = (activity as MainActivity).getTempCart().size
-            if (sizeTemp > 0) {
-                for (i in 0 until sizeTemp) {
+            var cartSize = (activity as MainActivity).getTempCart().size
+            if (cartSize > 0) {
+                for (i in 0 until cartSize) {
                     val cartSaveTemp = (activity as MainActivity).getTempCart()[i]
-                    var addonsAmounttemp = cartSaveTemp.addOnDataClass.unitPrice
-                    var menu2 = cartSaveTemp.addOnDataClassList.size
-                    if (menu2 > 0) {
-                        for (j in 0 until menu2) {
+                    var lineAmount = cartSaveTemp.addOnDataClass.unitPrice
+                    var addOnCount = cartSaveTemp.addOnDataClassList.size
+                    if (addOnCount > 0) {
+                        for (j in 0 until addOnCount) {
                             if (cartSaveTemp.addOnDataClassList[j].isSelected) {
-                                addonsAmounttemp += cartSaveTemp.addOnDataClassList[j].price
+                                lineAmount += cartSaveTemp.addOnDataClassList[j].price
                             }
                         }
                     }
                     totalQty = totalQty + cartSaveTemp.addOnDataClass.quantity
                     // Line amount is unit price plus the selected add-ons, times quantity.
                     // Example: unit 8.0, one selected add-on at 1.5, quantity 2 gives 19.0.
-                    addonsAmounttemp *=cartSaveTemp.addOnDataClass.quantity
-                    cartAmount += addonsAmounttemp
+                    lineAmount *=cartSaveTemp.addOnDataClass.quantity
+                    cartAmount += lineAmount
                 }
             }
             (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmount = CommonUtils.decimalFormatFromSting(cartAmount.toString()).toDouble()
@@ -649,14 +649,14 @@ class CheckoutFragment : BaseFragment() {
             // A negative total, for example when discounts exceed the charges, is shown as 0.
             totalAmount = if (totalAmount<0.0) 0.0 else totalAmount
 
-            var finalAmout = CommonUtils.decimalFormatFromSting(totalAmount.toString())
-            Log.e("amountTODIsplay","$finalAmout")
+            var finalAmount = CommonUtils.decimalFormatFromSting(totalAmount.toString())
+            Log.e("amountTODIsplay","$finalAmount")
             (context as Activity).runOnUiThread(Runnable {
-                requireView().findViewById<TextView>(R.id.txtSubTotalPrices).text = (activity as MainActivity).currency+finalAmout
+                requireView().findViewById<TextView>(R.id.txtSubTotalPrices).text = (activity as MainActivity).currency+finalAmount
             })
 
             // An empty cart returns "" instead of an amount.
-            return finalAmout
+            return finalAmount
         } else {
             requireView().findViewById<RelativeLayout>(R.id.layCartView).visibility = View.GONE
             requireView().findViewById<NotificationBadge>(R.id.badgeCount).clear(true)
@@ -704,27 +704,27 @@ class CheckoutFragment : BaseFragment() {
         return totalTaxValue
     }
     fun getSubTotal():Double{
-        var totalTaxValue: Double=0.0
-        var sizeTemp = (activity as MainActivity).cartSaveTempList.size
-        if (sizeTemp > 0) {
-            var addonsAmounttemp = 0.0
-            for (i in 0 until sizeTemp) {
+        var subTotal: Double=0.0
+        var cartSize = (activity as MainActivity).cartSaveTempList.size
+        if (cartSize > 0) {
+            var lineAmount = 0.0
+            for (i in 0 until cartSize) {
                 val cartSaveTemp = (activity as MainActivity).cartSaveTempList[i]
                 // The subtotal uses cartSaveTempList and counts every add-on, selected or not,
                 // times quantity. Example: unit 8.0, add-on 1.5, quantity 2 gives 19.0.
-                addonsAmounttemp = cartSaveTemp.addOnDataClass.unitPrice*cartSaveTemp.addOnDataClass.quantity
-                var menu2 = cartSaveTemp.addOnDataClassList.size
-                if (menu2 > 0) {
-                    for (j in 0 until menu2) {
-                        addonsAmounttemp += ((cartSaveTemp.addOnDataClassList[j].price)*cartSaveTemp.addOnDataClass.quantity)
+                lineAmount = cartSaveTemp.addOnDataClass.unitPrice*cartSaveTemp.addOnDataClass.quantity
+                var addOnCount = cartSaveTemp.addOnDataClassList.size
+                if (addOnCount > 0) {
+                    for (j in 0 until addOnCount) {
+                        lineAmount += ((cartSaveTemp.addOnDataClassList[j].price)*cartSaveTemp.addOnDataClass.quantity)
 
                     }
                 }
-                totalTaxValue += addonsAmounttemp
+                subTotal += lineAmount
 
             }        }
 
-        return totalTaxValue
+        return subTotal
     }
 
     fun getRewardPointDiscount():Double{
@@ -743,11 +743,11 @@ class CheckoutFragment : BaseFragment() {
         val taxList:MutableList<Taxe> = arrayListOf()
         if ((activity as MainActivity).taxList?.taxes?.size!!>0) {
             for (i in 0 until (activity as MainActivity).taxList?.taxes?.size!!) {
-                var taxeTemp = (activity as MainActivity).taxList?.taxes?.get(i)
+                var tax = (activity as MainActivity).taxList?.taxes?.get(i)
                 // Each tax is a percentage of subtotal minus reward minus percentage-coupon
                 // amount. Example: subtotal 100.0, reward 10.0, no coupon, value 5 gives 4.5.
-                taxList.add(Taxe(taxeTemp?.key!!+"("+taxeTemp.value+"%)",
-                    CommonUtils.getPercentageOfValue(getSubTotal()-getRewardPointDiscount()-getApplyCouponAmount(),taxeTemp.value),""))
+                taxList.add(Taxe(tax?.key!!+"("+tax.value+"%)",
+                    CommonUtils.getPercentageOfValue(getSubTotal()-getRewardPointDiscount()-getApplyCouponAmount(),tax.value),""))
             }
         }
         // Delivery charges are added as an extra Taxe entry only for delivery, when isFreeDelivery
@@ -919,10 +919,10 @@ class CheckoutFragment : BaseFragment() {
            var totalTaxAndDelivery = 0.0
            if((activity as MainActivity).taxList?.taxes?.size!!>0){
                for (i in 0 until ((activity as MainActivity).taxList?.taxes?.size)!!){
-                   var temptax =(activity as MainActivity).taxList?.taxes?.get(i)
+                   var tax =(activity as MainActivity).taxList?.taxes?.get(i)
                    // Taxes use the same base as getTaxList: subtotal minus percentage coupon minus
                    // reward.
-                   totalTaxAndDelivery += CommonUtils.getPercentageOfValue(getSubTotal()-getApplyCouponAmount()-getRewardPointDiscount(), temptax?.value!!)
+                   totalTaxAndDelivery += CommonUtils.getPercentageOfValue(getSubTotal()-getApplyCouponAmount()-getRewardPointDiscount(), tax?.value!!)
                }
 
           }

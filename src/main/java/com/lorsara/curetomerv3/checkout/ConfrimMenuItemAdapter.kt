@@ -50,8 +50,8 @@ class ConfrimMenuItemAdapter(
             var price = item.cartSaveTemp.addOnDataClass.unitPrice
             val addOnSize=item.cartSaveTemp.addOnDataClassList.size
             if (addOnSize>0){
-                for (i2 in 0 until addOnSize ){
-                        price += item.cartSaveTemp.addOnDataClassList[i2].price
+                for (i in 0 until addOnSize ){
+                        price += item.cartSaveTemp.addOnDataClassList[i].price
                 }
             }
             price *= item.cartSaveTemp.addOnDataClass.quantity

@@ -36,7 +36,7 @@ class TipAdapter(
 
         if (holder is ViewHolderTip) {
             val item = tipResponse[position]
-            var ischeck =(mainActivity.cartSaveTempHoldersGlobal.tipResponseItem?.id==item.id)
+            var isChecked =(mainActivity.cartSaveTempHoldersGlobal.tipResponseItem?.id==item.id)
             if(item.tipType==1){
                 holder
                     .txtName
@@ -51,7 +51,7 @@ class TipAdapter(
                     .tipAmount
             }
 
-            if (ischeck){
+            if (isChecked){
                 holder
                     .card_view
                     .setCardBackgroundColor(mainActivity.resources.getColor(R.color.colorGreyLight))
