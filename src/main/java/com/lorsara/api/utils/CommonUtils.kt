@@ -36,7 +36,7 @@ class CommonUtils {
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
-    fun setRecyvlerViewVeritical(recyclerView: RecyclerView, context: Context) {
+    fun setRecyclerViewVertical(recyclerView: RecyclerView, context: Context) {
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
@@ -51,7 +51,7 @@ class CommonUtils {
          * currency sign in front) comes back unchanged.
          */
         @JvmStatic
-        fun decimalFormatFromSting(value: String): String =
+        fun decimalFormatFromString(value: String): String =
             try {
                 String.format(Locale.US, "%.2f", value.toDouble())
             } catch (e: NumberFormatException) {

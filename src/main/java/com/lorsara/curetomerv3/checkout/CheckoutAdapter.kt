@@ -298,7 +298,7 @@ class CheckoutAdapter(
                         // moment of submit. Later subtotal changes do not rescale it, and the
                         // label keeps the entered percent.
                         activity.cartSaveTempHoldersGlobal.tipResponseItem = TipResponseItem(
-                            0,false,CommonUtils.decimalFormatFromSting(
+                            0,false,CommonUtils.decimalFormatFromString(
                                 CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),count.toDouble()).toString())
                                 .toDouble(),5,"Tip Amount ($count%)"
                         )
@@ -340,7 +340,7 @@ class CheckoutAdapter(
                 // A stored tipType of 1 treats tipAmount as a percent of the current subtotal and
                 // shows the converted amount. Any other type, including custom tips (5), shows
                 // tipAmount directly.
-                holder.et_note.setText(if (tipResponseItem.tipType == 1) activity.currency + CommonUtils.decimalFormatFromSting(
+                holder.et_note.setText(if (tipResponseItem.tipType == 1) activity.currency + CommonUtils.decimalFormatFromString(
                     CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),tipResponseItem.tipAmount).toString()) else activity.currency + tipResponseItem.tipAmount.toString())
             } else {
                 holder.et_note.setText("")
@@ -367,7 +367,7 @@ class CheckoutAdapter(
         else if (holder is ViewHolderConfirmSubtotal) {
 
             holder.txtSubTotalPrice.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(checkoutFragment.getSubTotal().toString())
+                activity.currency + CommonUtils.decimalFormatFromString(checkoutFragment.getSubTotal().toString())
         } else if (holder is ViewHolderDiscount) {
 
 
@@ -394,7 +394,7 @@ class CheckoutAdapter(
             // abs() prints the coupon as a positive amount whichever sign applyCouponAmount
             // carries.
             holder.txtCouponDiscount.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(abs(couponAmcount).toString())
+                activity.currency + CommonUtils.decimalFormatFromString(abs(couponAmcount).toString())
 
 
 
@@ -418,15 +418,15 @@ class CheckoutAdapter(
             }
 
             holder.txtRewardDiscount.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(rewardPointDiscount.toString())
+                activity.currency + CommonUtils.decimalFormatFromString(rewardPointDiscount.toString())
 
 
             // Shown total = subtotal - coupon - reward. For example 50.00 - 5.00 - 2.00 = 43.00.
             val totalutst = totalAmcount - couponAmcount - rewardPointDiscount
 
 
-            holder.txtDiscountTotat.text = CommonUtils.decimalFormatFromSting(
-                    activity.currency + CommonUtils.decimalFormatFromSting(
+            holder.txtDiscountTotat.text = CommonUtils.decimalFormatFromString(
+                    activity.currency + CommonUtils.decimalFormatFromString(
                 totalutst.toString()
             )
             )
@@ -437,7 +437,7 @@ class CheckoutAdapter(
             if (activity.resturantData_.isRewardPoints)
             {
 
-                val totalRPdollar = CommonUtils.decimalFormatFromSting(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
+                val totalRPdollar = CommonUtils.decimalFormatFromString(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
                     activity.resturantData_.rewardPointPerDollar).toString())
 
                 // A missing key_UserDetails entry means there is no signed-in user, so no credit
@@ -478,7 +478,7 @@ class CheckoutAdapter(
                 }
 
                 holder.txtDeliveryCharge.text =
-                    activity.currency + CommonUtils.decimalFormatFromSting(
+                    activity.currency + CommonUtils.decimalFormatFromString(
                         deliveryChargesAmount.toString()
                     )
                 holder.txtDeliveryAddress.text = activity.getDeliveryAddress()
@@ -524,7 +524,7 @@ class CheckoutAdapter(
                 if (activity.distancConditioneResponse?.result?.isFreeDelivery!!) {
                     if (activity.distancConditioneResponse?.result?.minAmountForFreeDelivery!! > activity.cartSaveTempHoldersGlobal.cartAmountAfterDiscount) {
                         val delivaryCharge = activity.distancConditioneResponse?.result?.deliveryCharges
-                        val decimalFormat = CommonUtils.decimalFormatFromSting(delivaryCharge.toString())
+                        val decimalFormat = CommonUtils.decimalFormatFromString(delivaryCharge.toString())
                         val value = decimalFormat.toDouble()
                         listCheckoutTax.add(
                             Taxe(

@@ -50,7 +50,7 @@ class CheckoutFeeAdapter(val list : List<Fee>, val context: Context?, val mainAc
                     holder.txtTitle.text = list[position].feeName+"("+list[position].defaultPercentage+"%)"
                 }
 
-                holder.txtItemPrice.text = mainActivity.currency+ CommonUtils.decimalFormatFromSting(list[position].amount.toString())
+                holder.txtItemPrice.text = mainActivity.currency+ CommonUtils.decimalFormatFromString(list[position].amount.toString())
 
                 // The icon is set in both branches, so a recycled row never keeps the icon from an
                 // earlier fee.

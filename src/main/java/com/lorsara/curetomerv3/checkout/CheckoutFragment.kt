@@ -652,7 +652,7 @@ class CheckoutFragment : BaseFragment() {
                     i9 = i10
                 }
             }
-            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmount = CommonUtils.decimalFormatFromSting(cartAmount.toString()).toDouble()
+            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmount = CommonUtils.decimalFormatFromString(cartAmount.toString()).toDouble()
             var discount =getCouponDiscount()
 
             // The reward is capped at the cart amount, so it never takes off more than the cart is
@@ -660,7 +660,7 @@ class CheckoutFragment : BaseFragment() {
             if((activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint>cartAmount)
                 (activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint=cartAmount
 
-            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount = (CommonUtils.decimalFormatFromSting(cartAmount.toString()).toDouble()- discount)-(activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint
+            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount = (CommonUtils.decimalFormatFromString(cartAmount.toString()).toDouble()- discount)-(activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint
         }
         // Runs even when tempCart is empty, so the total bar is hidden and cleared in that case.
         manageGoToCart()
@@ -694,7 +694,7 @@ class CheckoutFragment : BaseFragment() {
             // A negative total, for example when discounts exceed the charges, is shown as 0.
             totalAmount = if (totalAmount<0.0) 0.0 else totalAmount
 
-            var finalAmout = CommonUtils.decimalFormatFromSting(totalAmount.toString())
+            var finalAmout = CommonUtils.decimalFormatFromString(totalAmount.toString())
             Log.e("amountTODIsplay","$finalAmout")
             (context as Activity).runOnUiThread(Runnable {
                 requireView().findViewById<TextView>(R.id.txtSubTotalPrices).text = (activity as MainActivity).currency+finalAmout
@@ -831,7 +831,7 @@ class CheckoutFragment : BaseFragment() {
             && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount                    ) {
             val temp1 = (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges
 
-            val temp = CommonUtils.decimalFormatFromSting(temp1.toString()).toDouble()
+            val temp = CommonUtils.decimalFormatFromString(temp1.toString()).toDouble()
             taxList.add(Taxe("Delivery Charges", temp, ""))
         }
 

@@ -44,7 +44,7 @@ class CheckoutTaxAdapter(val list : MutableList<Taxe>, val context: Context?, va
             holder.txtTitle.text = list[position].key
             // The value goes through toString before formatting, so the shown amount depends on
             // the text form of value, e.g. "5.0" for a Double.
-            holder.txtItemPrice.text = mainActivity.currency+ CommonUtils.decimalFormatFromSting(list[position].value.toString())
+            holder.txtItemPrice.text = mainActivity.currency+ CommonUtils.decimalFormatFromString(list[position].value.toString())
                 // The icon is set in both branches, so a recycled row never keeps the icon from an
                 // earlier tax.
                 if (list[position].description.equals("")){

@@ -57,7 +57,7 @@ class ConfrimMenuItemAdapter(
             }
             price *= item.cartSaveTemp.addOnDataClass.quantity
             holderObject.txtItemPrice.text =
-                activity.currency + CommonUtils.decimalFormatFromSting("" + price)
+                activity.currency + CommonUtils.decimalFormatFromString("" + price)
             var note = item.cartSaveTemp.addOnDataClass.note
             if (note==null || note!!.isEmpty()){
                 holderObject.note_layout.visibility = View.GONE

@@ -121,7 +121,7 @@ class ProfileFragment : Fragment() {
             }
             // The reward text is the activity's currency prefix followed by the formatted reward
             // value; a null rewardResponse gives the string "null" to the formatter.
-            view.findViewById<TextView>(R.id.tv_reward).text = (activity as MainActivity).currency+CommonUtils.decimalFormatFromSting((activity as MainActivity).rewardResponse?.value.toString())
+            view.findViewById<TextView>(R.id.tv_reward).text = (activity as MainActivity).currency+CommonUtils.decimalFormatFromString((activity as MainActivity).rewardResponse?.value.toString())
             view.findViewById<ConstraintLayout>(R.id.detail_layout).visibility = View.VISIBLE
             view.findViewById<ConstraintLayout>(R.id.cl_address).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.ll_settings).visibility = View.VISIBLE

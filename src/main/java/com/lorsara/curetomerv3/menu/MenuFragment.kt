@@ -159,7 +159,7 @@ class MenuFragment : BaseFragment() {
                 totalPrice += total*i.addOnDataClass.quantity
             }
             // The subtotal is shown as the activity's currency followed by the formatted total.
-            requireView().findViewById<TextView>(R.id.txtSubTotalPrice).text = (activity as MainActivity).currency+CommonUtils.decimalFormatFromSting(totalPrice.toString())
+            requireView().findViewById<TextView>(R.id.txtSubTotalPrice).text = (activity as MainActivity).currency+CommonUtils.decimalFormatFromString(totalPrice.toString())
             requireView().findViewById<NotificationBadge>(R.id.badgeCount).setNumber(finalQty,true)
 
         }else{

@@ -112,10 +112,10 @@ class LocationListAdapter(
         // then the distance line.
         if (isDelivery) {
             holder.txtApproxTime.text =
-                if (item.miles.toDouble() == 0.0) ("") else CommonUtils.decimalFormatFromSting(item.miles.toString()) + "Miles"
+                if (item.miles.toDouble() == 0.0) ("") else CommonUtils.decimalFormatFromString(item.miles.toString()) + "Miles"
         } else {
             holder.txtApproxTime.text =
-                "Pickup Time: " + "${item.pickupTime} Min\n${if (item.miles.toDouble() == 0.0) ("") else CommonUtils.decimalFormatFromSting(item.miles.toString()) + "Miles"}"
+                "Pickup Time: " + "${item.pickupTime} Min\n${if (item.miles.toDouble() == 0.0) ("") else CommonUtils.decimalFormatFromString(item.miles.toString()) + "Miles"}"
         }
 
         // The time, close button and closed text are reset before branching, so a recycled row

@@ -757,7 +757,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 totalPrice += subAddOnPrice
             }
             txtSubTotalPrice.text =
-                (activity as MainActivity).currency + CommonUtils.decimalFormatFromSting(totalPrice.toString())
+                (activity as MainActivity).currency + CommonUtils.decimalFormatFromString(totalPrice.toString())
             badgeCount.setNumber(
                 count,
                 true

@@ -235,7 +235,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Only add-ons with a positive price show a formatted price in brackets; free
                     // ones show the name alone.
                     if(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() > 0) {
-                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ activity.currency + CommonUtils.decimalFormatFromSting("" + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
+                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ activity.currency + CommonUtils.decimalFormatFromString("" + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
                     }else{
                         listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName());
                     }
@@ -278,7 +278,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Shown price is unit price times quantity plus the add-on total. For example, unit
             // 8.00, quantity 3 and add-ons totalling 6.00 show 30.00, prefixed by the currency.
-            viewHolderMenuItems.txtItemPrice.setText(activity.currency+ CommonUtils.decimalFormatFromSting(String.valueOf((list.get(position).cartSaveTemp.addOnDataClass.getUnitPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity())+variTotalOfAdons)));
+            viewHolderMenuItems.txtItemPrice.setText(activity.currency+ CommonUtils.decimalFormatFromString(String.valueOf((list.get(position).cartSaveTemp.addOnDataClass.getUnitPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity())+variTotalOfAdons)));
             // Title and arrow both flip the stored expanded flag. Redrawing the row then applies
             // the visibility and the arrow animation.
             viewHolderMenuItems.txtTitle.setOnClickListener(view ->{
@@ -322,7 +322,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }else{
                     viewHolderApplyCredit.layProgress.setVisibility(View.GONE);
                     viewHolderApplyCredit.layData.setVisibility(View.VISIBLE);
-                    viewHolderApplyCredit.txtCreditAmount.setText(activity.currency+CommonUtils.decimalFormatFromSting(""+list.get(position).cartSaveTemp.cradit));
+                    viewHolderApplyCredit.txtCreditAmount.setText(activity.currency+CommonUtils.decimalFormatFromString(""+list.get(position).cartSaveTemp.cradit));
                 }
 
                 // The checkbox state is read from the global cart holder, not from this row, so it
@@ -434,7 +434,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The fragment keeps the latest pickup adapter, which is replaced on every bind.
                 viewCartFragment.setPickupKeysAdapter(pickupKeysAdapter);
                 CommonUtils commonUtils = new CommonUtils();
-                commonUtils.setRecyvlerViewVeritical(viewHolderPickupDelivery.rv_pickup,activity);
+                commonUtils.setRecyclerViewVertical(viewHolderPickupDelivery.rv_pickup,activity);
                 viewHolderPickupDelivery.rv_pickup.setAdapter(pickupKeysAdapter);
                 viewHolderPickupDelivery.layDelivery.setVisibility(View.GONE);
                 viewHolderPickupDelivery.layPickup.setVisibility(View.VISIBLE);

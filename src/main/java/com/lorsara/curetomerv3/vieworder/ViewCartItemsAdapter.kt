@@ -67,7 +67,7 @@ class ViewCartItemsAdapter(val list: List<MenuItem>, val mainActivity: MainActiv
             // The line total is unit price times quantity, e.g. 2.5 x 3 gives 7.5 before
             // formatting, prefixed by the activity's currency.
             holder.tv_item_price.text=mainActivity.currency + CommonUtils
-                .decimalFormatFromSting(
+                .decimalFormatFromString(
                     (list[position].unitPrice * list[position].quantity).toString())
 
 

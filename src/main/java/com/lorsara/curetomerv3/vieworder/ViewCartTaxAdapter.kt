@@ -57,7 +57,7 @@ class ViewCartTaxAdapter(val list: List<Taxe>,
             // Fixed taxes show their stored amount; percentage taxes are recomputed from the bill
             // rather than read from the tax.
             holder.tv_item_price.text=if(list[position].rate==-1.0) mainActivity.currency + CommonUtils
-                .decimalFormatFromSting(
+                .decimalFormatFromString(
                     (list[position].amount.toString())) else mainActivity.currency+calculateTax(list[position].rate)
         }
     }
@@ -66,7 +66,7 @@ class ViewCartTaxAdapter(val list: List<Taxe>,
      * 50.0 gives 5.0.
      */
     fun calculateTax(rate : Double):String{
-       return CommonUtils.decimalFormatFromSting(CommonUtils.getPercentageOfValue(viewOrderResponse.billing.discountedAmount,rate).toString())
+       return CommonUtils.decimalFormatFromString(CommonUtils.getPercentageOfValue(viewOrderResponse.billing.discountedAmount,rate).toString())
     }
 
     override fun getItemCount(): Int {

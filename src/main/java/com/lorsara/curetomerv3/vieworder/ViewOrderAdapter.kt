@@ -87,7 +87,7 @@ class ViewOrderAdapter(
     }
 
     private fun amount(value: Double): String {
-        return mainActivity.currency + CommonUtils.decimalFormatFromSting(value.toString())
+        return mainActivity.currency + CommonUtils.decimalFormatFromString(value.toString())
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -346,9 +346,9 @@ class AddOnsFragment : BaseFragment() {
         // The shown price is the item's unit price plus its selected add-on prices, times the
         // quantity. For example, a unit price of 5.0 with add-ons of 1.5 and 0.5 and a quantity of
         // 3 shows 21.0.
-        requireView().findViewById<TextView>(R.id.txtItemPrice).setText((activity as MainActivity).currency + CommonUtils.decimalFormatFromSting(
+        requireView().findViewById<TextView>(R.id.txtItemPrice).setText((activity as MainActivity).currency + CommonUtils.decimalFormatFromString(
             ""+(totalPrice*quantity)))
-        requireView().findViewById<TextView>(R.id.txtTotalPrice).setText((activity as MainActivity).currency + CommonUtils.decimalFormatFromSting(
+        requireView().findViewById<TextView>(R.id.txtTotalPrice).setText((activity as MainActivity).currency + CommonUtils.decimalFormatFromString(
             ""+(totalPrice*quantity)))
     }
 
