@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
         val appInfoRequest = AppInfoRequest(
-            DefaultId.resturantId,
+            DefaultId.restaurantId,
             deviceId
         )
         // The observer is bound to this activity's lifecycle. LOADING shows the progress overlay,

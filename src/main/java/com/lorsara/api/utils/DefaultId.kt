@@ -5,7 +5,7 @@ package com.lorsara.api.utils
  * "/"; the "lorsara.baseUrl" system property overrides it).
  */
 object DefaultId {
-    const val resturantId = 1
+    const val restaurantId = 1
     const val roleId = 3
     val BASE_URL: String get() = System.getProperty("lorsara.baseUrl", "http://127.0.0.1:8080/")
 }

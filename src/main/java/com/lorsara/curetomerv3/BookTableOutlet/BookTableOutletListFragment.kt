@@ -77,9 +77,9 @@ class BookTableOutletListFragment : BaseFragment() {
 
     private fun setupObservers() {
         viewModel.apply {
-            // The request is built from DefaultId.resturantId, false and zero coordinates. Each
+            // The request is built from DefaultId.restaurantId, false and zero coordinates. Each
             // status also toggles the shared activity loading overlay.
-            getOutletListNew(OutletListDataRequest(DefaultId.resturantId, false, 0.0, 0.0)).observe(
+            getOutletListNew(OutletListDataRequest(DefaultId.restaurantId, false, 0.0, 0.0)).observe(
                     viewLifecycleOwner,
                     { it ->
                         it?.let { resource ->

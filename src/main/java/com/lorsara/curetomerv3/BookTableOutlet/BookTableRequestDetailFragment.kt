@@ -259,7 +259,7 @@ class BookTableRequestDetailFragment : BaseFragment() {
             arguments?.getInt("outId").toString(),
             selectedDate,
             selectedTime,
-            DefaultId.resturantId,
+            DefaultId.restaurantId,
             requireView().findViewById<TextInputEditText>(R.id.et_numberPeople).text.toString()
         )
 

@@ -77,7 +77,7 @@ class JoinEventOutletListFragment : BaseFragment() {
         // pair.
         viewModel.getOutletListNew(
             OutletListDataRequest(
-                DefaultId.resturantId, false, 0.0, 0.0
+                DefaultId.restaurantId, false, 0.0, 0.0
             )
         ).observe(this, Observer {
             it?.let { resource ->

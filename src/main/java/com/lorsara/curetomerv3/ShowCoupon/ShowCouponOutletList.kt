@@ -81,7 +81,7 @@ class ShowCouponOutletList : Fragment() {
         // 0.0 values are passed as they stand.
         viewModel!!.getOutletListNew(
             OutletListDataRequest(
-                DefaultId.resturantId,
+                DefaultId.restaurantId,
                 false,0.0,0.0
             )
         )

@@ -412,7 +412,7 @@ class CheckoutFragment : BaseFragment() {
                         (activity as MainActivity).isScheduledOrder,
                         (cartSaveTempJson?.tipResponseItem!=null),
                         false,"",
-                        (activity as MainActivity).outletListDataItem?.id!!, if(isPayLater) 1 else 2, DefaultId.resturantId,
+                        (activity as MainActivity).outletListDataItem?.id!!, if(isPayLater) 1 else 2, DefaultId.restaurantId,
                         cartSaveTempJson?.rewardPoint!!,0.0,
                         (activity as MainActivity).date,
                         (activity as MainActivity).time, specialNote, getTaxList(), if (cartSaveTempJson?.tipResponseItem!==null) Tip(

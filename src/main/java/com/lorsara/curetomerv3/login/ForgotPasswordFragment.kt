@@ -53,7 +53,7 @@ class ForgotPasswordFragment : BaseFragment() {
                     requireView().findViewById<TextInputEditText>(R.id.et_email).text.toString(),
                     "",
                     if (requireView().findViewById<RadioButton>(R.id.rdRestPassword).isChecked) 2 else 1,
-                    DefaultId.resturantId,
+                    DefaultId.restaurantId,
                     "",
                     ""
                 )
@@ -104,7 +104,7 @@ class ForgotPasswordFragment : BaseFragment() {
                                             requireView().findViewById<TextInputEditText>(R.id.et_email).text.toString(),
                                             s1,
                                             3,
-                                            DefaultId.resturantId,
+                                            DefaultId.restaurantId,
                                             it.data?.responses?.get(0),
                                             s
                                         ), 3

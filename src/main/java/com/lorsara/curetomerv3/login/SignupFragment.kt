@@ -147,7 +147,7 @@ class SignupFragment : Fragment() {
             mobile = et_contact_number.text.toString(),
             name = et_full_name_signup.text.toString(),
             confirmPassword = et_password_signup.text.toString(),
-            restaurantId = DefaultId.resturantId
+            restaurantId = DefaultId.restaurantId
         )
         viewModel.signup(loginRequest).observe(viewLifecycleOwner, Observer {
             it?.let { resource ->

@@ -60,7 +60,7 @@ class NotificationDetailsFragment : BaseFragment() {
      */
     private fun getNotificationList() {
 
-        notificationListModel.getNotificationList(DefaultId.resturantId)
+        notificationListModel.getNotificationList(DefaultId.restaurantId)
             .observe(viewLifecycleOwner) {
                 it?.let { resource ->
                     when (resource.status) {

@@ -23,7 +23,7 @@ import com.lorsara.curetomerv3.common.progress.geometricprogressview.GeometricPr
 import com.lorsara.curetomerv3.helper.BaseFragment
 
 /**
- * Lists notifications for DefaultId.resturantId and keeps both its view and the loaded data across
+ * Lists notifications for DefaultId.restaurantId and keeps both its view and the loaded data across
  * back navigation.
  */
 class NotificationListFragment : BaseFragment() {
@@ -82,7 +82,7 @@ class NotificationListFragment : BaseFragment() {
 
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, so callbacks
         // never touch a detached view.
-        notificationListModel.getNotificationList(DefaultId.resturantId).observe(viewLifecycleOwner) {
+        notificationListModel.getNotificationList(DefaultId.restaurantId).observe(viewLifecycleOwner) {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {

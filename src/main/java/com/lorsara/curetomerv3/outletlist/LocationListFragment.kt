@@ -187,7 +187,7 @@ class LocationListFragment : BaseFragment() {
             if (((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()))
             {
                 OutletListDataRequest(
-                    id = DefaultId.resturantId,
+                    id = DefaultId.restaurantId,
                     isCoordinates = false,
                     latitude = 0.0,
                     longitude = 0.0
@@ -195,7 +195,7 @@ class LocationListFragment : BaseFragment() {
                 )
             }
             else OutletListDataRequest(
-                id = DefaultId.resturantId,
+                id = DefaultId.restaurantId,
                 isCoordinates = true,
                 latitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
                 longitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!

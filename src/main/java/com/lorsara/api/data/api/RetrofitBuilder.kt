@@ -56,7 +56,7 @@ object RetrofitBuilder {
                                  // client and role headers are sent.
                                  if(tokenData == null){
                                      request = request.newBuilder()
-                                         .header("clientId", DefaultId.resturantId.toString())
+                                         .header("clientId", DefaultId.restaurantId.toString())
                                          .header("roleId",DefaultId.roleId.toString())
                                          .build()
                                  }else
@@ -68,7 +68,7 @@ object RetrofitBuilder {
                                       var user = gson.fromJson(tokenData,LoginResponse::class.java)
                                      request = request.newBuilder()
                                          .header("roleId",DefaultId.roleId.toString())
-                                         .header("clientId", DefaultId.resturantId.toString())
+                                         .header("clientId", DefaultId.restaurantId.toString())
                                          .header("Authorization", "Bearer "+user.accessToken)
                                          .build()
 

@@ -31,7 +31,7 @@ class MainViewModel constructor(
     fun getRestaurantData(): LiveData<Resource<restaurantData>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val restaurantDataResponse = mainRepository.getRestaurantData(DefaultId.resturantId)
+            val restaurantDataResponse = mainRepository.getRestaurantData(DefaultId.restaurantId)
             emit(Resource.success(data = restaurantDataResponse))
         } catch (exception: Exception) {
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
@@ -41,7 +41,7 @@ class MainViewModel constructor(
     fun getRestaurantFeatures(): LiveData<Resource<FeatureR>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val featureR = mainRepository.getRestaurantFeatures(DefaultId.resturantId)
+            val featureR = mainRepository.getRestaurantFeatures(DefaultId.restaurantId)
             emit(Resource.success(data = featureR))
         } catch (exception: Exception) {
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
