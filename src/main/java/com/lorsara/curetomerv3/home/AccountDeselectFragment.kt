@@ -13,7 +13,7 @@ import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
 import com.lorsara.api.data.model.deactivateaccount.DeactivateAccountRequest
 import com.lorsara.api.ui.base.ViewModelFactory
-import com.lorsara.api.ui.main.viewmodel.AccountDViewModel
+import com.lorsara.api.ui.main.viewmodel.DeactivateAccountViewModel
 import com.lorsara.api.utils.DefaultId
 import com.lorsara.api.utils.PrefKeys
 import com.lorsara.api.utils.SharedPrefUtils
@@ -30,7 +30,7 @@ import com.lorsara.curetomerv3.helper.ConfirmationAlert
  */
 class AccountDeselectFragment : BaseFragment() {
 
-    private lateinit var viewModel: AccountDViewModel
+    private lateinit var viewModel: DeactivateAccountViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +45,7 @@ class AccountDeselectFragment : BaseFragment() {
         setuptoolbar("Deactivate Account", Navigation.findNavController(view))
         viewModel = ViewModelProviders.of(
             this, ViewModelFactory(ApiHelper(RetrofitBuilder.getApiService(requireContext())))
-        ).get(AccountDViewModel::class.java)
+        ).get(DeactivateAccountViewModel::class.java)
 
         view.findViewById<Button>(R.id.btnDeactivate).setOnClickListener {
             ConfirmationAlert(requireActivity(), "Deactivate Account",

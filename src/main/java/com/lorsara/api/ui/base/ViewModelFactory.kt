@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.repository.MainRepository
-import com.lorsara.api.ui.main.viewmodel.AccountDViewModel
+import com.lorsara.api.ui.main.viewmodel.DeactivateAccountViewModel
 import com.lorsara.api.ui.main.viewmodel.AddressListViewModel
 import com.lorsara.api.ui.main.viewmodel.ChangePasswordViewModel
 import com.lorsara.api.ui.main.viewmodel.CouponListViewModel
@@ -123,8 +123,8 @@ class ViewModelFactory(private val apiHelper: ApiHelper) : ViewModelProvider.Fac
             return NotificationListViewModel(MainRepository(apiHelper)) as T
         }
 
-        if (modelClass.isAssignableFrom(AccountDViewModel::class.java)) {
-            return AccountDViewModel(MainRepository(apiHelper)) as T
+        if (modelClass.isAssignableFrom(DeactivateAccountViewModel::class.java)) {
+            return DeactivateAccountViewModel(MainRepository(apiHelper)) as T
         }
 
 

@@ -9,7 +9,7 @@ import com.lorsara.api.data.repository.MainRepository
 import com.lorsara.api.utils.Resource
 import kotlinx.coroutines.Dispatchers
 
-class AccountDViewModel constructor(
+class DeactivateAccountViewModel constructor(
     private val mainRepository: MainRepository
 ) : ViewModel() {
 
