@@ -56,7 +56,7 @@ class AccountDeselectFragment : BaseFragment() {
     }
 
     private fun deactivate() {
-        viewModel.getDeactivate(DeactivateAccountRequest(DefaultId.restaurantId))
+        viewModel.deactivateAccount(DeactivateAccountRequest(DefaultId.restaurantId))
             .observe(viewLifecycleOwner, Observer {
                 if (it == null) return@Observer
                 when (it.status) {

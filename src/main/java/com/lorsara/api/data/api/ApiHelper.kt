@@ -176,9 +176,9 @@ class ApiHelper(private val apiService: ApiService) {
         return apiService.getAppInfo(request)
     }
     /**
-     * Despite the get prefix, this posts to the account deactivate endpoint.
+     * Posts to the account deactivate endpoint.
      */
-    suspend fun getDeactivate(request:DeactivateAccountRequest):DeactivateAccountResponse{
-        return apiService.getDeactivate(request)
+    suspend fun deactivateAccount(request:DeactivateAccountRequest):DeactivateAccountResponse{
+        return apiService.deactivateAccount(request)
     }
 }

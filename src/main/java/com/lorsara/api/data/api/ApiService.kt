@@ -171,6 +171,6 @@ interface ApiService {
     suspend fun getAppInfo(@Body bookingRequest:  AppInfoRequest): AppInfoResponse
 
     @POST("api/account/deactivate")
-    suspend fun getDeactivate(@Body bookingRequest:  DeactivateAccountRequest): DeactivateAccountResponse
+    suspend fun deactivateAccount(@Body bookingRequest:  DeactivateAccountRequest): DeactivateAccountResponse
 
 }

@@ -57,7 +57,7 @@ class MainRepository(private val apiHelper: ApiHelper) {
 
     suspend fun getAppInfo(appInfoRequest: AppInfoRequest): AppInfoResponse = apiHelper.getAppInfo(appInfoRequest)
 
-    suspend fun getDeactivate(deactivateAccountRequest: DeactivateAccountRequest): DeactivateAccountResponse = apiHelper.getDeactivate(deactivateAccountRequest)
+    suspend fun deactivateAccount(deactivateAccountRequest: DeactivateAccountRequest): DeactivateAccountResponse = apiHelper.deactivateAccount(deactivateAccountRequest)
 
     suspend fun getOutletList(outletListDataRequest: OutletListDataRequest): OutListData = apiHelper.getOutletList(outletListDataRequest)
 

@@ -13,10 +13,10 @@ class DeactivateAccountViewModel constructor(
     private val mainRepository: MainRepository
 ) : ViewModel() {
 
-    fun getDeactivate(deactivateAccountRequest: DeactivateAccountRequest): LiveData<Resource<DeactivateAccountResponse>> = liveData(Dispatchers.IO) {
+    fun deactivateAccount(deactivateAccountRequest: DeactivateAccountRequest): LiveData<Resource<DeactivateAccountResponse>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val deactivateAccountResponse = mainRepository.getDeactivate(deactivateAccountRequest)
+            val deactivateAccountResponse = mainRepository.deactivateAccount(deactivateAccountRequest)
             emit(Resource.success(data = deactivateAccountResponse))
         } catch (exception: Exception) {
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
