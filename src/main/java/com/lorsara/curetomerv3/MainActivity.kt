@@ -41,7 +41,7 @@ import com.lorsara.api.data.model.coupon.CouponResponseItem
 import com.lorsara.api.data.model.distance.response.DeliveryInfo
 import com.lorsara.api.data.model.distance.response.DistanceResponse
 import com.lorsara.api.data.model.distance.response.PickupInfo
-import com.lorsara.api.data.model.features.FeatureR
+import com.lorsara.api.data.model.features.RestaurantFeatures
 import com.lorsara.api.data.model.features.FeaturesResponse
 import com.lorsara.api.data.model.restaurantData.OutListData
 import com.lorsara.api.data.model.restaurantData.OutListDataItem
@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var navController: NavController
     var cartSaveTempList: ArrayList<CartSaveTemp> = ArrayList()
     var featuresResponse: FeaturesResponse? = null
-    lateinit var featurer: FeatureR
+    lateinit var featurer: RestaurantFeatures
     @JvmField
     var addressForDelivery: AddressListItem? = null
     lateinit var viewModel_: LocationObject
@@ -405,7 +405,7 @@ class MainActivity : AppCompatActivity() {
                         findViewById<View>(R.id.view_bg).visibility = View.GONE
                         // Navigation happens only after features load, so every destination can
                         // rely on featurer, resturantData_ and currency being set.
-                        featurer = resource.data as FeatureR
+                        featurer = resource.data as RestaurantFeatures
                         // Saved here too, so sign-up and a fresh login find the terms URL.
                         SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.istermUrl)
                         manageNavigation()

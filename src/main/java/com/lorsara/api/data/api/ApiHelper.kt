@@ -15,7 +15,7 @@ import com.lorsara.api.data.model.deactivateaccount.DeactivateAccountResponse
 import com.lorsara.api.data.model.distance.request.DistanceRequest
 import com.lorsara.api.data.model.distance.response.DistanceResponse
 import com.lorsara.api.data.model.event.response.EventResponse
-import com.lorsara.api.data.model.features.FeatureR
+import com.lorsara.api.data.model.features.RestaurantFeatures
 import com.lorsara.api.data.model.features.FeaturesResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotPasswordResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotpasswordRequest
@@ -56,7 +56,7 @@ class ApiHelper(private val apiService: ApiService) {
     suspend fun getRestaurantData(outletId: Int): restaurantData {
         return apiService.getRestaurant(outletId);
     }
-    suspend fun getRestaurantFeatures(resutantId : Int): FeatureR {
+    suspend fun getRestaurantFeatures(resutantId : Int): RestaurantFeatures {
         return apiService.getRestaurantFeatures(resutantId);
     }
     /**

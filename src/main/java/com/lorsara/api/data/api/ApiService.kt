@@ -15,7 +15,7 @@ import com.lorsara.api.data.model.deactivateaccount.DeactivateAccountResponse
 import com.lorsara.api.data.model.distance.request.DistanceRequest
 import com.lorsara.api.data.model.distance.response.DistanceResponse
 import com.lorsara.api.data.model.event.response.EventResponse
-import com.lorsara.api.data.model.features.FeatureR
+import com.lorsara.api.data.model.features.RestaurantFeatures
 import com.lorsara.api.data.model.features.FeaturesResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotPasswordResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotpasswordRequest
@@ -59,7 +59,7 @@ interface ApiService {
     suspend fun getRestaurant(@Path("id") id: Int): restaurantData
 
     @GET("api/restaurant/features/{id}")
-    suspend fun getRestaurantFeatures(@Path("id") id: Int): FeatureR
+    suspend fun getRestaurantFeatures(@Path("id") id: Int): RestaurantFeatures
 
     @POST("api/outlet")
     suspend fun getOutletList(@Body requestData: OutletListDataRequest):OutListData

@@ -16,7 +16,7 @@ import com.lorsara.api.data.model.deactivateaccount.DeactivateAccountResponse
 import com.lorsara.api.data.model.distance.request.DistanceRequest
 import com.lorsara.api.data.model.distance.response.DistanceResponse
 import com.lorsara.api.data.model.event.response.EventResponse
-import com.lorsara.api.data.model.features.FeatureR
+import com.lorsara.api.data.model.features.RestaurantFeatures
 import com.lorsara.api.data.model.features.FeaturesResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotPasswordResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotpasswordRequest
@@ -53,7 +53,7 @@ class MainRepository(private val apiHelper: ApiHelper) {
 
     suspend fun getRestaurantData(id: Int): restaurantData = apiHelper.getRestaurantData(id)
 
-    suspend fun getRestaurantFeatures(id: Int): FeatureR = apiHelper.getRestaurantFeatures(id)
+    suspend fun getRestaurantFeatures(id: Int): RestaurantFeatures = apiHelper.getRestaurantFeatures(id)
 
     suspend fun getAppInfo(appInfoRequest: AppInfoRequest): AppInfoResponse = apiHelper.getAppInfo(appInfoRequest)
 

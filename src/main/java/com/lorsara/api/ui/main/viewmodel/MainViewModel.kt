@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.lorsara.api.data.model.appinfo.AppInfoRequest
 import com.lorsara.api.data.model.appinfo.AppInfoResponse
-import com.lorsara.api.data.model.features.FeatureR
+import com.lorsara.api.data.model.features.RestaurantFeatures
 import com.lorsara.api.data.model.outletListDataRequest.OutletListDataRequest
 import com.lorsara.api.data.model.restaurantData.OutListData
 import com.lorsara.api.data.model.restaurantData.restaurantData
@@ -38,11 +38,11 @@ class MainViewModel constructor(
         }
     }
 
-    fun getRestaurantFeatures(): LiveData<Resource<FeatureR>> = liveData(Dispatchers.IO) {
+    fun getRestaurantFeatures(): LiveData<Resource<RestaurantFeatures>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val featureR = mainRepository.getRestaurantFeatures(DefaultId.restaurantId)
-            emit(Resource.success(data = featureR))
+            val restaurantFeatures = mainRepository.getRestaurantFeatures(DefaultId.restaurantId)
+            emit(Resource.success(data = restaurantFeatures))
         } catch (exception: Exception) {
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
         }

@@ -2,7 +2,7 @@ package com.lorsara.api.data.model.features
 
 import com.google.gson.annotations.SerializedName
 
-data class FeatureR(
+data class RestaurantFeatures(
     @SerializedName("deliveryOption")
     val deliveryOption: Int,
     @SerializedName("isCoupon")
