@@ -305,7 +305,7 @@ class MainActivity : AppCompatActivity() {
     fun showNotificaiton() {
         // This requires featurer and resturantData_ to be set by the startup chain first. Calling
         // it earlier throws UninitializedPropertyAccessException.
-        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.istermUrl)
+        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.termsUrl)
 
         // Only the first notification is considered. The pattern has no zone, so the times are
         // parsed in the device's default time zone. The message shows only when the current time
@@ -407,7 +407,7 @@ class MainActivity : AppCompatActivity() {
                         // rely on featurer, resturantData_ and currency being set.
                         featurer = resource.data as RestaurantFeatures
                         // Saved here too, so sign-up and a fresh login find the terms URL.
-                        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.istermUrl)
+                        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.termsUrl)
                         manageNavigation()
                     }
 

@@ -8,7 +8,7 @@ data class RestaurantFeatures(
     @SerializedName("isCoupon")
     val isCoupon: Boolean,
     @SerializedName("termsUrl")
-    val istermUrl: String,
+    val termsUrl: String,
     @SerializedName("isEvent")
     val isEvent: Boolean,
     @SerializedName("isTableBooking")
