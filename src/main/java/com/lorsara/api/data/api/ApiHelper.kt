@@ -113,7 +113,7 @@ class ApiHelper(private val apiService: ApiService) {
      * Calls getConditionByDistance. The helper's spelling differs from the service's, so search
      * for both names when renaming.
      */
-    suspend fun getCOnditionsByDistance(request:DistanceRequest): DistanceResponse{
+    suspend fun getConditionsByDistance(request:DistanceRequest): DistanceResponse{
         return apiService.getConditionByDistance(request)
     }
 

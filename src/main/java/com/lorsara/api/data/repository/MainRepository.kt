@@ -90,11 +90,7 @@ class MainRepository(private val apiHelper: ApiHelper) {
 
     suspend fun getEventList(outId: Int): EventResponse = apiHelper.getEventList(outId)
 
-    /**
-     * The odd casing of the name matches the ApiHelper method it calls, so renaming one means
-     * renaming both.
-     */
-    suspend fun getCOnditionsByDistance(distanceRequest: DistanceRequest): DistanceResponse = apiHelper.getCOnditionsByDistance(distanceRequest)
+    suspend fun getConditionsByDistance(distanceRequest: DistanceRequest): DistanceResponse = apiHelper.getConditionsByDistance(distanceRequest)
 
     suspend fun getTaxes(outId: Int): TaxesResponse = apiHelper.getTaxes(outId)
 

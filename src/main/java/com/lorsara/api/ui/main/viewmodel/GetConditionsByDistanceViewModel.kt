@@ -21,7 +21,7 @@ class GetConditionsByDistanceViewModel constructor(
     fun getConditionsByDistance(distanceRequest: DistanceRequest): LiveData<Resource<DistanceResponse>> =  liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val distanceResponse = mainRepository.getCOnditionsByDistance(distanceRequest)
+            val distanceResponse = mainRepository.getConditionsByDistance(distanceRequest)
             emit(Resource.success(data = distanceResponse))
         } catch (exception: Exception) {
             // Failures are reported as an error state with null data instead of being thrown to
