@@ -7,6 +7,6 @@ interface CardRadioButtonCallback {
      * The position is passed with the list it indexes into, so the handler reads the chosen
      * question from that same list.
      */
-    fun radioButtonClick(ButtonPosition: Int, pickupQuestionsList: ArrayList<PickupQuestions>)
+    fun radioButtonClick(buttonPosition: Int, pickupQuestionsList: ArrayList<PickupQuestions>)
     fun hideView()
 }

@@ -53,11 +53,11 @@ class ApiHelper(private val apiService: ApiService) {
      * The Int is put into the URL path unchanged, so zero or a negative id is still sent and
      * rejection is up to the server.
      */
-    suspend fun getRestaurantData(outletId: Int): restaurantData {
-        return apiService.getRestaurant(outletId);
+    suspend fun getRestaurantData(restaurantId: Int): restaurantData {
+        return apiService.getRestaurant(restaurantId);
     }
-    suspend fun getRestaurantFeatures(resutantId : Int): RestaurantFeatures {
-        return apiService.getRestaurantFeatures(resutantId);
+    suspend fun getRestaurantFeatures(restaurantId : Int): RestaurantFeatures {
+        return apiService.getRestaurantFeatures(restaurantId);
     }
     /**
      * This is a POST with a body, while getOutletListNew fetches by path id from the table
@@ -68,9 +68,9 @@ class ApiHelper(private val apiService: ApiService) {
         return  apiService.getOutletList(requestData)
     }
 
-    suspend fun getOutletListNew(resutantId: Int): OutListData {
+    suspend fun getOutletListNew(restaurantId: Int): OutListData {
 
-        return  apiService.getOutletListNew(resutantId)
+        return  apiService.getOutletListNew(restaurantId)
     }
 
     /**
@@ -99,8 +99,8 @@ class ApiHelper(private val apiService: ApiService) {
     suspend fun getAddressList():AddressList{
         return apiService.getAddressList()
     }
-    suspend fun getCouponList(outleId: Int): CouponResponse{
-        return apiService.getCouponList(outleId)
+    suspend fun getCouponList(outletId: Int): CouponResponse{
+        return apiService.getCouponList(outletId)
     }
 
     suspend fun booktable(table: TableBookingRequest): TableBookingResponse{

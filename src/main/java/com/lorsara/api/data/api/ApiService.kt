@@ -82,7 +82,7 @@ interface ApiService {
     suspend fun getMenu(@Body menuRequest: MenuRequest): MenuResponse
 
     @POST("api/account")
-    suspend fun signup(@Body signuprequest:SignupRequest): SignupResponse
+    suspend fun signup(@Body signupRequest:SignupRequest): SignupResponse
 
     @POST("api/order/list")
     suspend fun getMyOrders(@Body orderRequest: OrderHistoryRequest): OrderHistoryResponse
@@ -111,7 +111,7 @@ interface ApiService {
     suspend fun booktable(@Body bookingRequest:  TableBookingRequest): TableBookingResponse
 
     @POST("api/address/distance")
-    suspend fun getConditionByDistance(@Body bookingRequest:  DistanceRequest): DistanceResponse
+    suspend fun getConditionByDistance(@Body distanceRequest:  DistanceRequest): DistanceResponse
 
     @GET("api/payment/feeTaxes/{OUTLET_ID}")
     suspend fun getTaxes(@Path("OUTLET_ID") id: Int): TaxesResponse
@@ -124,16 +124,16 @@ interface ApiService {
     suspend fun getFeature(@Path("OUTLET_ID") id: Int): FeaturesResponse
 
     @POST("api/order/save")
-    suspend fun saveOrder(@Body bookingRequest:  CartSaveRequest): CartSaveResponse
+    suspend fun saveOrder(@Body cartSaveRequest:  CartSaveRequest): CartSaveResponse
 
     /**
      * PUT and POST on api/address share one body type and differ only by HTTP method.
      */
     @PUT("api/address")
-    suspend fun updateAddress(@Body bookingRequest: UpdateAddressRequest): AddressResponse
+    suspend fun updateAddress(@Body updateAddressRequest: UpdateAddressRequest): AddressResponse
 
     @POST("api/address")
-    suspend fun addAddress(@Body bookingRequest:  UpdateAddressRequest): AddressResponse
+    suspend fun addAddress(@Body updateAddressRequest:  UpdateAddressRequest): AddressResponse
 
     /**
      * Two endpoints share the batch-number path shape and ViewOrderResponse: lastOrder and
@@ -159,7 +159,7 @@ interface ApiService {
      * Without a stored login, no Authorization header is sent.
      */
     @PUT("api/user")
-    suspend fun updateProfile(@Body bookingRequest: UpdateProfileRequest):UpdateProfileResponse
+    suspend fun updateProfile(@Body updateProfileRequest: UpdateProfileRequest):UpdateProfileResponse
 
     @GET("api/user")
     suspend fun getUserProfile():GetUserProfileResponse
@@ -168,9 +168,9 @@ interface ApiService {
     suspend fun getNotification(@Path("OUTLET_ID") id: Int): NotificationResponse
 
     @POST("api/common/appinfo")
-    suspend fun getAppInfo(@Body bookingRequest:  AppInfoRequest): AppInfoResponse
+    suspend fun getAppInfo(@Body appInfoRequest:  AppInfoRequest): AppInfoResponse
 
     @POST("api/account/deactivate")
-    suspend fun deactivateAccount(@Body bookingRequest:  DeactivateAccountRequest): DeactivateAccountResponse
+    suspend fun deactivateAccount(@Body deactivateAccountRequest:  DeactivateAccountRequest): DeactivateAccountResponse
 
 }

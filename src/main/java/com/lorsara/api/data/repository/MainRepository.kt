@@ -112,9 +112,9 @@ class MainRepository(private val apiHelper: ApiHelper) {
      * getLastOrder and getOrderDetails both take a batch id string and both return
      * ViewOrderResponse; they differ only in which ApiHelper call they make.
      */
-    suspend fun getLastOrder(batchid: String): ViewOrderResponse = apiHelper.getLastOrder(batchid)
+    suspend fun getLastOrder(batchId: String): ViewOrderResponse = apiHelper.getLastOrder(batchId)
 
-    suspend fun getOrderDetails(batchid: String): ViewOrderResponse = apiHelper.getOrderDetails(batchid)
+    suspend fun getOrderDetails(batchId: String): ViewOrderResponse = apiHelper.getOrderDetails(batchId)
 
     suspend fun forgotPassword(forgotpasswordRequest: ForgotpasswordRequest): ForgotPasswordResponse = apiHelper.forgotPassword(forgotpasswordRequest)
 
@@ -128,7 +128,7 @@ class MainRepository(private val apiHelper: ApiHelper) {
     suspend fun getUserProfile(): GetUserProfileResponse = apiHelper.getUserProfile()
 
     /**
-     * The parameter is spelled restourantId here; it is passed through as given.
+     * The restaurant id is passed through as given.
      */
-    suspend fun getNotification(restourantId: Int): NotificationResponse = apiHelper.getNotification(restourantId)
+    suspend fun getNotification(restaurantId: Int): NotificationResponse = apiHelper.getNotification(restaurantId)
 }

@@ -13,11 +13,11 @@ class MenuViewModel(private val mainRepository: MainRepository) : ViewModel() {
     /**
      * Every call fetches again; no menu is kept between requests.
      */
-    fun getMenu(menurequest: MenuRequest) = liveData<Resource<MenuResponse>>(Dispatchers.IO) {
+    fun getMenu(menuRequest: MenuRequest) = liveData<Resource<MenuResponse>>(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
 
-            emit(Resource.success(data = mainRepository.getMenu(menurequest)))
+            emit(Resource.success(data = mainRepository.getMenu(menuRequest)))
         } catch (exception: Exception) {
             // Failures emit error with null data, so observers must not expect an earlier menu.
             emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
