@@ -15,18 +15,18 @@ import retrofit2.HttpException
  */
 class GetRewardViewModel(private val mainRepository: MainRepository) : ViewModel() {
 
-    lateinit var data_ :RewardResponse
+    lateinit var reward :RewardResponse
     fun getReward(): LiveData<Resource<RewardResponse>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            if (::data_.isInitialized){
-                emit(Resource.success(data = data_))
+            if (::reward.isInitialized){
+                emit(Resource.success(data = reward))
             }
             else{
                 // Assigned only after getReward returns, so a failed call leaves the cache empty
                 // and the next call retries.
-                data_= mainRepository.getReward()
-                emit(Resource.success(data = data_))
+                reward= mainRepository.getReward()
+                emit(Resource.success(data = reward))
             }
         }
          catch (exception: Exception) {
