@@ -5,7 +5,7 @@ class EventResponse : ArrayList<EventResponseItem>(){
      * Removes by position rather than by element, returning the removed item; an index outside 0
      * until size throws IndexOutOfBoundsException.
      */
-    fun remove_2(index: Int): EventResponseItem {
+    fun removeItemAt(index: Int): EventResponseItem {
         return removeAt(index)
     }
 
