@@ -77,7 +77,7 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
             // positions in the current view.
             MenuWrapper menuWrapper = mListItems.get(position);
             holder.tv_title.setText(menuWrapper.getText());
-            holder.txtDesc.setText(menuWrapper.getDiscription());
+            holder.txtDesc.setText(menuWrapper.getDescription());
 
             // A price of zero or less leaves the price text empty rather than showing the currency
             // symbol followed by 0.
@@ -126,7 +126,7 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
             // if the list changes before the next rebind.
             holder.itemView.setOnClickListener(view->{
                 onItemClickForAddons.OnClick(position,menuWrapper.getText()
-                        ,menuWrapper.getDiscription(),menuWrapper.getPrice()
+                        ,menuWrapper.getDescription(),menuWrapper.getPrice()
                         ,menuWrapper.isImageAvailable(),menuWrapper.getImageUrl(),menuWrapper.getMenuAddonList(),menuWrapper.getId(),menuWrapper.getBasePrice()
                 ,menuWrapper.getMenuItemId(),menuWrapper.getCategoryId(),menuWrapper.getSubCategoryId())
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class MenuWrapper extends RecyclerViewItem {
 
     private String text;
-    private String discription;
+    private String description;
     private boolean isImageAvailable;
     private double price;
     private String imageUrl;
@@ -26,12 +26,12 @@ public class MenuWrapper extends RecyclerViewItem {
         this.id = id;
     }
 
-    public MenuWrapper(int level, String text, String discription, boolean isImageAvailable, double price,
+    public MenuWrapper(int level, String text, String description, boolean isImageAvailable, double price,
                        String imageUrl, List<MenuAddon> menuAddonList, int id, double basePrice, int menuItemId,
                        int categoryId, int subCategoryId, double unitPrice) {
         super(level);
         this.text = text;
-        this.discription = discription;
+        this.description = description;
         this.isImageAvailable = isImageAvailable;
         this.price = price;
         this.imageUrl = imageUrl;
@@ -47,8 +47,8 @@ public class MenuWrapper extends RecyclerViewItem {
         return text;
     }
 
-    public String getDiscription() {
-        return discription;
+    public String getDescription() {
+        return description;
     }
 
     public boolean isImageAvailable() {
