@@ -50,8 +50,7 @@ object RetrofitBuilder {
                                 // takes effect on the next call without rebuilding the client.
                                 override fun intercept(chain: Interceptor.Chain): Response {
                                     var request = chain.request()
-                                var sharedPrefUtils = SharedPrefUtils()
-                                 var tokenData = sharedPrefUtils.getStringData(context,PrefKeys.key_UserDetails)
+                                 var tokenData = SharedPrefUtils().getStringData(context,PrefKeys.key_UserDetails)
                                  // A null stored value means nobody is logged in, so only the
                                  // client and role headers are sent.
                                  if(tokenData == null){
@@ -61,11 +60,10 @@ object RetrofitBuilder {
                                          .build()
                                  }else
                                  {
-                                     val gson= Gson()
                                       // If the stored JSON lacks accessToken, the header becomes
                                       // the literal text "Bearer null". A malformed string makes
                                       // fromJson throw inside the request.
-                                      var user = gson.fromJson(tokenData,LoginResponse::class.java)
+                                      var user = Gson().fromJson(tokenData,LoginResponse::class.java)
                                      request = request.newBuilder()
                                          .header("roleId",DefaultId.roleId.toString())
                                          .header("clientId", DefaultId.restaurantId.toString())
