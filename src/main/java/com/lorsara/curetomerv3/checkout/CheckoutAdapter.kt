@@ -299,7 +299,7 @@ class CheckoutAdapter(
                         // moment of submit. Later subtotal changes do not rescale it, and the
                         // label keeps the entered percent.
                         activity.cartSaveTempHoldersGlobal.tipResponseItem = TipResponseItem(
-                            0,false,CommonUtils.decimalFormatFromSting(
+                            0,false,CommonUtils.decimalFormatFromString(
                                 CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),enteredTip.toDouble()).toString())
                                 .toDouble(),5,"Tip Amount ($enteredTip%)"
                         )
@@ -341,7 +341,7 @@ class CheckoutAdapter(
                 // A stored tipType of 1 treats tipAmount as a percent of the current subtotal and
                 // shows the converted amount. Any other type, including custom tips (5), shows
                 // tipAmount directly.
-                holder.et_note.setText(if (tipResponseItem.tipType == 1) activity.currency + CommonUtils.decimalFormatFromSting(
+                holder.et_note.setText(if (tipResponseItem.tipType == 1) activity.currency + CommonUtils.decimalFormatFromString(
                     CommonUtils.getPercentageOfValue(checkoutFragment.getSubTotal(),tipResponseItem.tipAmount).toString()) else activity.currency + tipResponseItem.tipAmount.toString())
             } else {
                 holder.et_note.setText("")
@@ -368,7 +368,7 @@ class CheckoutAdapter(
         else if (holder is ViewHolderConfirmSubtotal) {
 
             holder.txtSubTotalPrice.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(checkoutFragment.getSubTotal().toString())
+                activity.currency + CommonUtils.decimalFormatFromString(checkoutFragment.getSubTotal().toString())
         } else if (holder is ViewHolderDiscount) {
 
 
@@ -395,7 +395,7 @@ class CheckoutAdapter(
             // abs() prints the coupon as a positive amount whichever sign applyCouponAmount
             // carries.
             holder.txtCouponDiscount.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(abs(couponAmount).toString())
+                activity.currency + CommonUtils.decimalFormatFromString(abs(couponAmount).toString())
 
 
 
@@ -419,15 +419,15 @@ class CheckoutAdapter(
             }
 
             holder.txtRewardDiscount.text =
-                activity.currency + CommonUtils.decimalFormatFromSting(rewardPointDiscount.toString())
+                activity.currency + CommonUtils.decimalFormatFromString(rewardPointDiscount.toString())
 
 
             // Shown total = subtotal - coupon - reward. For example 50.00 - 5.00 - 2.00 = 43.00.
             val totalAfterDiscount = subTotal - couponAmount - rewardPointDiscount
 
 
-            holder.txtDiscountTotat.text = CommonUtils.decimalFormatFromSting(
-                    activity.currency + CommonUtils.decimalFormatFromSting(
+            holder.txtDiscountTotat.text = CommonUtils.decimalFormatFromString(
+                    activity.currency + CommonUtils.decimalFormatFromString(
                 totalAfterDiscount.toString()
             )
             )
@@ -438,7 +438,7 @@ class CheckoutAdapter(
             if (activity.resturantData_.isRewardPoints)
             {
 
-                val rewardCredit = CommonUtils.decimalFormatFromSting(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
+                val rewardCredit = CommonUtils.decimalFormatFromString(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
                     activity.resturantData_.rewardPointPerDollar).toString())
 
                 // A missing key_UserDetails entry means there is no signed-in user, so no credit
@@ -479,7 +479,7 @@ class CheckoutAdapter(
                 }
 
                 holder.txtDeliveryCharge.text =
-                    activity.currency + CommonUtils.decimalFormatFromSting(
+                    activity.currency + CommonUtils.decimalFormatFromString(
                         deliveryChargesAmount.toString()
                     )
                 holder.txtDeliveryAddress.text = activity.getDeliveryAddress()
@@ -525,7 +525,7 @@ class CheckoutAdapter(
                 if (activity.distancConditioneResponse?.result?.isFreeDelivery!!) {
                     if (activity.distancConditioneResponse?.result?.minAmountForFreeDelivery!! > activity.cartSaveTempHoldersGlobal.cartAmountAfterDiscount) {
                         val deliveryCharge = activity.distancConditioneResponse?.result?.deliveryCharges
-                        val decimalFormat = CommonUtils.decimalFormatFromSting(deliveryCharge.toString())
+                        val decimalFormat = CommonUtils.decimalFormatFromString(deliveryCharge.toString())
                         val value = decimalFormat.toDouble()
                         listCheckoutTax.add(
                             Taxe(

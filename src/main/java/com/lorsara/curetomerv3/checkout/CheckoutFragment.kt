@@ -400,7 +400,7 @@ class CheckoutFragment : BaseFragment() {
                         (activity as MainActivity).isScheduledOrder,
                         (cartHolder?.tipResponseItem!=null),
                         false,"",
-                        (activity as MainActivity).outletListDataItem?.id!!, if(isPayLater) 1 else 2, DefaultId.resturantId,
+                        (activity as MainActivity).outletListDataItem?.id!!, if(isPayLater) 1 else 2, DefaultId.restaurantId,
                         cartHolder?.rewardPoint!!,0.0,
                         (activity as MainActivity).date,
                         (activity as MainActivity).time, specialNote, getTaxList(), if (cartHolder?.tipResponseItem!==null) Tip(
@@ -608,7 +608,7 @@ class CheckoutFragment : BaseFragment() {
                     cartAmount += lineAmount
                 }
             }
-            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmount = CommonUtils.decimalFormatFromSting(cartAmount.toString()).toDouble()
+            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmount = CommonUtils.decimalFormatFromString(cartAmount.toString()).toDouble()
             var discount =getCouponDiscount()
 
             // The reward is capped at the cart amount, so it never takes off more than the cart is
@@ -616,7 +616,7 @@ class CheckoutFragment : BaseFragment() {
             if((activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint>cartAmount)
                 (activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint=cartAmount
 
-            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount = (CommonUtils.decimalFormatFromSting(cartAmount.toString()).toDouble()- discount)-(activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint
+            (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount = (CommonUtils.decimalFormatFromString(cartAmount.toString()).toDouble()- discount)-(activity as MainActivity).cartSaveTempHoldersGlobal.rewardPoint
         }
         // Runs even when tempCart is empty, so the total bar is hidden and cleared in that case.
         manageGoToCart()
@@ -649,7 +649,7 @@ class CheckoutFragment : BaseFragment() {
             // A negative total, for example when discounts exceed the charges, is shown as 0.
             totalAmount = if (totalAmount<0.0) 0.0 else totalAmount
 
-            var finalAmount = CommonUtils.decimalFormatFromSting(totalAmount.toString())
+            var finalAmount = CommonUtils.decimalFormatFromString(totalAmount.toString())
             Log.e("amountTODIsplay","$finalAmount")
             (context as Activity).runOnUiThread(Runnable {
                 requireView().findViewById<TextView>(R.id.txtSubTotalPrices).text = (activity as MainActivity).currency+finalAmount
@@ -754,7 +754,7 @@ class CheckoutFragment : BaseFragment() {
         // is set and the discounted cart is below minAmountForFreeDelivery.
         if ((activity as MainActivity).isDeliver && (activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
             && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount                    ) {
-            val deliveryCharges = CommonUtils.decimalFormatFromSting((activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges.toString()).toDouble()
+            val deliveryCharges = CommonUtils.decimalFormatFromString((activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges.toString()).toDouble()
             taxList.add(Taxe("Delivery Charges", deliveryCharges, ""))
         }
 

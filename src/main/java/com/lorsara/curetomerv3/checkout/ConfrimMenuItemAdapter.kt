@@ -56,7 +56,7 @@ class ConfrimMenuItemAdapter(
             }
             price *= item.cartSaveTemp.addOnDataClass.quantity
             holder.txtItemPrice.text =
-                activity.currency + CommonUtils.decimalFormatFromSting("" + price)
+                activity.currency + CommonUtils.decimalFormatFromString("" + price)
             var note = item.cartSaveTemp.addOnDataClass.note
             if (note==null || note!!.isEmpty()){
                 holder.note_layout.visibility = View.GONE

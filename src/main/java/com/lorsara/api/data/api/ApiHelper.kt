@@ -15,7 +15,7 @@ import com.lorsara.api.data.model.deactivateaccount.DeactivateAccountResponse
 import com.lorsara.api.data.model.distance.request.DistanceRequest
 import com.lorsara.api.data.model.distance.response.DistanceResponse
 import com.lorsara.api.data.model.event.response.EventResponse
-import com.lorsara.api.data.model.features.FeatureR
+import com.lorsara.api.data.model.features.RestaurantFeatures
 import com.lorsara.api.data.model.features.FeaturesResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotPasswordResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotpasswordRequest
@@ -53,11 +53,11 @@ class ApiHelper(private val apiService: ApiService) {
      * The Int is put into the URL path unchanged, so zero or a negative id is still sent and
      * rejection is up to the server.
      */
-    suspend fun getRestaurantData(outletId: Int): restaurantData {
-        return apiService.getRestaurant(outletId);
+    suspend fun getRestaurantData(restaurantId: Int): restaurantData {
+        return apiService.getRestaurant(restaurantId);
     }
-    suspend fun getRestaurantFeatures(resutantId : Int): FeatureR {
-        return apiService.getRestaurantFeatures(resutantId);
+    suspend fun getRestaurantFeatures(restaurantId : Int): RestaurantFeatures {
+        return apiService.getRestaurantFeatures(restaurantId);
     }
     /**
      * This is a POST with a body, while getOutletListNew fetches by path id from the table
@@ -68,9 +68,9 @@ class ApiHelper(private val apiService: ApiService) {
         return  apiService.getOutletList(requestData)
     }
 
-    suspend fun getOutletListNew(resutantId: Int): OutListData {
+    suspend fun getOutletListNew(restaurantId: Int): OutListData {
 
-        return  apiService.getOutletListNew(resutantId)
+        return  apiService.getOutletListNew(restaurantId)
     }
 
     /**
@@ -99,8 +99,8 @@ class ApiHelper(private val apiService: ApiService) {
     suspend fun getAddressList():AddressList{
         return apiService.getAddressList()
     }
-    suspend fun getCouponList(outleId: Int): CouponResponse{
-        return apiService.getCouponList(outleId)
+    suspend fun getCouponList(outletId: Int): CouponResponse{
+        return apiService.getCouponList(outletId)
     }
 
     suspend fun booktable(table: TableBookingRequest): TableBookingResponse{
@@ -113,7 +113,7 @@ class ApiHelper(private val apiService: ApiService) {
      * Calls getConditionByDistance. The helper's spelling differs from the service's, so search
      * for both names when renaming.
      */
-    suspend fun getCOnditionsByDistance(request:DistanceRequest): DistanceResponse{
+    suspend fun getConditionsByDistance(request:DistanceRequest): DistanceResponse{
         return apiService.getConditionByDistance(request)
     }
 
@@ -176,9 +176,9 @@ class ApiHelper(private val apiService: ApiService) {
         return apiService.getAppInfo(request)
     }
     /**
-     * Despite the get prefix, this posts to the account deactivate endpoint.
+     * Posts to the account deactivate endpoint.
      */
-    suspend fun getDeactivate(request:DeactivateAccountRequest):DeactivateAccountResponse{
-        return apiService.getDeactivate(request)
+    suspend fun deactivateAccount(request:DeactivateAccountRequest):DeactivateAccountResponse{
+        return apiService.deactivateAccount(request)
     }
 }

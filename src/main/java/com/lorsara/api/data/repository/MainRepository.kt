@@ -16,7 +16,7 @@ import com.lorsara.api.data.model.deactivateaccount.DeactivateAccountResponse
 import com.lorsara.api.data.model.distance.request.DistanceRequest
 import com.lorsara.api.data.model.distance.response.DistanceResponse
 import com.lorsara.api.data.model.event.response.EventResponse
-import com.lorsara.api.data.model.features.FeatureR
+import com.lorsara.api.data.model.features.RestaurantFeatures
 import com.lorsara.api.data.model.features.FeaturesResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotPasswordResponse
 import com.lorsara.api.data.model.forgotpassword.ForgotpasswordRequest
@@ -53,11 +53,11 @@ class MainRepository(private val apiHelper: ApiHelper) {
 
     suspend fun getRestaurantData(id: Int): restaurantData = apiHelper.getRestaurantData(id)
 
-    suspend fun getRestaurantFeatures(id: Int): FeatureR = apiHelper.getRestaurantFeatures(id)
+    suspend fun getRestaurantFeatures(id: Int): RestaurantFeatures = apiHelper.getRestaurantFeatures(id)
 
     suspend fun getAppInfo(appInfoRequest: AppInfoRequest): AppInfoResponse = apiHelper.getAppInfo(appInfoRequest)
 
-    suspend fun getDeactivate(deactivateAccountRequest: DeactivateAccountRequest): DeactivateAccountResponse = apiHelper.getDeactivate(deactivateAccountRequest)
+    suspend fun deactivateAccount(deactivateAccountRequest: DeactivateAccountRequest): DeactivateAccountResponse = apiHelper.deactivateAccount(deactivateAccountRequest)
 
     suspend fun getOutletList(outletListDataRequest: OutletListDataRequest): OutListData = apiHelper.getOutletList(outletListDataRequest)
 
@@ -90,11 +90,7 @@ class MainRepository(private val apiHelper: ApiHelper) {
 
     suspend fun getEventList(outId: Int): EventResponse = apiHelper.getEventList(outId)
 
-    /**
-     * The odd casing of the name matches the ApiHelper method it calls, so renaming one means
-     * renaming both.
-     */
-    suspend fun getCOnditionsByDistance(distanceRequest: DistanceRequest): DistanceResponse = apiHelper.getCOnditionsByDistance(distanceRequest)
+    suspend fun getConditionsByDistance(distanceRequest: DistanceRequest): DistanceResponse = apiHelper.getConditionsByDistance(distanceRequest)
 
     suspend fun getTaxes(outId: Int): TaxesResponse = apiHelper.getTaxes(outId)
 
@@ -116,9 +112,9 @@ class MainRepository(private val apiHelper: ApiHelper) {
      * getLastOrder and getOrderDetails both take a batch id string and both return
      * ViewOrderResponse; they differ only in which ApiHelper call they make.
      */
-    suspend fun getLastOrder(batchid: String): ViewOrderResponse = apiHelper.getLastOrder(batchid)
+    suspend fun getLastOrder(batchId: String): ViewOrderResponse = apiHelper.getLastOrder(batchId)
 
-    suspend fun getOrderDetails(batchid: String): ViewOrderResponse = apiHelper.getOrderDetails(batchid)
+    suspend fun getOrderDetails(batchId: String): ViewOrderResponse = apiHelper.getOrderDetails(batchId)
 
     suspend fun forgotPassword(forgotpasswordRequest: ForgotpasswordRequest): ForgotPasswordResponse = apiHelper.forgotPassword(forgotpasswordRequest)
 
@@ -132,7 +128,7 @@ class MainRepository(private val apiHelper: ApiHelper) {
     suspend fun getUserProfile(): GetUserProfileResponse = apiHelper.getUserProfile()
 
     /**
-     * The parameter is spelled restourantId here; it is passed through as given.
+     * The restaurant id is passed through as given.
      */
-    suspend fun getNotification(restourantId: Int): NotificationResponse = apiHelper.getNotification(restourantId)
+    suspend fun getNotification(restaurantId: Int): NotificationResponse = apiHelper.getNotification(restaurantId)
 }

@@ -2,13 +2,13 @@ package com.lorsara.api.data.model.features
 
 import com.google.gson.annotations.SerializedName
 
-data class FeatureR(
+data class RestaurantFeatures(
     @SerializedName("deliveryOption")
     val deliveryOption: Int,
     @SerializedName("isCoupon")
     val isCoupon: Boolean,
     @SerializedName("termsUrl")
-    val istermUrl: String,
+    val termsUrl: String,
     @SerializedName("isEvent")
     val isEvent: Boolean,
     @SerializedName("isTableBooking")
