@@ -28,7 +28,7 @@ import com.lorsara.curetomerv3.helper.ConfirmationAlert
  * Deactivates the signed-in account after a confirmation, then signs out the same way the
  * profile's sign-out does.
  */
-class AccountDeselectFragment : BaseFragment() {
+class DeactivateAccountFragment : BaseFragment() {
 
     private lateinit var viewModel: AccountDViewModel
 
