@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
-import com.lorsara.api.data.model.address.response.AddressResponse
 import com.lorsara.api.data.model.addresslist.AddressList
 import com.lorsara.api.data.model.login.response.LoginResponse
 import com.lorsara.api.ui.base.ViewModelFactory
@@ -219,8 +218,8 @@ class ProfileFragment : Fragment() {
                             ?.setVisibility(View.GONE)
                         // hasErrors is forced non-null here, so a SUCCESS result with no body or
                         // no hasErrors flag throws; on errors only the first message is shown.
-                        if((resource.data as AddressResponse?)?.hasErrors!!) {
-                            Toast.makeText(requireContext(), (resource.data as AddressResponse?)!!.errors[0], Toast.LENGTH_SHORT).show()
+                        if(resource.data?.hasErrors!!) {
+                            Toast.makeText(requireContext(), resource.data!!.errors[0], Toast.LENGTH_SHORT).show()
                         }else {
                             // Reload the address list and refresh the adapter once it arrives
                             (getActivity() as MainActivity).addressListFromApi.getLocationLiveData().observe(viewLifecycleOwner, Observer {

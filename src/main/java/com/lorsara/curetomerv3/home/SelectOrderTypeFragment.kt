@@ -29,7 +29,6 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.button.MaterialButton
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
-import com.lorsara.api.data.model.reward.RewardResponse
 import com.lorsara.api.ui.base.ViewModelFactory
 import com.lorsara.api.ui.main.viewmodel.GetRewardViewModel
 import com.lorsara.api.utils.PrefKeys
@@ -259,7 +258,7 @@ class SelectOrderTypeFragment : Fragment() {
 
                         (activity as MainActivity).findViewById<GeometricProgressView>(R.id.waiting_bar).visibility=View.GONE
                         (activity as MainActivity).findViewById<View>(R.id.view_bg).visibility=View.GONE
-                        (activity as MainActivity).rewardResponse=resource.data as RewardResponse?
+                        (activity as MainActivity).rewardResponse=resource.data
                     }
 
                     Status.ERROR -> {

@@ -230,7 +230,7 @@ class LocationListFragment : BaseFragment() {
 
 
                                 view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).adapter =
-                                    LocationListAdapter(temp!!,
+                                    LocationListAdapter(temp,
                                          this,
                                         navController,requireContext(),(activity as MainActivity).isDeliver,this@LocationListFragment)
                                 // Markers are drawn from the filtered list, so the map shows the

@@ -1,6 +1,5 @@
 package com.lorsara.curetomerv3.selectdate
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +36,7 @@ class SelectDateFragment : BaseFragment() {
         // selected outlet, workingdays is null and the list stays empty.
         var workingdays = (activity as MainActivity).outletListDataItem?.workingDays
          requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectDate).adapter =
-            SelectDate_Adapter(workingdays, Navigation.findNavController(view), activity as Activity?)
+            SelectDate_Adapter(workingdays, Navigation.findNavController(view), activity)
 
 
     }

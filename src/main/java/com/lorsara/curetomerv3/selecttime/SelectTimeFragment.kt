@@ -1,6 +1,5 @@
 package com.lorsara.curetomerv3.selecttime
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +37,6 @@ class SelectTimeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectTime).itemAnimator =
             DefaultItemAnimator()
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectTime).adapter =
-            SelectTime_Adapter((activity as MainActivity).time_slots, navController, activity as Activity?)
+            SelectTime_Adapter((activity as MainActivity).time_slots, navController, activity)
     }
 }
