@@ -15,7 +15,7 @@ import com.lorsara.curetomerv3.R
  * Lists outlets. Each row's button opens the booking request screen for that outlet.
  */
 class BookTableOutletListAdapter(
-    private val outletlist: OutListData,
+    private val outletList: OutListData,
     private val navController: NavController
 ) : RecyclerView.Adapter<BookTableOutletListAdapter.ViewHolderBookTableList>() {
 
@@ -36,22 +36,22 @@ class BookTableOutletListAdapter(
 
     /**
      * position is captured when the row is bound, so the click handler reads the item at that
-     * index from outletlist.
+     * index from outletList.
      */
     override fun onBindViewHolder(
         holder: BookTableOutletListAdapter.ViewHolderBookTableList, position: Int
     ) {
-        holder.txtName.text = outletlist[position].name
-        holder.txtAddress.text = outletlist[position].address
+        holder.txtName.text = outletList[position].name
+        holder.txtAddress.text = outletList[position].address
 
         holder.txtSubmit.setOnClickListener {
 
                 // The receiving screen gets the name, the id and the whole item as Gson JSON under
                 // "outletDate". It must parse that JSON back into the same item type.
                 val args = bundleOf(
-                    "name" to outletlist[position].name,
-                    "outId" to outletlist[position].id,
-                    "outletDate" to Gson().toJson(outletlist[position])
+                    "name" to outletList[position].name,
+                    "outId" to outletList[position].id,
+                    "outletDate" to Gson().toJson(outletList[position])
                 )
                 navController.navigate(
                     R.id.action_bookTableOutletListFragment_to_bookTableRequestDetailFragment,
@@ -63,7 +63,7 @@ class BookTableOutletListAdapter(
 
     override fun getItemCount(): Int {
         // An empty list shows no rows.
-        return outletlist.size
+        return outletList.size
     }
 
 }

@@ -33,7 +33,7 @@ import com.lorsara.curetomerv3.helper.BaseFragment
 
 class BookTableRequestDetailFragment : BaseFragment() {
 
-    var isLogedIn: Boolean = false
+    var isLoggedIn: Boolean = false
 
     private lateinit var viewModel: TableBookingViewModel
 
@@ -147,13 +147,13 @@ class BookTableRequestDetailFragment : BaseFragment() {
         // Any stored user-detail string counts as logged in; its contents are only parsed in the
         // block below.
         if (userDetail != null) {
-            isLogedIn = true
+            isLoggedIn = true
 
         }
 
 
 
-        if (isLogedIn) {
+        if (isLoggedIn) {
             val loginDetail =
                 Gson().fromJson(
                     SharedPrefUtils().getStringData(

@@ -14,7 +14,7 @@ import com.lorsara.curetomerv3.R
  * Shows one row per outlet and opens that outlet's event list when its submit text is tapped.
  */
 class EventOutletListAdapter(
-    private val outletlist: List<OutListDataItem>, private val navController: NavController
+    private val outletList: List<OutListDataItem>, private val navController: NavController
 ) : RecyclerView.Adapter<EventOutletListAdapter.ViewHolderEventOutletList>() {
 
     class ViewHolderEventOutletList(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -32,15 +32,15 @@ class EventOutletListAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolderEventOutletList, position: Int) {
-        holder.txtName.text = outletlist.get(position).name
-        holder.txtAddress.text = outletlist.get(position).address
+        holder.txtName.text = outletList.get(position).name
+        holder.txtAddress.text = outletList.get(position).address
 
         // The click handler captures the bound position, so the bundle carries the name and id of
         // the row as it was when it was bound.
         holder.txtSubmit.setOnClickListener {
             // Open the event list of the selected outlet
             val bundle = bundleOf(
-                "name" to outletlist[position].name, "outId" to outletlist[position].id
+                "name" to outletList[position].name, "outId" to outletList[position].id
             )
             navController?.navigate(
                 R.id.action_joinEventOutletListFragment_to_outletEventListFragment, bundle
@@ -52,6 +52,6 @@ class EventOutletListAdapter(
      * An empty outlet list gives zero rows, leaving the list blank.
      */
     override fun getItemCount(): Int {
-        return outletlist.size
+        return outletList.size
     }
 }

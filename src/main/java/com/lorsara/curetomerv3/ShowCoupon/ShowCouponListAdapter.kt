@@ -13,7 +13,7 @@ import com.lorsara.api.data.model.restaurantData.OutListDataItem
 import com.lorsara.curetomerv3.R
 
 class ShowCouponListAdapter(
-    private val outletlist: List<OutListDataItem>,
+    private val outletList: List<OutListDataItem>,
     private val navController: NavController
 ) : RecyclerView.Adapter<ShowCouponListAdapter.ViewHolderShowCouponList>()  {
     class ViewHolderShowCouponList(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -33,27 +33,27 @@ class ShowCouponListAdapter(
     }
 
     /**
-     * The click listener reads outletlist[position] when tapped, using the position captured at
+     * The click listener reads outletList[position] when tapped, using the position captured at
      * bind time; that is correct here because the list is fixed once the adapter is created.
      */
     override fun onBindViewHolder(holder: ViewHolderShowCouponList, position: Int) {
-        holder.txtName.text = outletlist[position].name
-        holder.txtAddress.text = outletlist[position].address
+        holder.txtName.text = outletList[position].name
+        holder.txtAddress.text = outletList[position].address
         holder.txtSubmit.setOnClickListener {
             // The coupon list screen receives the outlet's "id" and "name" under these keys.
             val bundle = bundleOf(
-                "id" to outletlist[position].id
-                , "name" to outletlist[position].name
+                "id" to outletList[position].id
+                , "name" to outletList[position].name
             )
 
             // This action starts from the home dashboard destination, so this adapter must be
             // shown while that destination is current or navigate throws.
             navController.navigate(R.id.action_homeFragmentDashboard_to_couponListFragment,bundle)
-            outletlist[position].id
+            outletList[position].id
 
         }
 
     }
 
-    override fun getItemCount(): Int=outletlist.size
+    override fun getItemCount(): Int=outletList.size
 }

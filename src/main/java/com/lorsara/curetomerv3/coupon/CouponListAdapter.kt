@@ -21,10 +21,10 @@ import java.util.Locale
  * Shows one row per entry of the coupon response. A click opens the detail screen and the copy
  * icon copies the code.
  */
-class CouponListAdapter(private val couponlist: CouponResponse, private val navController: NavController, private val context:Context) :
+class CouponListAdapter(private val couponList: CouponResponse, private val navController: NavController, private val context:Context) :
     RecyclerView.Adapter<CouponListAdapter.ViewHolderCouponList>() {
     override fun getItemCount(): Int {
-      return  couponlist.size
+      return  couponList.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderCouponList {
@@ -33,16 +33,16 @@ class CouponListAdapter(private val couponlist: CouponResponse, private val navC
     }
 
     override fun onBindViewHolder(holder: ViewHolderCouponList, position: Int) {
-        holder.txtName.text= couponlist[position].couponCode
-        holder.txtCtitle.text= couponlist[position].couponTitle
-        holder.txtDesc.text= couponlist[position].description
+        holder.txtName.text= couponList[position].couponCode
+        holder.txtCtitle.text= couponList[position].couponTitle
+        holder.txtDesc.text= couponList[position].description
 
         // Parses the server timestamps, for example "2024-03-05T10:00:00", without a zone suffix,
         // so the device's default time zone is used.
         val formate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         try {
-            val date: Date = formate.parse(couponlist[position].validTo)
-            val datefrom: Date = formate.parse(couponlist[position].validFrom)
+            val date: Date = formate.parse(couponList[position].validTo)
+            val datefrom: Date = formate.parse(couponList[position].validFrom)
             val formateShow = SimpleDateFormat("MMM dd,yyyy")
             val formateDateTo =formateShow.format(datefrom)
             val formateDateFrom = formateShow.format(date)
@@ -58,15 +58,15 @@ class CouponListAdapter(private val couponlist: CouponResponse, private val navC
         // the display form and not the raw timestamp.
         holder.itemView.setOnClickListener {
             val bundle = bundleOf(
-                "code" to couponlist[position].couponCode,
-                "desp" to couponlist[position].description,
+                "code" to couponList[position].couponCode,
+                "desp" to couponList[position].description,
                 "date" to holder.txtDate.text.toString()
             )
 
             navController.navigate(R.id.action_couponListFragment_to_couponDetailFragment,bundle)
         }
         holder.imgCopy.setOnClickListener {
-            CommonUtils.copyToClipBoard(couponlist[position].couponCode,context);
+            CommonUtils.copyToClipBoard(couponList[position].couponCode,context);
         }
     }
     class ViewHolderCouponList(itemView: View) : RecyclerView.ViewHolder(itemView) {

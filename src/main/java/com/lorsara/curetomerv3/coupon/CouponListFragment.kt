@@ -22,7 +22,7 @@ import com.lorsara.curetomerv3.common.progress.geometricprogressview.GeometricPr
 import com.lorsara.curetomerv3.helper.BaseFragment
 
 class CouponListFragment : BaseFragment() {
-    lateinit var couponlistadapter: CouponListAdapter
+    lateinit var couponListAdapter: CouponListAdapter
     private var queryTextListener: SearchView.OnQueryTextListener? = null
     private var searchView: SearchView? = null
     private var viewModel: CouponListViewModel? = null
@@ -58,7 +58,7 @@ class CouponListFragment : BaseFragment() {
         }
         // An existing adapter means the list was already loaded for this retained view, so the
         // fetch and RecyclerView setup are skipped.
-        if(::couponlistadapter.isInitialized)
+        if(::couponListAdapter.isInitialized)
             return;
         setupViewModel()
         view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).layoutManager =
@@ -97,14 +97,14 @@ class CouponListFragment : BaseFragment() {
 
                             // A new adapter is built on each success, which replaces the list
                             // contents rather than merging them.
-                            couponlistadapter =
+                            couponListAdapter =
                                 CouponListAdapter(
                                     it.data!!,
                                     navController,
                                     requireContext()
                                 )
                             view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).adapter =
-                                couponlistadapter
+                                couponListAdapter
 
                         }
                         Status.ERROR -> {

@@ -40,7 +40,7 @@ import com.lorsara.curetomerv3.helper.ConfirmationAlert
 class ProfileFragment : Fragment() {
     lateinit var navController: NavController
     private  lateinit var  viewModelDeleteAddress: DeleteAddressViewModel
-    var isLogedIn = false
+    var isLoggedIn = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -105,8 +105,8 @@ class ProfileFragment : Fragment() {
         // key, so the next view creation shows the login card instead.
         if(SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails) != null)
 
-            isLogedIn = true
-        if (isLogedIn) {
+            isLoggedIn = true
+        if (isLoggedIn) {
 
             // Reward section visibility follows the restaurant's isRewardPoints flag and is only
             // considered for logged-in users; logged-out users never see it.

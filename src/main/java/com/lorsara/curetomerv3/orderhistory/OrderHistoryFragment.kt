@@ -110,9 +110,9 @@ private fun setupObservers() {
                         (requireView().findViewById<RecyclerView>(R.id.recyclerViewOrderHistory).layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOrderHistory).adapter =
                         OrderHistory_Adapter(list_data, object : onClickList {
-                            override fun onClick(positon: Int) {
+                            override fun onClick(position: Int) {
                                 val bundle = bundleOf(
-                                    "BatchNumber" to list_data[positon].id.toString(),
+                                    "BatchNumber" to list_data[position].id.toString(),
                                     "from" to "list"
                                 )
                                 navController.navigate(R.id.action_orderHistoryFragment_to_viewOrder, bundle)
@@ -141,6 +141,6 @@ private fun setupObservers() {
 }
 
 interface onClickList {
-    fun onClick(positon: Int)
+    fun onClick(position: Int)
 }
 }

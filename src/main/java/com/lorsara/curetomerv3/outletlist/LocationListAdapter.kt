@@ -329,7 +329,7 @@ class LocationListAdapter(
             // Each button opens the URL at the same index as its label, after the user confirms in
             // the alert.
             holder.btnT1.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -339,10 +339,10 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
             holder.btnT2.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -352,10 +352,10 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
             holder.btnT3.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -365,10 +365,10 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
             holder.btnT4.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -378,7 +378,7 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
 
         } else {

@@ -21,12 +21,12 @@ import java.util.Locale;
 	public class SelectDate_Adapter extends RecyclerView.Adapter<SelectDate_Adapter.ViewHolder> {
 
 private List<WorkingDay> list;
-private NavController navcontorller;
+private NavController navController;
 private MainActivity activity;
 
 	public SelectDate_Adapter (List<WorkingDay> _list, NavController nav, Activity activity){
 		list = _list;
-		navcontorller = nav;
+		navController = nav;
 this.activity = (MainActivity) activity;
 	}
 
@@ -63,7 +63,7 @@ this.activity = (MainActivity) activity;
 				activity.time_slots = list.get (position).getPickupTimeSlots ();
 			}
 
-			navcontorller.navigate (R.id.action_selectDateFragment_to_selectTimeFragment);
+			navController.navigate (R.id.action_selectDateFragment_to_selectTimeFragment);
 		});
 	}
 

@@ -17,12 +17,12 @@ import java.util.List;
 	public class SelectTime_Adapter extends RecyclerView.Adapter<SelectTime_Adapter.ViewHolder> {
 
 private List<String> list;
-private NavController navcontorller;
+private NavController navController;
 private MainActivity activity;
 
 	public SelectTime_Adapter (List<String> _list, NavController nav, Activity activity){
 		list = _list;
-		navcontorller = nav;
+		navController = nav;
 		// Throws ClassCastException unless the host is a MainActivity.
 		this.activity = (MainActivity) activity;
 	}
@@ -42,7 +42,7 @@ private MainActivity activity;
 			// The chosen slot is stored before leaving for the menu screen, which reads it from
 			// the activity.
 			activity.time = list.get (position);
-			navcontorller.navigate (R.id.action_selectTimeFragment_to_menuFragment);
+			navController.navigate (R.id.action_selectTimeFragment_to_menuFragment);
 		});
 	}
 

@@ -46,23 +46,23 @@ class ViewCartItemsAdapter(val list: List<MenuItem>, val mainActivity: MainActiv
 
             // Add-on group names are appended in brackets, e.g. "Burger (Sauce, Size )"; with no
             // add-ons the name stands alone.
-            var item_name:String=list[position].itemName
+            var itemName:String=list[position].itemName
             if(list[position].menuAddons.isNotEmpty()){
-                item_name+=" ("
+                itemName+=" ("
             }
             // A separator goes after every name but the last, so the brackets never hold a
             // trailing comma.
             for(i in 0 until list[position].menuAddons.size){
-                item_name+=list[position].menuAddons[i].groupName
+                itemName+=list[position].menuAddons[i].groupName
                 if(i<list[position].menuAddons.size-1){
-                    item_name+=", "
+                    itemName+=", "
                 }
             }
 
             if(list[position].menuAddons.isNotEmpty()){
-                item_name+=" )"
+                itemName+=" )"
             }
-            holder.tv_item_name.text=item_name
+            holder.tv_item_name.text=itemName
             holder.tv_item_qty.text="Qty: " + list[position].quantity
             // The line total is unit price times quantity, e.g. 2.5 x 3 gives 7.5 before
             // formatting, prefixed by the activity's currency.
