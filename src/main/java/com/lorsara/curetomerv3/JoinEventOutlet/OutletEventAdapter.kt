@@ -19,12 +19,12 @@ import java.util.Locale
  * row tap.
  */
 class OutletEventAdapter(
-    private val outletlist:EventResponse, private val navController: NavController
+    private val eventList:EventResponse, private val navController: NavController
 ) : RecyclerView.Adapter<OutletEventAdapter.ViewHolderEventOutletList>() {
 
     class ViewHolderEventOutletList(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val txtName: TextView = itemView.findViewById(R.id.txtName)
-        val txtAddress: TextView = itemView.findViewById(R.id.txtDesc)
+        val txtDesc: TextView = itemView.findViewById(R.id.txtDesc)
         val txtSubmit: TextView = itemView.findViewById(R.id.txtSubmit)
         val txtDate: TextView = itemView.findViewById(R.id.txtDate)
     }
@@ -36,33 +36,33 @@ class OutletEventAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolderEventOutletList, position: Int) {
-        holder.txtName.text = outletlist.get(position).name
-        holder.txtAddress.text = outletlist.get(position).description
+        holder.txtName.text = eventList.get(position).name
+        holder.txtDesc.text = eventList.get(position).description
 
         // The server dates are read as local date and time with no zone, using Locale.US so
         // parsing does not depend on the device language.
         var inputFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         try {
             // If either date fails to parse, the server's text is shown as it came.
-            var DateTo:Date = inputFormat.parse(outletlist.get(position).validTo)
-            var dateFrom:Date = inputFormat.parse(outletlist.get(position).validFrom)
+            var dateTo:Date = inputFormat.parse(eventList.get(position).validTo)
+            var dateFrom:Date = inputFormat.parse(eventList.get(position).validFrom)
 
-            // This shadows the input format; it formats the dates for display, for example
+            // This one formats the dates for display, for example
             // "2024-03-05T10:00:00" becomes "Mar 05, 2024".
-            var inputFormat: SimpleDateFormat = SimpleDateFormat("MMM dd, yyyy")
+            var outputFormat: SimpleDateFormat = SimpleDateFormat("MMM dd, yyyy")
 
-            var fromValidDate = inputFormat.format(dateFrom)
-            var ToValidDate = inputFormat.format(DateTo)
-            holder.txtDate.text = fromValidDate + " To " + ToValidDate
+            var fromValidDate = outputFormat.format(dateFrom)
+            var toValidDate = outputFormat.format(dateTo)
+            holder.txtDate.text = fromValidDate + " To " + toValidDate
         } catch (e: ParseException) {
             e.printStackTrace()
-            holder.txtDate.text = outletlist.get(position).validFrom + " To " + outletlist.get(position).validTo
+            holder.txtDate.text = eventList.get(position).validFrom + " To " + eventList.get(position).validTo
         }
 
         holder.itemView.setOnClickListener {
             val bundle = bundleOf(
-                "name" to outletlist.get(position).name,
-                "desp" to outletlist.get(position).description,
+                "name" to eventList.get(position).name,
+                "desp" to eventList.get(position).description,
                 "date" to holder.txtDate.text.toString()
             )
             navController?.navigate(R.id.action_outletEventListFragment_to_eventDetailFragment, bundle)
@@ -70,6 +70,6 @@ class OutletEventAdapter(
     }
 
     override fun getItemCount(): Int {
-        return outletlist.size
+        return eventList.size
     }
 }

@@ -39,16 +39,15 @@ class CouponListAdapter(private val couponList: CouponResponse, private val navC
 
         // Parses the server timestamps, for example "2024-03-05T10:00:00", without a zone suffix,
         // so the device's default time zone is used.
-        val formate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         try {
-            val date: Date = formate.parse(couponList[position].validTo)
-            val datefrom: Date = formate.parse(couponList[position].validFrom)
-            val formateShow = SimpleDateFormat("MMM dd,yyyy")
-            val formateDateTo =formateShow.format(datefrom)
-            val formateDateFrom = formateShow.format(date)
-            // Shows the range start first, for example "Mar 05,2024 To Apr 01,2024", even though
-            // the variable names read the other way round.
-            holder.txtDate.text=formateDateTo+" To "+formateDateFrom;
+            val dateTo: Date = inputFormat.parse(couponList[position].validTo)
+            val dateFrom: Date = inputFormat.parse(couponList[position].validFrom)
+            val outputFormat = SimpleDateFormat("MMM dd,yyyy")
+            val fromValidDate =outputFormat.format(dateFrom)
+            val toValidDate = outputFormat.format(dateTo)
+            // Shows the range start first, for example "Mar 05,2024 To Apr 01,2024".
+            holder.txtDate.text=fromValidDate+" To "+toValidDate;
         } catch (e: ParseException) {
             e.printStackTrace()
             holder.txtDate.text = ""
