@@ -90,19 +90,19 @@ class BookTableOutletListFragment : BaseFragment() {
                                     // Keeps only outlets whose isReservation is exactly true, so
                                     // null or false entries are dropped. The !! throws if a
                                     // success result carries null data.
-                                    val listOldItems: List<OutListDataItem> =
+                                    val reservationItems: List<OutListDataItem> =
                                         resource.data!!.filter { it -> it.isReservation == true }
                                     // The filter returns a plain List, and the adapter needs
                                     // OutListData, so the kept items are copied into a new
                                     // OutListData in their original order.
-                                    val listOut = OutListData()
-                                    for (i in listOldItems) {
-                                        listOut.add(i)
+                                    val reservationOutlets = OutListData()
+                                    for (item in reservationItems) {
+                                        reservationOutlets.add(item)
                                     }
                                     // A new adapter replaces the old one on every success, so the
                                     // rows always match the latest result.
                                     recyclerViewOutletList.adapter =
-                                        BookTableOutletListAdapter(listOut, navController)
+                                        BookTableOutletListAdapter(reservationOutlets, navController)
                                 }
                                 // On error the overlay is hidden and the existing list, if any,
                                 // stays on screen.

@@ -115,16 +115,16 @@ class BookTableRequestDetailFragment : BaseFragment() {
             // Relies on the date field holding a day label from the date dialog. If the time field
             // is tapped before any date is picked, selectedDay is empty and no time list opens.
             if (selectedDay.isEmpty()) return@setOnClickListener
-            val time = arrayOfNulls<CharSequence>(selectedDay[0].pickupTimeSlots.size)
+            val timeSlots = arrayOfNulls<CharSequence>(selectedDay[0].pickupTimeSlots.size)
 
             for (i in 0 until selectedDay[0].pickupTimeSlots.size) {
-                time[i] = selectedDay[0].pickupTimeSlots[i]
+                timeSlots[i] = selectedDay[0].pickupTimeSlots[i]
             }
 
 
-            builder.setItems(time) { dialog, which ->
-                view.findViewById<TextInputEditText>(R.id.et_booktime).setText(time[which])
-                selectedTime = time[which].toString()
+            builder.setItems(timeSlots) { dialog, which ->
+                view.findViewById<TextInputEditText>(R.id.et_booktime).setText(timeSlots[which])
+                selectedTime = timeSlots[which].toString()
                 dialog.dismiss()
             }
 

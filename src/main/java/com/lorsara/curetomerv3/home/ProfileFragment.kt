@@ -71,7 +71,7 @@ class ProfileFragment : Fragment() {
             CommonUtilsApp.shareAppLink(activity)
         }
         view.findViewById<TextView>(R.id.txtTerms).setOnClickListener {
-            val url = context?.let { it1 -> SharedPrefUtils().getStringData(it1, PrefKeys.termUrl) }
+            val url = context?.let { ctx -> SharedPrefUtils().getStringData(ctx, PrefKeys.termUrl) }
             // A missing context or stored terms URL passes a null Url to the web view destination.
             val bundle = bundleOf("Url" to url ,"Title" to "Terms And Condition")
             navController.navigate(R.id.action_homeFragmentDashboard_to_webView,bundle);

@@ -47,7 +47,7 @@ class SelectOrderTypeFragment : Fragment() {
     var handler: Handler? = null
     lateinit var view_: View
     lateinit var navController:NavController
-    lateinit var bottomSheet_fragment: BottomSheetLocation_Fragment
+    lateinit var bottomSheetFragment: BottomSheetLocation_Fragment
     var currentPage = 0
     var timer: Timer? = null
     val DELAY_MS: Long = 500 //delay in milliseconds before task is to be executed
@@ -162,8 +162,8 @@ class SelectOrderTypeFragment : Fragment() {
                 }
                 else
                 {
-                    bottomSheet_fragment = BottomSheetLocation_Fragment(this)
-                    bottomSheet_fragment.show(childFragmentManager, bottomSheet_fragment.tag)
+                    bottomSheetFragment = BottomSheetLocation_Fragment(this)
+                    bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
                 }
             }
             else
@@ -197,8 +197,8 @@ class SelectOrderTypeFragment : Fragment() {
                     }
                     else
                     {
-                        bottomSheet_fragment = BottomSheetLocation_Fragment(this@SelectOrderTypeFragment)
-                        bottomSheet_fragment.show(childFragmentManager, bottomSheet_fragment.tag)
+                        bottomSheetFragment = BottomSheetLocation_Fragment(this@SelectOrderTypeFragment)
+                        bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
                     }
                 }
                 override fun updateDrawState(ds: TextPaint) {
@@ -324,9 +324,9 @@ class SelectOrderTypeFragment : Fragment() {
 
     fun pickManualLocation() {
         // An open bottom sheet is closed before the full-screen autocomplete opens over it.
-        if(::bottomSheet_fragment.isInitialized)
+        if(::bottomSheetFragment.isInitialized)
         {
-            bottomSheet_fragment.dismiss()
+            bottomSheetFragment.dismiss()
         }
         // Set the fields to specify which types of place data to return.
         val fields = ArrayList<Place.Field>()

@@ -27,7 +27,7 @@ class OrderHistoryFragment : BaseFragment() {
     private lateinit var viewModel: OrderHistoryViewModel
     private var view_: View? = null
     lateinit var navController: NavController
-    var list_data = ArrayList<OrderHistoryResponseItem>()
+    var orderList = ArrayList<OrderHistoryResponseItem>()
     var listPosition = 0
     var canLoadMore = true
     override fun onCreateView(
@@ -86,7 +86,7 @@ private fun setupObservers() {
     canLoadMore = false
     viewModel.getMyOrders(
         OrderHistoryRequest(
-           list_data.size,
+           orderList.size,
             10
         )
     ).observe(this, Observer {
@@ -100,7 +100,7 @@ private fun setupObservers() {
                     // Each page is appended, never replacing earlier ones; an empty page leaves
                     // the list unchanged.
                     for (item in resource.data as List<OrderHistoryResponseItem>) {
-                        list_data.add(item)
+                        orderList.add(item)
                     }
                     canLoadMore = (resource.data as List<OrderHistoryResponseItem>).size == 10
 
@@ -109,10 +109,10 @@ private fun setupObservers() {
                     listPosition =
                         (requireView().findViewById<RecyclerView>(R.id.recyclerViewOrderHistory).layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     requireView().findViewById<RecyclerView>(R.id.recyclerViewOrderHistory).adapter =
-                        OrderHistory_Adapter(list_data, object : onClickList {
+                        OrderHistory_Adapter(orderList, object : onClickList {
                             override fun onClick(position: Int) {
                                 val bundle = bundleOf(
-                                    "BatchNumber" to list_data[position].id.toString(),
+                                    "BatchNumber" to orderList[position].id.toString(),
                                     "from" to "list"
                                 )
                                 navController.navigate(R.id.action_orderHistoryFragment_to_viewOrder, bundle)

@@ -20,8 +20,8 @@ public class OrderHistory_Adapter extends RecyclerView.Adapter<OrderHistory_Adap
 	private List<OrderHistoryResponseItem> list;
 	OrderHistoryFragment.onClickList onClickList;
 	
-	public OrderHistory_Adapter(List<OrderHistoryResponseItem> _list, OrderHistoryFragment.onClickList onClickList){
-		list = _list;
+	public OrderHistory_Adapter(List<OrderHistoryResponseItem> orders, OrderHistoryFragment.onClickList onClickList){
+		list = orders;
 		this.onClickList = onClickList;
 	}
 	

@@ -58,11 +58,11 @@ class LocationListFragment : BaseFragment() {
     private var searchView: SearchView? = null
     private var queryTextListener: SearchView.OnQueryTextListener? = null
     private lateinit var viewModel: MainViewModel
-    private var temp = OutListData()
+    private var filteredOutlets = OutListData()
     var isFirstTime = true
     lateinit  var mapview: MapView
-    lateinit var googleMap_: GoogleMap
-    lateinit var bottomSheet_fragment: BottomSheetLocation_Fragment
+    lateinit var googleMap: GoogleMap
+    lateinit var bottomSheetFragment: BottomSheetLocation_Fragment
     lateinit var view_: View
     lateinit var getConditionsByDistanceViewModel: GetConditionsByDistanceViewModel
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,10 +73,10 @@ class LocationListFragment : BaseFragment() {
             mapview.onCreate(savedInstanceState)
             mapview.visibility = View.GONE
             if ((activity as MainActivity).resturantData_.showMap!!) {
-                mapview.getMapAsync { googleMap ->
-                    googleMap_ = googleMap
-                    googleMap.uiSettings.isMyLocationButtonEnabled = true
-                    googleMap.uiSettings.isZoomControlsEnabled = true
+                mapview.getMapAsync { map ->
+                    googleMap = map
+                    map.uiSettings.isMyLocationButtonEnabled = true
+                    map.uiSettings.isZoomControlsEnabled = true
                     try {
                         MapsInitializer.initialize(requireActivity())
                     } catch (e: GooglePlayServicesNotAvailableException) {
@@ -107,7 +107,7 @@ class LocationListFragment : BaseFragment() {
             .observe(viewLifecycleOwner, Observer {
                 // The clickable span covers only the appended " Change Location" text, starting at
                 // the end of the address; e.g. a 10-character address gives a span from 10 to 26.
-                val ss = SpannableString(it.address + " Change Location")
+                val spannableString = SpannableString(it.address + " Change Location")
                 val clickableSpan: ClickableSpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
                        // A user with no saved details goes straight to the Places picker; a user
@@ -117,11 +117,11 @@ class LocationListFragment : BaseFragment() {
                         {
                             pickManualLocation()
                         }else {
-                            bottomSheet_fragment =
+                            bottomSheetFragment =
                                 BottomSheetLocation_Fragment(this@LocationListFragment)
-                            bottomSheet_fragment.show(
+                            bottomSheetFragment.show(
                                 childFragmentManager,
-                                bottomSheet_fragment.tag
+                                bottomSheetFragment.tag
                             )
                         }
                     }
@@ -133,13 +133,13 @@ class LocationListFragment : BaseFragment() {
                 }
                 view.findViewById<TextView>(R.id.t_loca).movementMethod =
                     LinkMovementMethod.getInstance()
-                ss.setSpan(
+                spannableString.setSpan(
                     clickableSpan,
                     it.address.length,
                     (it.address + " Change Location").length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                view.findViewById<TextView>(R.id.t_loca).setText(ss)
+                view.findViewById<TextView>(R.id.t_loca).setText(spannableString)
                     // Each new location reloads the outlet list, so changing location refreshes
                     // both the list and the markers.
                     getOutletListFromApi()
@@ -213,32 +213,32 @@ class LocationListFragment : BaseFragment() {
                                 activity?.findViewById<View>(R.id.view_bg)
                                     ?.visibility=View.GONE
 
-                                // temp is a single field reused across responses, so it is emptied
+                                // filteredOutlets is a single field reused across responses, so it is emptied
                                 // first to stop outlets from a previous load being duplicated.
-                                temp.clear()
+                                filteredOutlets.clear()
                                 // Keep only outlets offering the selected mode (delivery or pickup).
                                 resource.data!!.forEach {
                                     // deliveryOption 3 counts as both modes: 1 or 3 is shown for
                                     // delivery, and 2 or 3 is shown for pickup.
                                     if ((activity as MainActivity).isDeliver &&(it.deliveryOption==1|| it.deliveryOption==3)) {
-                                        temp.add(it)
+                                        filteredOutlets.add(it)
                                     } else if (!(activity as MainActivity).isDeliver && (it.deliveryOption==2|| it.deliveryOption==3)) {
-                                        temp.add(it)
+                                        filteredOutlets.add(it)
                                     }
                                 }
-                                (activity as MainActivity).outletListData_=temp
+                                (activity as MainActivity).outletListData_=filteredOutlets
 
 
                                 view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).adapter =
-                                    LocationListAdapter(temp,
+                                    LocationListAdapter(filteredOutlets,
                                          this,
                                         navController,requireContext(),(activity as MainActivity).isDeliver,this@LocationListFragment)
                                 // Markers are drawn from the filtered list, so the map shows the
                                 // outlets the list offers.
-                                temp.let {
-                                    // googleMap_ is set only when showMap is true and the async
+                                filteredOutlets.let {
+                                    // googleMap is set only when showMap is true and the async
                                     // map callback has fired; until then no markers are drawn.
-                                    if (::googleMap_.isInitialized) drawMarker(it)
+                                    if (::googleMap.isInitialized) drawMarker(it)
 
                                 }
 
@@ -265,7 +265,7 @@ class LocationListFragment : BaseFragment() {
      * "40.7,-74.0" becomes LatLng(40.7, -74.0).
      */
     private fun drawMarker(data: OutListData) {
-        googleMap_.clear()
+        googleMap.clear()
         var i = 0
         val limit = data.size
         while (i < limit) {
@@ -277,10 +277,10 @@ class LocationListFragment : BaseFragment() {
                     val marker = LatLng(longLat[0].toDouble(), longLat[1].toDouble())
                     val markerOptions: MarkerOptions =
                         MarkerOptions().position(marker).title(data[i].name)
-                    googleMap_.addMarker(markerOptions)
+                    googleMap.addMarker(markerOptions)
                     // The camera is moved on every marker, so it ends up centred at zoom 15 on the
                     // last valid outlet.
-                    googleMap_.moveCamera(
+                    googleMap.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(
                             marker, 15F
                         )
@@ -336,8 +336,8 @@ class LocationListFragment : BaseFragment() {
     fun pickManualLocation() {
         // Closes the bottom sheet when this is reached from it, so it is not left open behind the
         // full-screen picker.
-        if (::bottomSheet_fragment.isInitialized) {
-            bottomSheet_fragment.dismiss()
+        if (::bottomSheetFragment.isInitialized) {
+            bottomSheetFragment.dismiss()
         }
         // Only these fields come back from Places; onActivityResult reads LAT_LNG and ADDRESS, so
         // removing either would make those values null.

@@ -24,8 +24,8 @@ private List<WorkingDay> list;
 private NavController navController;
 private MainActivity activity;
 
-	public SelectDate_Adapter (List<WorkingDay> _list, NavController nav, Activity activity){
-		list = _list;
+	public SelectDate_Adapter (List<WorkingDay> workingDays, NavController nav, Activity activity){
+		list = workingDays;
 		navController = nav;
 this.activity = (MainActivity) activity;
 	}

@@ -20,8 +20,8 @@ private List<String> list;
 private NavController navController;
 private MainActivity activity;
 
-	public SelectTime_Adapter (List<String> _list, NavController nav, Activity activity){
-		list = _list;
+	public SelectTime_Adapter (List<String> timeSlots, NavController nav, Activity activity){
+		list = timeSlots;
 		navController = nav;
 		// Throws ClassCastException unless the host is a MainActivity.
 		this.activity = (MainActivity) activity;

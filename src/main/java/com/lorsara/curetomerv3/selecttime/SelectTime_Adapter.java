@@ -24,9 +24,9 @@ private Context mCtx;
 	/**
 	 * The context is stored but never read by this adapter.
 	 */
-	public SelectTime_Adapter(List<AddressListItem> _list, Context mCtx){
+	public SelectTime_Adapter(List<AddressListItem> addressList, Context mCtx){
 		this.mCtx = mCtx;
-		list = _list;
+		list = addressList;
 	}
 
 	@Override
@@ -37,10 +37,10 @@ private Context mCtx;
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position){
-		AddressListItem items = list.get(position);
+		AddressListItem item = list.get(position);
 
 		// Only the address text is bound; no click listener is attached.
-		holder.tv_time.setText(items.getAddress());
+		holder.tv_time.setText(item.getAddress());
 
 	}
 
