@@ -266,9 +266,7 @@ class LocationListFragment : BaseFragment() {
      */
     private fun drawMarker(data: OutListData) {
         googleMap.clear()
-        var i = 0
-        val limit = data.size
-        while (i < limit) {
+        for (i in 0 until data.size) {
             if (data[i].outletCoordinates != null) {
                 val longLat = data[i].outletCoordinates!!.split(",") // not an ideal solution, but it should work
                 // Entries that do not split into exactly two parts are skipped; a part that is not
@@ -288,7 +286,6 @@ class LocationListFragment : BaseFragment() {
                     Log.e("Long Lat Tag", "${i + 1} Long & Lat : $longLat")
                 }
             }
-            i++
         }
 
     }
