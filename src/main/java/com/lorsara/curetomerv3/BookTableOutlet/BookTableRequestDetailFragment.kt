@@ -142,11 +142,9 @@ class BookTableRequestDetailFragment : BaseFragment() {
 
         setupViewModel()
 
-        val userDetail = SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails)
-
         // Any stored user-detail string counts as logged in; its contents are only parsed in the
         // block below.
-        if (userDetail != null) {
+        if (SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails) != null) {
             isLoggedIn = true
 
         }
@@ -281,8 +279,7 @@ class BookTableRequestDetailFragment : BaseFragment() {
                                     navController.popBackStack()
                                 }
 
-                            val alert = builder.create()
-                            alert.show()
+                            builder.create().show()
                         } else {
                             Toast.makeText(context, tableBookingResponse.errors.firstOrNull()?.toString() ?: "Something went wrong", Toast.LENGTH_SHORT).show()
                         }

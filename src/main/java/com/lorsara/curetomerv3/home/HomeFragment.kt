@@ -49,9 +49,8 @@ class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk
         super.onViewCreated(view, savedInstanceState)
 
         navController = Navigation.findNavController(view);
-        val activity : MainActivity = getActivity() as MainActivity
         // Entering home always drops any guest user held by the activity.
-        activity.guestUser = null;
+        (getActivity() as MainActivity).guestUser = null;
         setFragment(SelectOrderTypeFragment())
         requireView().findViewById<BottomBar>(R.id.bottomNavigationView)
             .setOnTabSelectListener { tabId ->
@@ -85,9 +84,7 @@ class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk
                 showPaymentSuccessDialog()
             }
             else {
-                val activity = getActivity() as MainActivity
-
-                activity.showNotificaiton()
+                (getActivity() as MainActivity).showNotificaiton()
             }
             // Cleared so the same signal does not fire again when the view is recreated with these
             // arguments.

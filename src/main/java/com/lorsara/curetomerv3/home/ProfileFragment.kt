@@ -84,8 +84,7 @@ class ProfileFragment : Fragment() {
            navController.navigate(R.id.action_homeFragmentDashboard_to_updateAddressFragment,bundle)
            }
         view.findViewById<TextView>(R.id.tv_signout).setOnClickListener {
-            val builder  = ConfirmationAlert(requireActivity(),getString(R.string.logout),getString(R.string.logout_msg),{ _: Int, _: Int  ->
-                val bundle = bundleOf("from" to "profile")
+            ConfirmationAlert(requireActivity(),getString(R.string.logout),getString(R.string.logout_msg),{ _: Int, _: Int  ->
                 // Clear the stored session data, then restart
                 SharedPrefUtils().saveData(requireContext(), PrefKeys.key_UserDetails, null)
                 // Profile, address list and batch number are cleared along with user details so a

@@ -93,13 +93,10 @@ class LocationListAdapter(
         holder.txtAddress.text = item.address
 
         holder.btnCall.setOnClickListener {
-            val ac = locationListFragment.activity as MainActivity
-
             // A call is placed only when the activity reports the permission as granted. Otherwise
             // the click is only logged.
-            if (ac.isPermissionGranted()) {
-                val commonutils = CommonUtils()
-                commonutils.call(item.mobile, context)
+            if ((locationListFragment.activity as MainActivity).isPermissionGranted()) {
+                CommonUtils().call(item.mobile, context)
             } else {
                 Log.e("111", "2222")
 

@@ -33,10 +33,9 @@ class SelectDateFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectDate).itemAnimator =
             DefaultItemAnimator()
         // The outlet is read from MainActivity, so this fragment only works hosted there; with no
-        // selected outlet, workingdays is null and the list stays empty.
-        var workingdays = (activity as MainActivity).outletListDataItem?.workingDays
+        // selected outlet, workingDays is null and the list stays empty.
          requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectDate).adapter =
-            SelectDate_Adapter(workingdays, Navigation.findNavController(view), activity)
+            SelectDate_Adapter((activity as MainActivity).outletListDataItem?.workingDays, Navigation.findNavController(view), activity)
 
 
     }
