@@ -51,9 +51,9 @@ class JoinEventOutletListFragment : BaseFragment() {
 
         navController = Navigation.findNavController(view)
         setupViewModel()
-        view?.findViewById<RecyclerView>(R.id.recyclerViewOutletList)?.layoutManager =
+        view.findViewById<RecyclerView>(R.id.recyclerViewOutletList)?.layoutManager =
             LinearLayoutManager(context)
-        view?.findViewById<RecyclerView>(R.id.recyclerViewOutletList)?.itemAnimator =
+        view.findViewById<RecyclerView>(R.id.recyclerViewOutletList)?.itemAnimator =
             DefaultItemAnimator()
         setuptoolbar("Join Event", navController)
     }

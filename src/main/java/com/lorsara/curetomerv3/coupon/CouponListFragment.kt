@@ -61,9 +61,9 @@ class CouponListFragment : BaseFragment() {
         if(::couponListAdapter.isInitialized)
             return;
         setupViewModel()
-        view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).layoutManager =
+        view.findViewById<RecyclerView>(R.id.recyclerViewOutletList).layoutManager =
             LinearLayoutManager(context)
-        view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).itemAnimator =
+        view.findViewById<RecyclerView>(R.id.recyclerViewOutletList).itemAnimator =
             DefaultItemAnimator()
     }
 

@@ -44,10 +44,10 @@ class NotificationDetailsFragment : BaseFragment() {
 
         // The "message" and "date" keys must match the bundleOf call in NotificationListAdapter; a
         // missing argument leaves the TextView empty.
-        view!!.findViewById<TextView>(R.id.txtDesc).text = arguments?.getString("message")
+        view.findViewById<TextView>(R.id.txtDesc).text = arguments?.getString("message")
         // The date arrives already formatted for display, so it is shown as is and not parsed
         // again.
-        view!!.findViewById<TextView>(R.id.txtDate).text = arguments?.getString("date")
+        view.findViewById<TextView>(R.id.txtDate).text = arguments?.getString("date")
 
     }
 

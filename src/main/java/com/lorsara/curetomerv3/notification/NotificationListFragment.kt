@@ -62,7 +62,7 @@ class NotificationListFragment : BaseFragment() {
         } else {
             // The layout manager set by CommonUtils stays on the reused view, so only the adapter
             // is replaced here.
-            view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).adapter =
+            view.findViewById<RecyclerView>(R.id.recyclerViewOutletList).adapter =
                 NotificationListAdapter(data, navController)
         }
 
