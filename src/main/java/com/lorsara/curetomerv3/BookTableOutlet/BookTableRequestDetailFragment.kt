@@ -33,7 +33,7 @@ import com.lorsara.curetomerv3.helper.BaseFragment
 
 class BookTableRequestDetailFragment : BaseFragment() {
 
-    var isLogedIn: Boolean = false
+    var isLoggedIn: Boolean = false
 
     private lateinit var viewModel: TableBookingViewModel
 
@@ -115,16 +115,16 @@ class BookTableRequestDetailFragment : BaseFragment() {
             // Relies on the date field holding a day label from the date dialog. If the time field
             // is tapped before any date is picked, selectedDay is empty and no time list opens.
             if (selectedDay.isEmpty()) return@setOnClickListener
-            val time = arrayOfNulls<CharSequence>(selectedDay[0].pickupTimeSlots.size)
+            val timeSlots = arrayOfNulls<CharSequence>(selectedDay[0].pickupTimeSlots.size)
 
             for (i in 0 until selectedDay[0].pickupTimeSlots.size) {
-                time[i] = selectedDay[0].pickupTimeSlots[i]
+                timeSlots[i] = selectedDay[0].pickupTimeSlots[i]
             }
 
 
-            builder.setItems(time) { dialog, which ->
-                view.findViewById<TextInputEditText>(R.id.et_booktime).setText(time[which])
-                selectedTime = time[which].toString()
+            builder.setItems(timeSlots) { dialog, which ->
+                view.findViewById<TextInputEditText>(R.id.et_booktime).setText(timeSlots[which])
+                selectedTime = timeSlots[which].toString()
                 dialog.dismiss()
             }
 
@@ -142,18 +142,16 @@ class BookTableRequestDetailFragment : BaseFragment() {
 
         setupViewModel()
 
-        val userDetail = SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails)
-
         // Any stored user-detail string counts as logged in; its contents are only parsed in the
         // block below.
-        if (userDetail != null) {
-            isLogedIn = true
+        if (SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails) != null) {
+            isLoggedIn = true
 
         }
 
 
 
-        if (isLogedIn) {
+        if (isLoggedIn) {
             val loginDetail =
                 Gson().fromJson(
                     SharedPrefUtils().getStringData(
@@ -281,8 +279,7 @@ class BookTableRequestDetailFragment : BaseFragment() {
                                     navController.popBackStack()
                                 }
 
-                            val alert = builder.create()
-                            alert.show()
+                            builder.create().show()
                         } else {
                             Toast.makeText(context, tableBookingResponse.errors.firstOrNull()?.toString() ?: "Something went wrong", Toast.LENGTH_SHORT).show()
                         }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
-import com.lorsara.api.data.model.address.response.AddressResponse
 import com.lorsara.api.data.model.addresslist.AddressList
 import com.lorsara.api.data.model.login.response.LoginResponse
 import com.lorsara.api.ui.base.ViewModelFactory
@@ -41,7 +40,7 @@ import com.lorsara.curetomerv3.helper.ConfirmationAlert
 class ProfileFragment : Fragment() {
     lateinit var navController: NavController
     private  lateinit var  viewModelDeleteAddress: DeleteAddressViewModel
-    var isLogedIn = false
+    var isLoggedIn = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -72,7 +71,7 @@ class ProfileFragment : Fragment() {
             CommonUtilsApp.shareAppLink(activity)
         }
         view.findViewById<TextView>(R.id.txtTerms).setOnClickListener {
-            val url = context?.let { it1 -> SharedPrefUtils().getStringData(it1, PrefKeys.termUrl) }
+            val url = context?.let { ctx -> SharedPrefUtils().getStringData(ctx, PrefKeys.termUrl) }
             // A missing context or stored terms URL passes a null Url to the web view destination.
             val bundle = bundleOf("Url" to url ,"Title" to "Terms And Condition")
             navController.navigate(R.id.action_homeFragmentDashboard_to_webView,bundle);
@@ -85,8 +84,7 @@ class ProfileFragment : Fragment() {
            navController.navigate(R.id.action_homeFragmentDashboard_to_updateAddressFragment,bundle)
            }
         view.findViewById<TextView>(R.id.tv_signout).setOnClickListener {
-            val builder  = ConfirmationAlert(requireActivity(),getString(R.string.logout),getString(R.string.logout_msg),{ _: Int, _: Int  ->
-                val bundle = bundleOf("from" to "profile")
+            ConfirmationAlert(requireActivity(),getString(R.string.logout),getString(R.string.logout_msg),{ _: Int, _: Int  ->
                 // Clear the stored session data, then restart
                 SharedPrefUtils().saveData(requireContext(), PrefKeys.key_UserDetails, null)
                 // Profile, address list and batch number are cleared along with user details so a
@@ -106,8 +104,8 @@ class ProfileFragment : Fragment() {
         // key, so the next view creation shows the login card instead.
         if(SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails) != null)
 
-            isLogedIn = true
-        if (isLogedIn) {
+            isLoggedIn = true
+        if (isLoggedIn) {
 
             // Reward section visibility follows the restaurant's isRewardPoints flag and is only
             // considered for logged-in users; logged-out users never see it.
@@ -219,8 +217,8 @@ class ProfileFragment : Fragment() {
                             ?.setVisibility(View.GONE)
                         // hasErrors is forced non-null here, so a SUCCESS result with no body or
                         // no hasErrors flag throws; on errors only the first message is shown.
-                        if((resource.data as AddressResponse?)?.hasErrors!!) {
-                            Toast.makeText(requireContext(), (resource.data as AddressResponse?)!!.errors[0], Toast.LENGTH_SHORT).show()
+                        if(resource.data?.hasErrors!!) {
+                            Toast.makeText(requireContext(), resource.data!!.errors[0], Toast.LENGTH_SHORT).show()
                         }else {
                             // Reload the address list and refresh the adapter once it arrives
                             (getActivity() as MainActivity).addressListFromApi.getLocationLiveData().observe(viewLifecycleOwner, Observer {

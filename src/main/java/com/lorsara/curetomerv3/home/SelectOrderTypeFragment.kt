@@ -29,7 +29,6 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.button.MaterialButton
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
-import com.lorsara.api.data.model.reward.RewardResponse
 import com.lorsara.api.ui.base.ViewModelFactory
 import com.lorsara.api.ui.main.viewmodel.GetRewardViewModel
 import com.lorsara.api.utils.PrefKeys
@@ -48,7 +47,7 @@ class SelectOrderTypeFragment : Fragment() {
     var handler: Handler? = null
     lateinit var view_: View
     lateinit var navController:NavController
-    lateinit var bottomSheet_fragment: BottomSheetLocation_Fragment
+    lateinit var bottomSheetFragment: BottomSheetLocation_Fragment
     var currentPage = 0
     var timer: Timer? = null
     val DELAY_MS: Long = 500 //delay in milliseconds before task is to be executed
@@ -163,8 +162,8 @@ class SelectOrderTypeFragment : Fragment() {
                 }
                 else
                 {
-                    bottomSheet_fragment = BottomSheetLocation_Fragment(this)
-                    bottomSheet_fragment.show(childFragmentManager, bottomSheet_fragment.tag)
+                    bottomSheetFragment = BottomSheetLocation_Fragment(this)
+                    bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
                 }
             }
             else
@@ -198,8 +197,8 @@ class SelectOrderTypeFragment : Fragment() {
                     }
                     else
                     {
-                        bottomSheet_fragment = BottomSheetLocation_Fragment(this@SelectOrderTypeFragment)
-                        bottomSheet_fragment.show(childFragmentManager, bottomSheet_fragment.tag)
+                        bottomSheetFragment = BottomSheetLocation_Fragment(this@SelectOrderTypeFragment)
+                        bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
                     }
                 }
                 override fun updateDrawState(ds: TextPaint) {
@@ -259,7 +258,7 @@ class SelectOrderTypeFragment : Fragment() {
 
                         (activity as MainActivity).findViewById<GeometricProgressView>(R.id.waiting_bar).visibility=View.GONE
                         (activity as MainActivity).findViewById<View>(R.id.view_bg).visibility=View.GONE
-                        (activity as MainActivity).rewardResponse=resource.data as RewardResponse?
+                        (activity as MainActivity).rewardResponse=resource.data
                     }
 
                     Status.ERROR -> {
@@ -325,9 +324,9 @@ class SelectOrderTypeFragment : Fragment() {
 
     fun pickManualLocation() {
         // An open bottom sheet is closed before the full-screen autocomplete opens over it.
-        if(::bottomSheet_fragment.isInitialized)
+        if(::bottomSheetFragment.isInitialized)
         {
-            bottomSheet_fragment.dismiss()
+            bottomSheetFragment.dismiss()
         }
         // Set the fields to specify which types of place data to return.
         val fields = ArrayList<Place.Field>()

@@ -16,7 +16,6 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorsara.api.data.model.addresslist.AddressListItem
 import com.lorsara.api.data.model.distance.request.DistanceRequest
 import com.lorsara.api.data.model.restaurantData.OutListData
 import com.lorsara.api.utils.CommonUtils
@@ -94,13 +93,10 @@ class LocationListAdapter(
         holder.txtAddress.text = item.address
 
         holder.btnCall.setOnClickListener {
-            val ac = locationListFragment.activity as MainActivity
-
             // A call is placed only when the activity reports the permission as granted. Otherwise
             // the click is only logged.
-            if (ac.isPermissionGranted()) {
-                val commonutils = CommonUtils()
-                commonutils.call(item.mobile, context)
+            if ((locationListFragment.activity as MainActivity).isPermissionGranted()) {
+                CommonUtils().call(item.mobile, context)
             } else {
                 Log.e("111", "2222")
 
@@ -168,11 +164,11 @@ class LocationListAdapter(
                 // The second argument is false for an order placed now. The schedule button sends
                 // true.
                 outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                    if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                    if (!(outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
                     DistanceRequest(
                         type, false,
-                        ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
-                        ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
+                        (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
+                        (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
                         outletList[position].id
                     )
                 } else {
@@ -330,7 +326,7 @@ class LocationListAdapter(
             // Each button opens the URL at the same index as its label, after the user confirms in
             // the alert.
             holder.btnT1.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -340,10 +336,10 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
             holder.btnT2.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -353,10 +349,10 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
             holder.btnT3.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -366,10 +362,10 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
             holder.btnT4.setOnClickListener {
-                val thirdPartyDilivery = ConfirmationAlert(
+                val thirdPartyDeliveryAlert = ConfirmationAlert(
                     context, context.getString(R.string.third_party_delivery),
                     "You will be routed to third party delivery service",
                     { _, _ ->
@@ -379,7 +375,7 @@ class LocationListAdapter(
                         )
                     }, 3
                 )
-                thirdPartyDilivery.show()
+                thirdPartyDeliveryAlert.show()
             }
 
         } else {
@@ -451,11 +447,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
 
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                if (!(outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, false,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {
@@ -543,11 +539,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
             // The second argument is true here, which marks the request as a scheduled order.
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                if (!(outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, true,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {
