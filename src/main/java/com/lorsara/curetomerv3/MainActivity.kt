@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var featurer: FeatureR
     @JvmField
     var addressForDelivery: AddressListItem? = null
-    lateinit var viewModel_: LocationObject
+    lateinit var locationObject: LocationObject
     @JvmField
     var distancConditioneResponse: DistanceResponse? = null
 
@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
 
         addressListFromApi = ViewModelProviders.of(this)
             .get(AddressListFromServerViewModel::class.java)
-        viewModel_ = ViewModelProviders.of(this)
+        locationObject = ViewModelProviders.of(this)
             .get(LocationObject::class.java)
         getDeviceToken()
     }
@@ -474,7 +474,7 @@ class MainActivity : AppCompatActivity() {
             "",
             ""
         )
-        viewModel_.setAddress(
+        locationObject.setAddress(
             AddressListItem(
                 if (TextUtils.isEmpty(addressName)) getAddress(lat, lon) else addressName,
                 "null",

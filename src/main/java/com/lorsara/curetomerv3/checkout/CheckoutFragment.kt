@@ -106,13 +106,13 @@ class CheckoutFragment : BaseFragment() {
         ).get(GetConditionsByDistanceViewModel::class.java!!)
 
         // When no latitude is known, the request is sent with 0.0, 0.0 as coordinates.
-        val requestConditions = if (!(activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
+        val requestConditions = if (!(activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty())
 
                 DistanceRequest(
             if ((activity as MainActivity).isDeliver) 1 else 2,
                     (activity as MainActivity).isScheduledOrder,
-                    (activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
-                    (activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
+                    (activity as MainActivity).locationObject.getLocationLiveData().value?.latitude?.toDouble()!!,
+                    (activity as MainActivity).locationObject.getLocationLiveData().value?.longitude?.toDouble()!!,
                     (activity as MainActivity).outletListDataItem!!.id!!,
                     arguments?.getDouble("orderAmount")!!
                 )

@@ -155,7 +155,7 @@ class SelectOrderTypeFragment : Fragment() {
             // With no latitude known, the user has to choose a location first. Users with no
             // stored details go straight to address autocomplete, and the rest get the bottom
             // sheet.
-            if((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
+            if((activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty())
             {
                 if(SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails)== null)
                 {
@@ -183,7 +183,7 @@ class SelectOrderTypeFragment : Fragment() {
         }
 
 
-        (activity as MainActivity).viewModel_.getLocationLiveData().observe(viewLifecycleOwner, Observer {
+        (activity as MainActivity).locationObject.getLocationLiveData().observe(viewLifecycleOwner, Observer {
 
 
             val spannableString = SpannableString(it.address+" Change")

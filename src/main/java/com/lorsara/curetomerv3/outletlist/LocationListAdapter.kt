@@ -168,11 +168,11 @@ class LocationListAdapter(
                 // The second argument is false for an order placed now. The schedule button sends
                 // true.
                 outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                    if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                    if (!((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
                     DistanceRequest(
                         type, false,
-                        ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
-                        ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
+                        ((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
+                        ((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
                         outletList[position].id
                     )
                 } else {
@@ -451,11 +451,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
 
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                if (!((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, false,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {
@@ -543,11 +543,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
             // The second argument is true here, which marks the request as a scheduled order.
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
+                if (!((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, true,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
-                    ((outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.latitude?.toDouble()!!,
+                    ((outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value as AddressListItem?)?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {

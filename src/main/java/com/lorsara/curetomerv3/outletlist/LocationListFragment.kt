@@ -103,7 +103,7 @@ class LocationListFragment : BaseFragment() {
             view.findViewById<TextView>(R.id.t_loca).visibility = View.GONE
         }
 
-        (activity as MainActivity).viewModel_.getLocationLiveData()
+        (activity as MainActivity).locationObject.getLocationLiveData()
             .observe(viewLifecycleOwner, Observer {
                 // The clickable span covers only the appended " Change Location" text, starting at
                 // the end of the address; e.g. a 10-character address gives a span from 10 to 26.
@@ -184,7 +184,7 @@ class LocationListFragment : BaseFragment() {
     ) {
         viewModel.getOutletList(
 
-            if (((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()))
+            if (((activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty()))
             {
                 OutletListDataRequest(
                     id = DefaultId.resturantId,
@@ -197,8 +197,8 @@ class LocationListFragment : BaseFragment() {
             else OutletListDataRequest(
                 id = DefaultId.resturantId,
                 isCoordinates = true,
-                latitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
-                longitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!
+                latitude = (activity as MainActivity).locationObject.getLocationLiveData().value?.latitude?.toDouble()!!,
+                longitude = (activity as MainActivity).locationObject.getLocationLiveData().value?.longitude?.toDouble()!!
 
             )
 

@@ -85,7 +85,7 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
         // null value only logs and leaves it blank.
         if(mainActivity.isDeliver()){
             try {
-                AddressListItem addressListItem = (AddressListItem) mainActivity.viewModel_.getLocationLiveData().getValue();
+                AddressListItem addressListItem = (AddressListItem) mainActivity.locationObject.getLocationLiveData().getValue();
                 et_address.setText(addressListItem.getAddress());
             }catch (Exception e){
                 e.printStackTrace();

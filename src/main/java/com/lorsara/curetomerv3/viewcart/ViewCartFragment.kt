@@ -103,13 +103,13 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             DistanceRequest(
                 deliveryMethod,
                 (activity as MainActivity).isScheduledOrder,
-                if ((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
+                if ((activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty())
                     0.0 else
-                    ((activity as MainActivity).viewModel_
+                    ((activity as MainActivity).locationObject
                         .getLocationLiveData().value?.latitude!!.toDouble()),
-                if ((activity as MainActivity).viewModel_
+                if ((activity as MainActivity).locationObject
                         .getLocationLiveData().value?.latitude.isNullOrEmpty())
-                    0.0 else ((activity as MainActivity).viewModel_
+                    0.0 else ((activity as MainActivity).locationObject
                     .getLocationLiveData().value?.longitude!!.toDouble()),
                 (activity as MainActivity).outletListDataItem!!.id
             )

@@ -464,8 +464,8 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Observation is tied to the fragment's view lifecycle, so it stops when the cart view
             // is destroyed; an earlier bind's observer is removed first, so one runs per emission.
-            activity.viewModel_.getLocationLiveData().removeObservers(viewCartFragment.getViewLifecycleOwner());
-            activity.viewModel_.getLocationLiveData().observe(viewCartFragment.getViewLifecycleOwner(), addressListItem -> {
+            activity.locationObject.getLocationLiveData().removeObservers(viewCartFragment.getViewLifecycleOwner());
+            activity.locationObject.getLocationLiveData().observe(viewCartFragment.getViewLifecycleOwner(), addressListItem -> {
                     // Each emitted address is marked selected, wrapped in a one-item list and
                     // stored on the activity as the delivery address before it is shown.
                     addressListItem.setSelected(true);
