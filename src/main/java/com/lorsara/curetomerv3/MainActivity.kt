@@ -91,7 +91,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var addressListFromApi: AddressListFromServerViewModel
 
     var pickupKeysAdapter: PickupKeysAdapter? = null
-    lateinit var outletListData_: OutListData
+    lateinit var outletListData: OutListData
     @JvmField
     var cartSaveTempHoldersGlobal: CartSaveTempHoldersGlobal = CartSaveTempHoldersGlobal()
 

@@ -88,7 +88,7 @@ class JoinEventOutletListFragment : BaseFragment() {
                         activity?.findViewById<GeometricProgressView>(R.id.waiting_bar)?.visibility =
                             View.GONE
                         activity?.findViewById<View>(R.id.view_bg)?.visibility = View.GONE
-                        (activity as MainActivity).outletListData_ = resource.data as OutListData
+                        (activity as MainActivity).outletListData = resource.data as OutListData
                         // Only outlets that host events are listed
                         var list = (resource.data as OutListData).filter {
                             // Written as a comparison with true, so an isEvent value of null or

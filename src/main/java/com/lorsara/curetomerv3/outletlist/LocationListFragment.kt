@@ -226,7 +226,7 @@ class LocationListFragment : BaseFragment() {
                                         temp.add(it)
                                     }
                                 }
-                                (activity as MainActivity).outletListData_=temp
+                                (activity as MainActivity).outletListData=temp
 
 
                                 view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).adapter =
