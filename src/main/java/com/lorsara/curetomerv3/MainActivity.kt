@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var navController: NavController
     var cartSaveTempList: ArrayList<CartSaveTemp> = ArrayList()
     var featuresResponse: FeaturesResponse? = null
-    lateinit var featurer: FeatureR
+    lateinit var restaurantFeatures: FeatureR
     @JvmField
     var addressForDelivery: AddressListItem? = null
     lateinit var locationObject: LocationObject
@@ -303,9 +303,9 @@ class MainActivity : AppCompatActivity() {
 
 
     fun showNotificaiton() {
-        // This requires featurer and resturantData_ to be set by the startup chain first. Calling
+        // This requires restaurantFeatures and resturantData_ to be set by the startup chain first. Calling
         // it earlier throws UninitializedPropertyAccessException.
-        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.istermUrl)
+        SharedPrefUtils().saveData(this, PrefKeys.termUrl, restaurantFeatures.istermUrl)
 
         // Only the first notification is considered. The pattern has no zone, so the times are
         // parsed in the device's default time zone. The message shows only when the current time
@@ -404,10 +404,10 @@ class MainActivity : AppCompatActivity() {
                             View.GONE
                         findViewById<View>(R.id.view_bg).visibility = View.GONE
                         // Navigation happens only after features load, so every destination can
-                        // rely on featurer, resturantData_ and currency being set.
-                        featurer = resource.data as FeatureR
+                        // rely on restaurantFeatures, resturantData_ and currency being set.
+                        restaurantFeatures = resource.data as FeatureR
                         // Saved here too, so sign-up and a fresh login find the terms URL.
-                        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.istermUrl)
+                        SharedPrefUtils().saveData(this, PrefKeys.termUrl, restaurantFeatures.istermUrl)
                         manageNavigation()
                     }
 

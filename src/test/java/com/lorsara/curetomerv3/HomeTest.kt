@@ -36,7 +36,7 @@ class HomeTest : AppHarness() {
     fun tabsHideAsTheRestaurantFeaturesSay() {
         launch()
         waitFor(R.id.loginFragment)
-        activity.featurer = activity.featurer.copy(isCoupon = false, isEvent = false)
+        activity.restaurantFeatures = activity.restaurantFeatures.copy(isCoupon = false, isEvent = false)
         tap(R.id.et_continue_without_login)
         waitFor(R.id.homeFragmentDashboard)
         assertFalse(shown(R.id.tab_offer))

@@ -26,7 +26,7 @@ class GoOutFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val featurer = (activity as MainActivity).featurer
+        val featurer = (activity as MainActivity).restaurantFeatures
         val btnJoinEvent = view.findViewById<Button>(R.id.btnJoinEvent)
         val btnBookTable = view.findViewById<Button>(R.id.btnBookTable)
         btnJoinEvent.visibility = if (featurer.isEvent) View.VISIBLE else View.GONE

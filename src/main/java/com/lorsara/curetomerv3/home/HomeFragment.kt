@@ -65,11 +65,11 @@ class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk
             }
         // Tab positions are fixed: 2 is offers, 1 is go out; hiding depends on that order in the
         // bottom bar.
-        if (!(getActivity() as MainActivity).featurer.isCoupon){
+        if (!(getActivity() as MainActivity).restaurantFeatures.isCoupon){
             requireView().findViewById<BottomBar>(R.id.bottomNavigationView).getTabAtPosition(2).visibility = View.GONE
         }
         // Go out is hidden only when both events and table booking are off.
-        if (!(getActivity() as MainActivity).featurer.isEvent && !(getActivity() as MainActivity).featurer.isTableBooking)
+        if (!(getActivity() as MainActivity).restaurantFeatures.isEvent && !(getActivity() as MainActivity).restaurantFeatures.isTableBooking)
         requireView().findViewById<BottomBar>(R.id.bottomNavigationView).getTabAtPosition(1).visibility = View.GONE
 
 

@@ -129,15 +129,15 @@ class SelectOrderTypeFragment : Fragment() {
 
         // 1 shows delivery only, 2 shows pickup only, and 3 shows both. Any other value leaves
         // both cards as the layout sets them.
-        if((activity as MainActivity).featurer.deliveryOption==1)
+        if((activity as MainActivity).restaurantFeatures.deliveryOption==1)
         {
             requireView().findViewById<CardView>(R.id.cardDelivery).visibility=View.VISIBLE
         }
-        else if((activity as MainActivity).featurer.deliveryOption==2)
+        else if((activity as MainActivity).restaurantFeatures.deliveryOption==2)
         {
            requireView().findViewById<CardView>(R.id.cardPickup).visibility=View.VISIBLE
         }
-        else if((activity as MainActivity).featurer.deliveryOption==3)
+        else if((activity as MainActivity).restaurantFeatures.deliveryOption==3)
         {
             requireView().findViewById<CardView>(R.id.cardDelivery).visibility=View.VISIBLE
             requireView().findViewById<CardView>(R.id.cardPickup).visibility=View.VISIBLE
