@@ -83,7 +83,7 @@ class MainActivity : AppCompatActivity() {
     var addressForDelivery: AddressListItem? = null
     lateinit var locationObject: LocationObject
     @JvmField
-    var distancConditioneResponse: DistanceResponse? = null
+    var distanceConditionResponse: DistanceResponse? = null
 
 
     lateinit var viewModel: MainViewModel
@@ -554,7 +554,7 @@ class MainActivity : AppCompatActivity() {
     fun getDeliveryCharges(): Double {
         // This throws when no distance response has arrived yet or it carries no delivery charge,
         // so callers must check for one first.
-        return distancConditioneResponse?.result?.deliveryCharges!!
+        return distanceConditionResponse?.result?.deliveryCharges!!
     }
 
     fun getDeliveryAddress(): String {

@@ -521,9 +521,9 @@ class CheckoutAdapter(
                 // discounted cart is still below the threshold. For example, with a minimum of
                 // 30.00 and a cart of 25.00 the charge row is added; at 30.00 or more it is not.
                 // The !! asserts make this throw if the distance result is absent.
-                if (activity.distancConditioneResponse?.result?.isFreeDelivery!!) {
-                    if (activity.distancConditioneResponse?.result?.minAmountForFreeDelivery!! > activity.cartSaveTempHoldersGlobal.cartAmountAfterDiscount) {
-                        val delivaryCharge = activity.distancConditioneResponse?.result?.deliveryCharges
+                if (activity.distanceConditionResponse?.result?.isFreeDelivery!!) {
+                    if (activity.distanceConditionResponse?.result?.minAmountForFreeDelivery!! > activity.cartSaveTempHoldersGlobal.cartAmountAfterDiscount) {
+                        val delivaryCharge = activity.distanceConditionResponse?.result?.deliveryCharges
                         val decimalFormat = CommonUtils.decimalFormatFromSting(delivaryCharge.toString())
                         val value = decimalFormat.toDouble()
                         listCheckoutTax.add(

@@ -137,7 +137,7 @@ class CheckoutFragment : BaseFragment() {
                             // On an unsuccessful result only the first error message is shown, and
                             // the list is not built.
                             if (resource.data?.isSuccess!!) {
-                                (activity as MainActivity).distancConditioneResponse = resource.data
+                                (activity as MainActivity).distanceConditionResponse = resource.data
                                 setData(view)
 
                             } else {
@@ -234,8 +234,8 @@ class CheckoutFragment : BaseFragment() {
                 list.add(CheckoutFragmentHelper().apply { viewType = CheckoutAdapterViewType.DELIVERY_CHARGES })
                 // Shown when there are taxes, or when getTaxList() adds delivery charges
                 if (((activity as MainActivity).isDeliver || (activity as MainActivity).taxList?.taxes?.size!!>0)
-                    && ((activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!! || (activity as MainActivity).taxList?.taxes?.size!!>0)
-                    && ((activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount || (activity as MainActivity).taxList?.taxes?.size!!>0)
+                    && ((activity as MainActivity).distanceConditionResponse?.result?.isFreeDelivery!! || (activity as MainActivity).taxList?.taxes?.size!!>0)
+                    && ((activity as MainActivity).distanceConditionResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount || (activity as MainActivity).taxList?.taxes?.size!!>0)
                 ) {
                     list.add(CheckoutFragmentHelper().apply { viewType = CheckoutAdapterViewType.TAX_DETAILS })
                 }
@@ -827,9 +827,9 @@ class CheckoutFragment : BaseFragment() {
         }
         // Delivery charges are added as an extra Taxe entry only for delivery, when isFreeDelivery
         // is set and the discounted cart is below minAmountForFreeDelivery.
-        if ((activity as MainActivity).isDeliver && (activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
-            && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount                    ) {
-            val temp1 = (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges
+        if ((activity as MainActivity).isDeliver && (activity as MainActivity).distanceConditionResponse?.result?.isFreeDelivery!!
+            && (activity as MainActivity).distanceConditionResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount                    ) {
+            val temp1 = (activity as MainActivity).distanceConditionResponse?.result?.deliveryCharges
 
             val temp = CommonUtils.decimalFormatFromSting(temp1.toString()).toDouble()
             taxList.add(Taxe("Delivery Charges", temp, ""))
@@ -1010,9 +1010,9 @@ class CheckoutFragment : BaseFragment() {
           }
            // For delivery, deliveryCharges is added unless free delivery applies: as in getTaxList,
            // isFreeDelivery is set and the discounted cart has reached minAmountForFreeDelivery.
-           if ((activity as MainActivity).isDeliver && !((activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
-                       && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!! <= (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount)) {
-               val temp = (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges
+           if ((activity as MainActivity).isDeliver && !((activity as MainActivity).distanceConditionResponse?.result?.isFreeDelivery!!
+                       && (activity as MainActivity).distanceConditionResponse?.result?.minAmountForFreeDelivery!! <= (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount)) {
+               val temp = (activity as MainActivity).distanceConditionResponse?.result?.deliveryCharges
                temp?.let { totalTaxAndDelivery += it }
            }
 

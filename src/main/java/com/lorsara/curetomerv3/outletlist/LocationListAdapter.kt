@@ -200,7 +200,7 @@ class LocationListAdapter(
                                 // Only a successful check stores the response and clears date and
                                 // time before opening the menu.
                                 if (resource.data?.isSuccess!!) {
-                                    (outletListFragment.activity as MainActivity).distancConditioneResponse =
+                                    (outletListFragment.activity as MainActivity).distanceConditionResponse =
                                         resource.data
                                     (outletListFragment.activity as MainActivity).isScheduledOrder = false
                                     (outletListFragment.activity as MainActivity).isOffline = true
@@ -483,7 +483,7 @@ class LocationListAdapter(
                             // Only a successful check stores the response, marks the order as not
                             // scheduled and clears date and time before opening the menu.
                             if (resource.data?.isSuccess!!) {
-                                (outletListFragment.activity as MainActivity).distancConditioneResponse =
+                                (outletListFragment.activity as MainActivity).distanceConditionResponse =
                                     resource.data
                                 (outletListFragment.activity as MainActivity).isScheduledOrder = false
 
@@ -571,7 +571,7 @@ class LocationListAdapter(
                             )
                                 ?.setVisibility(View.GONE)
                             if (resource.data?.isSuccess!!) {
-                                (outletListFragment.activity as MainActivity).distancConditioneResponse =
+                                (outletListFragment.activity as MainActivity).distanceConditionResponse =
                                     resource.data
                                 (outletListFragment.activity as MainActivity).date = ""
                                 (outletListFragment.activity as MainActivity).time = ""

@@ -123,7 +123,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         // A null data or isSuccess throws here. On success the response is stored
                         // on the activity before setData reads it for the delivery minimum.
                         if (resource.data?.isSuccess!!) {
-                            (activity as MainActivity).distancConditioneResponse =
+                            (activity as MainActivity).distanceConditionResponse =
                                 resource.data
 
                             setData(view)
@@ -291,11 +291,11 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 // The minimum comes from the distance response stored earlier. If no response is
                 // stored, the !! throws. For example, a total of 8.0 against a minimum of 10.0
                 // shows the toast and stops.
-                if (totalPrice < (activity as MainActivity).distancConditioneResponse?.result?.minDeliveryAmount!!) {
+                if (totalPrice < (activity as MainActivity).distanceConditionResponse?.result?.minDeliveryAmount!!) {
                     Log.e("totalPrice", "" + totalPrice)
                     Toast.makeText(
                         requireContext(),
-                        "Delivery is available for orders above " + (activity as MainActivity).currency + " " + (activity as MainActivity).distancConditioneResponse?.result?.minDeliveryAmount,
+                        "Delivery is available for orders above " + (activity as MainActivity).currency + " " + (activity as MainActivity).distanceConditionResponse?.result?.minDeliveryAmount,
                         Toast.LENGTH_LONG
                     ).show()
                     return@setOnClickListener
@@ -619,7 +619,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         // accepts the new coordinates, so a rejected address leaves the old one in
                         // place.
                         if (resource.data?.isSuccess!!) {
-                            (activity as MainActivity).distancConditioneResponse = resource.data
+                            (activity as MainActivity).distanceConditionResponse = resource.data
                             (activity as MainActivity).setlocation(
                                 latitude,
                                 longitude,

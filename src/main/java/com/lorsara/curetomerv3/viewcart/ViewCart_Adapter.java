@@ -417,7 +417,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Delivery mode shows horizontal delivery keys; pickup mode shows a vertical list of
             // pickup keys. Only one of the two layouts is visible.
             if(activity.isDeliver()){
-                List<DeliveryInfo> deliveryInfoList = activity.distancConditioneResponse.getResult().getDeliveryInfo();
+                List<DeliveryInfo> deliveryInfoList = activity.distanceConditionResponse.getResult().getDeliveryInfo();
                 DeliveryKeysAdapter deliveryKeysAdapter = new DeliveryKeysAdapter(deliveryInfoList,displayMetrics.widthPixels);
                 CommonUtils commonUtils = new CommonUtils();
                 commonUtils.setRecyclerViewHorizontal(viewHolderPickupDelivery.rv_delivery,activity);
@@ -425,7 +425,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderPickupDelivery.layDelivery.setVisibility(View.VISIBLE);
                 viewHolderPickupDelivery.layPickup.setVisibility(View.GONE);
             }else{
-                List<PickupInfo> pickupInfoList = activity.distancConditioneResponse.getResult().getPickupInfo();
+                List<PickupInfo> pickupInfoList = activity.distanceConditionResponse.getResult().getPickupInfo();
                 // This adapter is passed twice as the radio-button, edit-text and pickup
                 // callbacks, with the activity for the others, so pickup events reach the cart
                 // callback through this class.
