@@ -101,8 +101,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var day: String
     lateinit var time: String
     lateinit var date: String
-    lateinit var date_slots: List<String>
-    lateinit var time_slots: List<String>
+    lateinit var dateSlots: List<String>
+    lateinit var timeSlots: List<String>
     var isAdvanceDetail: Boolean = false
     var isDeliver: Boolean = false
     var isAdvancePickup: Boolean = false

@@ -58,9 +58,9 @@ this.activity = (MainActivity) activity;
 			// The delivery or pickup slot list is chosen from the activity's current mode at click
 			// time.
 			if(activity.isDeliver ()){
-				activity.time_slots = list.get (position).getDeliveryTimeSlots ();
+				activity.timeSlots = list.get (position).getDeliveryTimeSlots ();
 			}else{
-				activity.time_slots = list.get (position).getPickupTimeSlots ();
+				activity.timeSlots = list.get (position).getPickupTimeSlots ();
 			}
 
 			navcontorller.navigate (R.id.action_selectDateFragment_to_selectTimeFragment);

@@ -38,6 +38,6 @@ class SelectTimeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectTime).itemAnimator =
             DefaultItemAnimator()
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectTime).adapter =
-            SelectTime_Adapter((activity as MainActivity).time_slots, navController, activity as Activity?)
+            SelectTime_Adapter((activity as MainActivity).timeSlots, navController, activity as Activity?)
     }
 }
