@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var cartSaveTempHoldersGlobal: CartSaveTempHoldersGlobal = CartSaveTempHoldersGlobal()
 
-    lateinit var deliveryquestionAdpter: DeliveryquestionAdpter
+    lateinit var deliveryQuestionAdapter: DeliveryquestionAdpter
     var guestUser: GuestUser? = null
     lateinit var advancePickup: AdvancePickup
     lateinit var day: String
