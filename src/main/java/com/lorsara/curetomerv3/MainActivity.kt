@@ -453,7 +453,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    fun setlocation(lat: Double, lon: Double, i: Int, addressName: String) {
+    fun setLocation(lat: Double, lon: Double, id: Int, addressName: String) {
         MyLog.log("location${lat}${lon}")
         // When addressName is empty, the address is resolved by reverse geocoding, and this runs
         // twice because the item is built twice: once for addressForDelivery and once for the
@@ -464,7 +464,7 @@ class MainActivity : AppCompatActivity() {
             "null",
             "null",
             0,
-            i,
+            id,
             false,
             "$lat",
             "$lon",
@@ -480,7 +480,7 @@ class MainActivity : AppCompatActivity() {
                 "null",
                 "null",
                 0,
-                i,
+                id,
                 false,
                 "$lat",
                 "$lon",

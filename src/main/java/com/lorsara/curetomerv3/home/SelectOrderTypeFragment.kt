@@ -358,7 +358,7 @@ class SelectOrderTypeFragment : Fragment() {
                     // navigating to the outlet list.
                     val place = Autocomplete.getPlaceFromIntent(data!!)
 
-                    (activity as MainActivity).setlocation(place.latLng!!.latitude, place.latLng!!.longitude,0,place.address!!)
+                    (activity as MainActivity).setLocation(place.latLng!!.latitude, place.latLng!!.longitude,0,place.address!!)
                     /**navigation**/
                     navController.navigate(R.id.action_homeFragmentDashboard_to_outletListFragment)
             }

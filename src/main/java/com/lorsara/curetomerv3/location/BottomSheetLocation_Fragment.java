@@ -135,12 +135,12 @@ public class BottomSheetLocation_Fragment extends BottomSheetDialogFragment {
                     if (viewCartFragment == null)
 
                         if (locationListFragment == null) {
-                            ((MainActivity) orderTypeFragment.getActivity()).setlocation(Double.parseDouble(addressListItem.getLatitude()),
+                            ((MainActivity) orderTypeFragment.getActivity()).setLocation(Double.parseDouble(addressListItem.getLatitude()),
                                     Double.parseDouble(addressListItem.getLongitude()), addressListItem.getId(), "");
                             ((MainActivity) orderTypeFragment.getActivity()).addressForDelivery = addressListItem;
                         } else {
                             ((MainActivity) locationListFragment.getActivity()).
-                                    setlocation(Double.parseDouble(addressListItem.getLatitude()),
+                                    setLocation(Double.parseDouble(addressListItem.getLatitude()),
                                             Double.parseDouble(addressListItem.getLongitude()), addressListItem.getId(),
                                             "");
                         }

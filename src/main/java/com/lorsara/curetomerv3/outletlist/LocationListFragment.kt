@@ -364,7 +364,7 @@ class LocationListFragment : BaseFragment() {
             val place: Place = Autocomplete.getPlaceFromIntent(data!!)
             Log.e("TAG", "Place: " + place.name + ", " + place.id + ", " + place.address)
 
-            (activity as MainActivity).setlocation(
+            (activity as MainActivity).setLocation(
                 place.latLng!!.latitude,
                 place.latLng!!.longitude,
                 0,

@@ -620,7 +620,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         // place.
                         if (resource.data?.isSuccess!!) {
                             (activity as MainActivity).distanceConditionResponse = resource.data
-                            (activity as MainActivity).setlocation(
+                            (activity as MainActivity).setLocation(
                                 latitude,
                                 longitude,
                                 addressListItem?.id ?: 0,
