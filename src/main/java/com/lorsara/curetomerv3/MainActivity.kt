@@ -364,7 +364,7 @@ class MainActivity : AppCompatActivity() {
                         // request starts.
                         resturantData_ = resource.data as restaurantData
                         currency = resturantData_.currency
-                        getResturantFeatures()
+                        getRestaurantFeatures()
 
                     }
 
@@ -387,13 +387,13 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun getResturantFeatures() {
+    private fun getRestaurantFeatures() {
         if (!CommonUtils().isNetworkConnected(this)) {
             AlertMessage(
                 this,
                 getString(R.string.no_internet_title),
                 getString(R.string.no_internet_body)
-            ) { getResturantFeatures() }.show()
+            ) { getRestaurantFeatures() }.show()
             return
         }
         viewModel.getRestaurantFeatures().observe(this) {
