@@ -16,14 +16,14 @@ public class CartSaveTemp {
     /**
      * Starts at negative zero, which compares equal to 0.0 with == but prints as "-0.0".
      */
-    public double cradit = -0.0;
+    public double credit = -0.0;
 
-    public double getCradit() {
-        return cradit;
+    public double getCredit() {
+        return credit;
     }
 
-    public void setCradit(double cradit) {
-        this.cradit = cradit;
+    public void setCredit(double credit) {
+        this.credit = credit;
     }
 
     public CartSaveTemp() {

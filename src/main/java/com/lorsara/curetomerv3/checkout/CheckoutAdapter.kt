@@ -179,11 +179,11 @@ class CheckoutAdapter(
 
 
 
-            // cradit acts as a load state here: -1.0 shows the spinner, 1.0 means tips are loaded,
+            // credit acts as a load state here: -1.0 shows the spinner, 1.0 means tips are loaded,
             // and any other value only hides the spinner without touching the tip list.
-            if (checkoutFragmentHelper.cartSaveTemp.cradit == -1.0){
+            if (checkoutFragmentHelper.cartSaveTemp.credit == -1.0){
                 holder.progressView.visibility = View.VISIBLE
-            } else if (checkoutFragmentHelper.cartSaveTemp.cradit == 1.0){
+            } else if (checkoutFragmentHelper.cartSaveTemp.credit == 1.0){
                 holder.progressView.visibility = View.GONE
                 CommonUtils().setRecyclerViewHorizontal(holder.rv_tip,activity)
 

@@ -217,9 +217,9 @@ class CheckoutFragment : BaseFragment() {
                     val tip = CheckoutFragmentHelper()
                     tip.viewType = CheckoutAdapterViewType.TIP
                     tip.cartSaveTemp = CartSaveTemp()
-                    // cradit -1.0 marks the tip row as still loading. getTip sets it to 1.0 once
+                    // credit -1.0 marks the tip row as still loading. getTip sets it to 1.0 once
                     // the list arrives.
-                    tip.cartSaveTemp.cradit = -1.0
+                    tip.cartSaveTemp.credit = -1.0
                     list.add(tip)
                 }
                 if (featuresResponse.coupon) {
@@ -541,7 +541,7 @@ class CheckoutFragment : BaseFragment() {
                                         // 1.0 marks the tip row as loaded. The stored default tip
                                         // is cleared first, so only a tip flagged isDefault in
                                         // this response stays selected.
-                                        list[i5].cartSaveTemp.cradit = 1.0
+                                        list[i5].cartSaveTemp.credit = 1.0
                                         list[i5].tipResponse = resource.data
                                         (activity as MainActivity).cartSaveTempHoldersGlobal.tipResponseItem=null
                                         if(resource.data?.size!!>0){
@@ -592,8 +592,8 @@ class CheckoutFragment : BaseFragment() {
                                 while (true) {
                                     val i3: Int = i + 1
                                     if (list[i].viewType ==CheckoutAdapterViewType.TIP) {
-                                        // cradit = -0.0 marks the tip list as failed to load
-                                        list[i].cartSaveTemp.cradit = -0.0
+                                        // credit = -0.0 marks the tip list as failed to load
+                                        list[i].cartSaveTemp.credit = -0.0
                                         requireView().findViewById<RecyclerView>(R.id.recyclerViewCheckout).adapter?.notifyItemChanged(
                                             i
                                         )

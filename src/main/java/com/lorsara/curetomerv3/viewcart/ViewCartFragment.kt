@@ -194,7 +194,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             if (userDetail != null) {
                 // The reward row starts with a credit of -1.0, which getReward later replaces with
                 // the fetched value.
-                list.add(CartViewHelper(3, CartSaveTemp(null, null).apply { cradit = -1.0 }))
+                list.add(CartViewHelper(3, CartSaveTemp(null, null).apply { credit = -1.0 }))
             }
         }
         if (featuresResponse.orderNote) {
@@ -665,7 +665,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         if ((activity as MainActivity).rewardResponse != null) {
             for (i in 0 until list.size) {
                 if (list.get(i).viewType == 3) {
-                    list.get(i).cartSaveTemp.cradit =
+                    list.get(i).cartSaveTemp.credit =
                         (activity as MainActivity).rewardResponse?.value!!
                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                     break
@@ -679,7 +679,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                             (activity as MainActivity).rewardResponse = resource.data
                             for (i in 0 until list.size) {
                                 if (list.get(i).viewType == 3) {
-                                    list.get(i).cartSaveTemp.cradit = resource.data?.value!!
+                                    list.get(i).cartSaveTemp.credit = resource.data?.value!!
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                                     break
                                 }
@@ -690,7 +690,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                                 if (list.get(i).viewType == 3) {
                                     // On failure every type-3 row shows -0.0, which differs from
                                     // the -1.0 initial value.
-                                    list.get(i).cartSaveTemp.cradit = -0.0
+                                    list.get(i).cartSaveTemp.credit = -0.0
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                                 }
                             }

@@ -316,13 +316,13 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderApplyCredit.buttonRetry.setVisibility(View.GONE);
                 // A credit value of -1 means the credit has not arrived yet, so the progress
                 // layout is shown instead of the amount.
-                if(list.get(position).cartSaveTemp.cradit == -1){
+                if(list.get(position).cartSaveTemp.credit == -1){
                     viewHolderApplyCredit.layProgress.setVisibility(View.VISIBLE);
                     viewHolderApplyCredit.layData.setVisibility(View.GONE);
                 }else{
                     viewHolderApplyCredit.layProgress.setVisibility(View.GONE);
                     viewHolderApplyCredit.layData.setVisibility(View.VISIBLE);
-                    viewHolderApplyCredit.txtCreditAmount.setText(activity.currency+CommonUtils.decimalFormatFromSting(""+list.get(position).cartSaveTemp.cradit));
+                    viewHolderApplyCredit.txtCreditAmount.setText(activity.currency+CommonUtils.decimalFormatFromSting(""+list.get(position).cartSaveTemp.credit));
                 }
 
                 // The checkbox state is read from the global cart holder, not from this row, so it
@@ -339,11 +339,11 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(activity.cartSaveTempHoldersGlobal.isCraditApplied){
                         activity.cartSaveTempHoldersGlobal.isCraditApplied = false;
                         activity.cartSaveTempHoldersGlobal.rewardPoint = 0;
-                    }else if(list.get(position).cartSaveTemp.cradit != -1){
+                    }else if(list.get(position).cartSaveTemp.credit != -1){
                         activity.cartSaveTempHoldersGlobal.isCraditApplied = true;
                         // Applying credit copies this row's credit into the global reward points;
                         // removing it resets them to 0, so the two fields change together.
-                        activity.cartSaveTempHoldersGlobal.rewardPoint = list.get(position).cartSaveTemp.cradit;
+                        activity.cartSaveTempHoldersGlobal.rewardPoint = list.get(position).cartSaveTemp.credit;
                     }
                     notifyItemChanged(position);
                 });
