@@ -7,7 +7,7 @@ import com.lorsara.api.data.model.tip.TipResponseItem;
  * Mutable per-checkout totals and applied coupon, tip and credit state; all amounts start at zero.
  */
 public class CartSaveTempHoldersGlobal {
-    public boolean isCraditApplied = false;
+    public boolean isCreditApplied = false;
     public boolean isCouponApplied = false;
     public CouponResponseItem couponResponseItem;
     public TipResponseItem tipResponseItem;

@@ -39,7 +39,7 @@ class CartTest : AppHarness() {
         addItem("Food", "Pizza", "Margherita Pizza")
         openCart()
         row(cart, "Loading reward credit").performClick()
-        assertFalse(activity.cartSaveTempHoldersGlobal.isCraditApplied)
+        assertFalse(activity.cartSaveTempHoldersGlobal.isCreditApplied)
         server.holdReward(false)
         waitUntil("reward credit") { "$5.00" in textsOf(view(cart)) }
         assertTrue(server.requests().containsAll(listOf("GET /api/outlet/features/101", "GET /api/reward")))
@@ -49,7 +49,7 @@ class CartTest : AppHarness() {
         assertEquals("Checkout", text(R.id.txtCheckout))
 
         row(cart, "$5.00").performClick()
-        assertTrue(activity.cartSaveTempHoldersGlobal.isCraditApplied)
+        assertTrue(activity.cartSaveTempHoldersGlobal.isCreditApplied)
         assertEquals(5.0, activity.cartSaveTempHoldersGlobal.rewardPoint, 0.0)
 
         row(cart, "Cola").findViewById<View>(R.id.imgQtyPlus).performClick()

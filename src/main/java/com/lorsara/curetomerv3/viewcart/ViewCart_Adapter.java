@@ -327,7 +327,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // The checkbox state is read from the global cart holder, not from this row, so it
                 // matches after the row is recycled.
-                if(activity.cartSaveTempHoldersGlobal.isCraditApplied){
+                if(activity.cartSaveTempHoldersGlobal.isCreditApplied){
                    viewHolderApplyCredit.checkbox.setChecked(true);
                 }else{
                     viewHolderApplyCredit.checkbox.setChecked(false);
@@ -336,11 +336,11 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The whole row toggles credit, not just the checkbox. The row is rebound so the
                 // checkbox picks up the new global flag.
                 viewHolderApplyCredit.itemView.setOnClickListener(view -> {
-                    if(activity.cartSaveTempHoldersGlobal.isCraditApplied){
-                        activity.cartSaveTempHoldersGlobal.isCraditApplied = false;
+                    if(activity.cartSaveTempHoldersGlobal.isCreditApplied){
+                        activity.cartSaveTempHoldersGlobal.isCreditApplied = false;
                         activity.cartSaveTempHoldersGlobal.rewardPoint = 0;
                     }else if(list.get(position).cartSaveTemp.credit != -1){
-                        activity.cartSaveTempHoldersGlobal.isCraditApplied = true;
+                        activity.cartSaveTempHoldersGlobal.isCreditApplied = true;
                         // Applying credit copies this row's credit into the global reward points;
                         // removing it resets them to 0, so the two fields change together.
                         activity.cartSaveTempHoldersGlobal.rewardPoint = list.get(position).cartSaveTemp.credit;
