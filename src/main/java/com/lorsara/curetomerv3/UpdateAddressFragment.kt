@@ -49,10 +49,10 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
     var spinner_item:String?= null
     private lateinit var updateAddressViewModel: UpdateAddressViewModel
     private var isNewAddress = false
-    var palce_: Place? = null
+    var place: Place? = null
     private lateinit var autoCompleteTextView: AutoCompleteTextView
 
-    var courses = arrayOf("Home", "Office", "Others")
+    var addressTypes = arrayOf("Home", "Office", "Others")
     var sp_position:Int=0
     var selected:String?=null
 
@@ -74,7 +74,7 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
         // after layout: 0 ("Home") when adding, the address's own type when editing.
         requireView().findViewById<Spinner>(R.id.coursesspinner).onItemSelectedListener = this
         // Create an ArrayAdapter
-        val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, courses.toList())
+        val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, addressTypes.toList())
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
            requireView().findViewById<Spinner>(R.id.coursesspinner).adapter = adapter
@@ -99,7 +99,7 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
             requireView().findViewById<TextInputEditText>(R.id.address_ed)
                 .setText(arguments?.getString("address"))
             requireView().findViewById<Spinner>(R.id.coursesspinner)
-                .setSelection(courses.indexOf(arguments?.getString("title")).coerceAtLeast(0))
+                .setSelection(addressTypes.indexOf(arguments?.getString("title")).coerceAtLeast(0))
 
 
         }
@@ -126,12 +126,12 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
 
                // Results are limited to addresses in the US. The requested fields include LAT_LNG
                // and ADDRESS, which the geocoding and the request read.
-               val intent_ = Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN,fields)
+               val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN,fields)
                   .setTypeFilter(TypeFilter.ADDRESS)
                   .setCountry("US")
                   .build(requireContext())
 
-                    startActivityForResult(intent_, 5555)
+                    startActivityForResult(intent, 5555)
                requireView().findViewById<AppCompatButton>(R.id.btnSubmit).requestFocus()
             }
         }
@@ -139,7 +139,7 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
         setupViewModel()
 
         requireView().findViewById<AppCompatButton>(R.id.btnSubmit).setOnClickListener {
-            updateAddressAPi()
+            updateAddressApi()
 
         }
         // Setting the listener made the button clickable: it stays unclickable until
@@ -158,9 +158,9 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
         )
     }
 
-    private fun updateAddressAPi() {
-        val u_name: String = palce_?.name ?: ""
-        var add: String = ""
+    private fun updateAddressApi() {
+        val placeName: String = place?.name ?: ""
+        var addressText: String = ""
         var postcode:String=""
 
         val geocoder = Geocoder(requireContext(), Locale.getDefault())
@@ -168,14 +168,14 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
             // The geocoder result is only used for the postal code. The street text comes from the
             // place's own address.
             val address = geocoder.getFromLocation(
-                palce_?.latLng?.latitude!!,
-                palce_?.latLng?.longitude!!,
+                place?.latLng?.latitude!!,
+                place?.latLng?.longitude!!,
                 1
             )!![0]
-            add =
-                palce_?.address!!
+            addressText =
+                place?.address!!
                 // The postcode stays "" when the geocoder has no postal code. Only the assignment
-                // is conditional; add is always set first.
+                // is conditional; addressText is always set first.
                 if (address.postalCode != null)
                 postcode=address.postalCode
         }
@@ -184,20 +184,20 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
             // address, else its name, or "" if none, with an empty postcode.
             e.printStackTrace()
             // fall back to the picked address, else the place name, when the postcode can't be resolved
-            add = palce_?.address ?: u_name
+            addressText = place?.address ?: placeName
             postcode = ""
         }
 
             // This needs a picked place: the latitude and longitude are read with !!, outside the
-            // try, so the request cannot be built until onActivityResult has set palce_. The id
+            // try, so the request cannot be built until onActivityResult has set place. The id
             // argument is also required, even in add mode.
-            val updateaddressnetworkRequest = UpdateAddressRequest(add,arguments!!.getInt("id"), palce_?.latLng?.latitude!!,palce_?.latLng?.longitude!!, selected.toString(), postcode.toString())
+            val updateAddressRequest = UpdateAddressRequest(addressText,arguments!!.getInt("id"), place?.latLng?.latitude!!,place?.latLng?.longitude!!, selected.toString(), postcode)
             Log.i("Core","${requireView().findViewById<AutoCompleteTextView>(R.id.et_address)}")
             if (isNewAddress)
             {
 
 
-                updateAddressViewModel.addNewAddress(updateaddressnetworkRequest).observe(viewLifecycleOwner) {
+                updateAddressViewModel.addNewAddress(updateAddressRequest).observe(viewLifecycleOwner) {
 
                     // Null emissions are ignored. LOADING shows the waiting bar and background
                     // overlay; SUCCESS and ERROR hide them.
@@ -235,7 +235,7 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
             {
                 // Same handling as the add path, but sent through updateAddress for an existing
                 // address id.
-                updateAddressViewModel.updateAddress(updateaddressnetworkRequest)
+                updateAddressViewModel.updateAddress(updateAddressRequest)
                     .observe(viewLifecycleOwner) {
 
                         if (it != null) when (it.status) {
@@ -292,24 +292,24 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only resultCode is checked, not the request code 5555. A cancelled pick leaves any
-        // earlier palce_ in place.
+        // earlier place in place.
         if (resultCode == Activity.RESULT_OK) {
 
-            palce_ = Autocomplete.getPlaceFromIntent(data!!)
+            place = Autocomplete.getPlaceFromIntent(data!!)
             val geocoder = Geocoder(requireContext(), Locale.getDefault())
             try {
                 // The field text and the submit button's style and clickability are updated
                 // before the geocoder lookup, so a lookup that fails (no network, no result)
                 // still leaves the picked place ready to submit.
-                val add = palce_?.address!!
+                val addressText = place?.address!!
 
-                requireView().findViewById<TextInputEditText>(R.id.address_ed).setText(add)
+                requireView().findViewById<TextInputEditText>(R.id.address_ed).setText(addressText)
 
                 requireView().findViewById<AppCompatButton>(R.id.btnSubmit).background = ContextCompat.getDrawable(requireContext(),R.drawable.btn_bg_bs_location)
                 requireView().findViewById<AppCompatButton>(R.id.btnSubmit).isClickable = true
                 val address = geocoder.getFromLocation(
-                    palce_?.latLng?.latitude!!,
-                    palce_?.latLng?.longitude!!,
+                    place?.latLng?.latitude!!,
+                    place?.latLng?.longitude!!,
                     1
                 )!![0]
             } catch (e: Exception) {
