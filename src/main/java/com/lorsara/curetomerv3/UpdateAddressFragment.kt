@@ -211,8 +211,7 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
                             // while the fragment's view lifecycle is active.
                             if (context != null) {
                                 (activity as MainActivity).addressListFromApi.getLocationLiveData().observe(viewLifecycleOwner){
-                                    val s =  SharedPrefUtils()
-                                    s.saveData(requireContext() , PrefKeys.key_Address ,Gson().toJson(it) )
+                                    SharedPrefUtils().saveData(requireContext() , PrefKeys.key_Address ,Gson().toJson(it) )
                                 }
                             }
                             (activity as MainActivity).getAddressListFromApi(this)
@@ -246,8 +245,7 @@ class UpdateAddressFragment : BaseFragment() ,AdapterView.OnItemSelectedListener
                                 if (context != null) {
                                     (activity as MainActivity).addressListFromApi
                                         .getLocationLiveData().observe(viewLifecycleOwner){
-                                            val s =  SharedPrefUtils()
-                                            s.saveData(requireContext() , PrefKeys.key_Address ,Gson().toJson(it) )
+                                            SharedPrefUtils().saveData(requireContext() , PrefKeys.key_Address ,Gson().toJson(it) )
                                         }
                                 }
                                 (activity as MainActivity).getAddressListFromApi(this)
