@@ -33,7 +33,6 @@ import com.lorsara.api.data.api.RetrofitBuilder
 import com.lorsara.api.data.model.addresslist.AddressList
 import com.lorsara.api.data.model.addresslist.AddressListItem
 import com.lorsara.api.data.model.appinfo.AppInfoRequest
-import com.lorsara.api.data.model.appinfo.AppInfoResponse
 import com.lorsara.api.data.model.cart.request.GuestUser
 import com.lorsara.api.data.model.cart.response.AdvancePickup
 import com.lorsara.api.data.model.cart.response.AdvancePickupDetails
@@ -202,8 +201,7 @@ class MainActivity : AppCompatActivity() {
             it?.let { resource ->
                 when (resource.status) {
                     SUCCESS -> {
-                        var appInfoResponse: AppInfoResponse? = resource.data as AppInfoResponse?
-                        val installedVersion = appInfoResponse?.androidAppVersion?.toDouble()
+                        val installedVersion = resource.data?.androidAppVersion?.toDouble()
                         if (installedVersion!! > 1.1) {
                             val builder =
                                 AlertDialog.Builder(this)
