@@ -531,7 +531,7 @@ class MainActivity : AppCompatActivity() {
     fun getAddress(lat: Double, lng: Double): String {
         val context = this
         val geocoder = Geocoder(context, Locale.getDefault())
-        var addressfinal = "No address found"
+        var resolvedAddress = "No address found"
         try {
             // At most one result is requested. A null or empty list makes the indexing throw,
             // which the catch turns into the "No address found" result plus a toast.
@@ -539,15 +539,15 @@ class MainActivity : AppCompatActivity() {
                 lat, lng, 1
             ) // 1 = max number of results
             val address = addresses!![0].getAddressLine(0)
-            addressfinal=address
-            return addressfinal
+            resolvedAddress=address
+            return resolvedAddress
         } catch (e: Exception) {
             e.printStackTrace()
             // The toast runs on the caller's thread, so this method is expected to be called from
             // the main thread.
             Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show()
         }
-        return addressfinal
+        return resolvedAddress
     }
     fun getDeliveryCharges(): Double {
         // This throws when no distance response has arrived yet or it carries no delivery charge,
