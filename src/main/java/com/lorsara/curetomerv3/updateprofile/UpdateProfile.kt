@@ -18,9 +18,7 @@ import com.google.gson.Gson
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
 import com.lorsara.api.data.model.login.response.LoginResponse
-import com.lorsara.api.data.model.profileupdate.GetUserProfileResponse
 import com.lorsara.api.data.model.profileupdate.UpdateProfileRequest
-import com.lorsara.api.data.model.profileupdate.UpdateProfileResponse
 import com.lorsara.api.ui.base.ViewModelFactory
 import com.lorsara.api.ui.main.viewmodel.UpdateProfileViewModel
 import com.lorsara.api.utils.CommonUtils
@@ -149,7 +147,7 @@ class UpdateProfile : BaseFragment() {
                             // as it was.
                             view?.findViewById<TextInputEditText>(R.id.edtDOB)!!
                                 .setText(
-                                    (resource.data as GetUserProfileResponse?)?.dob!!.split("T")[0]
+                                    resource.data?.dob!!.split("T")[0]
                                 )
                         }catch (ex:Exception){
                             // a missing date of birth leaves the field unchanged
@@ -195,12 +193,12 @@ class UpdateProfile : BaseFragment() {
                         activity?.findViewById<View>(R.id.view_bg)?.setVisibility(View.GONE)
                         // hasErrors is forced with !!, so a success result with null data or a
                         // null flag throws here.
-                        if ((resource.data as UpdateProfileResponse?)?.hasErrors!!) {
+                        if (resource.data?.hasErrors!!) {
                             AlertMessage(
 
                                 requireActivity(),
                                 "",
-                                (resource.data as UpdateProfileResponse?)?.errors?.get(
+                                resource.data?.errors?.get(
                                     0
                                 )
                             ) { navController.popBackStack() }
