@@ -33,7 +33,7 @@ import java.util.Calendar
 
 class UpdateProfile : BaseFragment() {
     lateinit var navController: NavController
-    private lateinit var viewModelDeleteAddress : UpdateProfileViewModel
+    private lateinit var updateProfileViewModel : UpdateProfileViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -46,7 +46,7 @@ class UpdateProfile : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         navController = Navigation.findNavController(view)
         setuptoolbar(getString(R.string.update_profile), navController)
-        setupclickes()
+        setupClicks()
         val gson = Gson()
 
         // The form is prefilled from the stored login details before the profile request, and the
@@ -69,7 +69,7 @@ class UpdateProfile : BaseFragment() {
 
     }
 
-    fun setupclickes() {
+    fun setupClicks() {
         // Called from onViewCreated, where view is already set, so the !! lookups find the
         // inflated layout.
         view?.findViewById<AppCompatButton>(R.id.btnupdateprofile)!!.setOnClickListener {
@@ -77,10 +77,10 @@ class UpdateProfile : BaseFragment() {
         }
 
         view?.findViewById<TextInputEditText>(R.id.edtDOB)!!.setOnClickListener {
-            val c = Calendar.getInstance()
-            val year1 = c[Calendar.YEAR]
-            val month1 = c[Calendar.MONTH]
-            val day1 = c[Calendar.DAY_OF_MONTH]
+            val calendar = Calendar.getInstance()
+            val currentYear = calendar[Calendar.YEAR]
+            val currentMonth = calendar[Calendar.MONTH]
+            val currentDay = calendar[Calendar.DAY_OF_MONTH]
 
             var datePickerDialog = DatePickerDialog(
                 requireContext(),
@@ -91,12 +91,12 @@ class UpdateProfile : BaseFragment() {
                     getView()?.findViewById<TextInputEditText>(R.id.edtDOB)!!
                         .setText(CommonUtils.formatDate(year, monthOfYear, day))
                 },
-                year1,
-                month1,
-                day1
+                currentYear,
+                currentMonth,
+                currentDay
             )
             // Dates after the moment the picker was opened cannot be chosen.
-            datePickerDialog.datePicker.maxDate = c.timeInMillis
+            datePickerDialog.datePicker.maxDate = calendar.timeInMillis
             datePickerDialog.show()
         }
 
@@ -123,7 +123,7 @@ class UpdateProfile : BaseFragment() {
 
     var year=0;var month=0;var day=0
     private fun setupViewModel() {
-        viewModelDeleteAddress = ViewModelProviders.of(
+        updateProfileViewModel = ViewModelProviders.of(
             this,
             ViewModelFactory(ApiHelper(RetrofitBuilder.getApiService(requireContext())))
         )
@@ -132,7 +132,7 @@ class UpdateProfile : BaseFragment() {
 
     private fun getUserProfile() {
         // Observing with viewLifecycleOwner stops updates once this fragment's view is destroyed.
-        viewModelDeleteAddress.getUserProfile().observe(viewLifecycleOwner, Observer {
+        updateProfileViewModel.getUserProfile().observe(viewLifecycleOwner, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -176,7 +176,7 @@ class UpdateProfile : BaseFragment() {
     private fun updateProfile() {
         // The DOB value is sent untrimmed, unlike name and mobile, and may be empty when no date
         // was picked or loaded.
-        var r = UpdateProfileRequest(
+        var updateProfileRequest = UpdateProfileRequest(
             getText(requireView().findViewById<EditText>(R.id.edtMobileNumber)),
             getText(requireView().findViewById<EditText>(R.id.edtUserName)),
            requireView().findViewById<TextInputEditText>(R.id.edtDOB).text.toString()
@@ -184,7 +184,7 @@ class UpdateProfile : BaseFragment() {
 
 
         )
-        viewModelDeleteAddress.updateProfile(r).observe(viewLifecycleOwner, Observer {
+        updateProfileViewModel.updateProfile(updateProfileRequest).observe(viewLifecycleOwner, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
