@@ -39,7 +39,7 @@ class ForgotPasswordFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         navController = Navigation.findNavController(view)
-        setupViewMode()
+        setupViewModel()
         setupClicks()
     }
 
@@ -94,19 +94,20 @@ class ForgotPasswordFragment : BaseFragment() {
                                 // dialog must not depend on this fragment staying on screen.
                                 navController.popBackStack()
                             } else {
-                                // The dialog returns three strings in the order (s, s1, s2); they
-                                // fill the seventh, third and first request fields, so changing
-                                // their order sends values in the wrong fields.
-                                ForgotPasswordDetailsDialog { s: String, s1: String, s2: String ->
+                                // The dialog returns three strings in the order (verificationCode,
+                                // newPassword, confirmPassword); they fill the seventh, third and
+                                // first request fields, so changing their order sends values in the
+                                // wrong fields.
+                                ForgotPasswordDetailsDialog { verificationCode: String, newPassword: String, confirmPassword: String ->
                                     hitapi(
                                         ForgotpasswordRequest(
-                                            s2,
+                                            confirmPassword,
                                             requireView().findViewById<TextInputEditText>(R.id.et_email).text.toString(),
-                                            s1,
+                                            newPassword,
                                             3,
                                             DefaultId.resturantId,
                                             it.data?.responses?.get(0),
-                                            s
+                                            verificationCode
                                         ), 3
                                     )
 
@@ -159,7 +160,7 @@ class ForgotPasswordFragment : BaseFragment() {
         return true
     }
 
-    private fun setupViewMode() {
+    private fun setupViewModel() {
         // The factory supplies the API helper, since the view model has no default constructor.
         forgotPasswordViewModel = ViewModelProviders.of(
             this,
