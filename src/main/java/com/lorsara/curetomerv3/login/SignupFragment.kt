@@ -65,7 +65,7 @@ class SignupFragment : Fragment() {
                 setupObservers()
         }
 
-        val ss = SpannableString("By Signup you agree to our Terms & Condition")
+        val termsText = SpannableString("By Signup you agree to our Terms & Condition")
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 // The terms URL is read from preferences at tap time. It is null if the fragment
@@ -87,9 +87,9 @@ class SignupFragment : Fragment() {
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         tv_tc.movementMethod = LinkMovementMethod.getInstance()
         // The span covers the whole string, so any part of the label opens the terms page.
-        ss.setSpan(clickableSpan, 0, ss.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        termsText.setSpan(clickableSpan, 0, termsText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        tv_tc.setText(ss)
+        tv_tc.setText(termsText)
 
 
     }
@@ -141,7 +141,7 @@ class SignupFragment : Fragment() {
 
         // The confirmPassword field is filled from the same password field, so it always equals
         // password.
-        val loginRequest = SignupRequest(
+        val signupRequest = SignupRequest(
             password = et_password_signup.text.toString(),
             email = et_email.text.toString(),
             mobile = et_contact_number.text.toString(),
@@ -149,7 +149,7 @@ class SignupFragment : Fragment() {
             confirmPassword = et_password_signup.text.toString(),
             restaurantId = DefaultId.resturantId
         )
-        viewModel.signup(loginRequest).observe(viewLifecycleOwner, Observer {
+        viewModel.signup(signupRequest).observe(viewLifecycleOwner, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     // The progress bar and dimmed background belong to the hosting activity, not
