@@ -22,7 +22,7 @@ public class ForgotPasswordDetailsDialog extends AppCompatDialogFragment {
     private EditText et_verification_code;
     private EditText et_new_password;
     private EditText et_confirm_password;
-    private ExampleDialogListener listener;
+    private ForgotPasswordDetailsListener listener;
     private TextInputLayout full_verification_code_layout;
     private TextInputLayout new_password_layout;
     private TextInputLayout confirm_password_layout;
@@ -31,7 +31,7 @@ public class ForgotPasswordDetailsDialog extends AppCompatDialogFragment {
      * The listener is passed only through this constructor, so a fragment rebuilt by the system
      * through the no-argument constructor has none, and closes in onCreate.
      */
-    public ForgotPasswordDetailsDialog(ExampleDialogListener listener) {
+    public ForgotPasswordDetailsDialog(ForgotPasswordDetailsListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +63,7 @@ public class ForgotPasswordDetailsDialog extends AppCompatDialogFragment {
                     }
                 })
 
-                .setPositiveButton("Submit", (dialogInterface, i) -> {
+                .setPositiveButton("Submit", (dialogInterface, which) -> {
                     // This builder handler is replaced in onResume, so this code is normally not
                     // reached; if it ran, the builder would close the dialog even on invalid
                     // input.
@@ -156,7 +156,7 @@ public class ForgotPasswordDetailsDialog extends AppCompatDialogFragment {
     }
 
 
-    public interface ExampleDialogListener {
+    public interface ForgotPasswordDetailsListener {
         void applyTexts(String verificationCode, String newPassword, String confirmPassword);
     }
 }
