@@ -17,7 +17,7 @@ import com.lorsara.curetomerv3.common.progress.geometricprogressview.GeometricPr
  * once their view exists, since each looks up R.id.toolbar inside it.
  */
 open class BaseFragment : Fragment() {
-    protected lateinit var navController_: NavController
+    protected lateinit var upNavController: NavController
     var titleText = ""
 
     override fun onDestroy() {
@@ -47,7 +47,7 @@ open class BaseFragment : Fragment() {
         if (activity.supportActionBar != null) {
             activity.supportActionBar!!.title = title
         }
-        navController_ = navController;
+        upNavController = navController;
     }
     protected fun setuptoolbarForHome(toolbar: Toolbar){
         val activity = getActivity() as AppCompatActivity?
@@ -59,7 +59,7 @@ open class BaseFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.app_name_full)
     }
     /**
-     * Same as the other overload but without the up arrow, and it leaves navController_ unset, so
+     * Same as the other overload but without the up arrow, and it leaves upNavController unset, so
      * home presses are ignored.
      */
     protected fun setuptoolbar(title: String){
@@ -78,20 +78,20 @@ open class BaseFragment : Fragment() {
         if (item.itemId == android.R.id.home && titleText != "Choose Menu Items"){
             // Guards fragments that never called the two-argument setuptoolbar, where touching the
             // lateinit would throw.
-            if (::navController_.isInitialized)
-            navController_.popBackStack()
+            if (::upNavController.isInitialized)
+            upNavController.popBackStack()
         }
 
         return super.onOptionsItemSelected(item)
     }
     fun showDialog(title: String, msg: String){
-        val builder: AlertDialog = AlertDialog.Builder(requireContext())
+        val dialog: AlertDialog = AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(msg)
             .setPositiveButton(
                 android.R.string.ok
             ) { dialogInterface, i -> }
             .create()
-        builder.show()
+        dialog.show()
     }
 }
