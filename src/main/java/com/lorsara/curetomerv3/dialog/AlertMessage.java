@@ -21,11 +21,11 @@ public class AlertMessage extends Dialog {
     private TextView message, heading, button_reject, button_accept;
     private String header = "";
     private String msg = "";
-    private Ionclose ionclose;
+    private OnCloseListener onCloseListener;
 
 
 
-    public AlertMessage(@NonNull Context context, String header, String msg, Ionclose ionclose) {
+    public AlertMessage(@NonNull Context context, String header, String msg, OnCloseListener onCloseListener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.final_step_dialog);
@@ -35,7 +35,7 @@ public class AlertMessage extends Dialog {
         setCancelable(false);
         this.header = header;
         this.msg = msg;
-        this.ionclose = ionclose;
+        this.onCloseListener = onCloseListener;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class AlertMessage extends Dialog {
                 // Dismiss before the callback, so the callback may open another dialog without
                 // this one on top.
                 dismiss();
-                if (ionclose != null)
-                    ionclose.onclose();
+                if (onCloseListener != null)
+                    onCloseListener.onClose();
 
             }
         });
@@ -72,8 +72,8 @@ public class AlertMessage extends Dialog {
                 dismiss();
 
 
-                if (ionclose != null)
-                    ionclose.onclose();
+                if (onCloseListener != null)
+                    onCloseListener.onClose();
 
             }
         });
@@ -86,8 +86,8 @@ public class AlertMessage extends Dialog {
         button_accept = findViewById(R.id.button_accept);
     }
 
-    public interface Ionclose {
-        void onclose();
+    public interface OnCloseListener {
+        void onClose();
     }
 
 
