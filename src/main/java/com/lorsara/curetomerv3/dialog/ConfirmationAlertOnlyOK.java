@@ -26,14 +26,14 @@ public class ConfirmationAlertOnlyOK extends Dialog {
 
         public interface ConfirmationAlertOk{
             /**
-             * ok is always 1 here; deleteCart receives the type passed to the constructor.
+             * ok is always 1 here; type receives the type passed to the constructor.
              */
-            void onConfirmationOkComplete(int ok, int deleteCart);
+            void onConfirmationOkComplete(int ok, int type);
         }
         /**
-         * isDialogCanCelAble is not read; the dialog is always non-cancelable.
+         * isDialogCancelable is not read; the dialog is always non-cancelable.
          */
-        public ConfirmationAlertOnlyOK(@NonNull Context context, String header, String msg, Object isDialogCanCelAble, ConfirmationAlertOk confirmationInterface, int type) {
+        public ConfirmationAlertOnlyOK(@NonNull Context context, String header, String msg, Object isDialogCancelable, ConfirmationAlertOk confirmationInterface, int type) {
             super(context);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.alert_msg);

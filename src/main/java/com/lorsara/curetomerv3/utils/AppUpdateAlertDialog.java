@@ -88,7 +88,7 @@ public class AppUpdateAlertDialog extends Dialog {
   }
 
   public interface AppUpdateAlertInterface {
-    void onAppUpdate(int position, int type);
+    void onAppUpdate(int result, int type);
   }
 
 
