@@ -7,7 +7,7 @@ import com.lorsara.api.data.model.menu.MenuAddon
  * without looking the item up again.
  */
 interface OnItemClickForAddons {
-    fun OnClick(position : Int, itemName : String, description : String, basePrice : Double, isImage : Boolean,
+    fun onClick(position : Int, itemName : String, description : String, basePrice : Double, isImage : Boolean,
                 imagePath : String, menuaddons: List<MenuAddon>, id: Int, unitPrice: Double, menuItemId: Int, categoryId: Int, subCategoryId: Int)
 
 }

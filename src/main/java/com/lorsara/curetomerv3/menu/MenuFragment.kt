@@ -330,7 +330,7 @@ class MenuFragment : BaseFragment() {
         // JVM, which is what the cast relies on.
         requireView().findViewById<MultiLevelRecyclerView>(R.id.recyclerViewMenu).adapter = MenuAdapter((activity as MainActivity),context,itemList as ArrayList<MenuWrapper>,
             requireView().findViewById(R.id.recyclerViewMenu),object : OnItemClickForAddons{
-                override fun OnClick(
+                override fun onClick(
                     position: Int,
                     itemName: String,
                     description: String,
