@@ -46,12 +46,12 @@ public class BottomSheetLocation_Fragment extends BottomSheetDialogFragment {
 
     BottomSheetCallback bottomSheetCallback;
 
-    public BottomSheetLocation_Fragment(SelectOrderTypeFragment fromorder) {
-        orderTypeFragment = fromorder;
+    public BottomSheetLocation_Fragment(SelectOrderTypeFragment caller) {
+        orderTypeFragment = caller;
     }
 
-    public BottomSheetLocation_Fragment(LocationListFragment fromorder) {
-        locationListFragment = fromorder;
+    public BottomSheetLocation_Fragment(LocationListFragment caller) {
+        locationListFragment = caller;
     }
 
     public BottomSheetLocation_Fragment(ViewCartFragment viewCartFragment, BottomSheetCallback bottomSheetCallback) {
@@ -79,9 +79,9 @@ public class BottomSheetLocation_Fragment extends BottomSheetDialogFragment {
         getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                BottomSheetDialog d = (BottomSheetDialog) dialog;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
 
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet)
                         .setState(BottomSheetBehavior.STATE_EXPANDED);
             }
