@@ -85,12 +85,12 @@ public class LocalAddressAdapter extends RecyclerView.Adapter<LocalAddressAdapte
 
         holder.tv_menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PopupMenu p = new PopupMenu(activity, holder.tv_menu);
+                PopupMenu popupMenu = new PopupMenu(activity, holder.tv_menu);
                 // Inflating the Popup using xml file
-                p.inflate(R.menu.my_menu);
+                popupMenu.inflate(R.menu.my_menu);
                 // Edit opens the update screen with id, title and address; delete goes to the
                 // profile fragment.
-                p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
@@ -112,7 +112,7 @@ public class LocalAddressAdapter extends RecyclerView.Adapter<LocalAddressAdapte
                     }
                 });
 
-                p.show();
+                popupMenu.show();
             }
         });
 
