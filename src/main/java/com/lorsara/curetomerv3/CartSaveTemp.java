@@ -12,7 +12,7 @@ import java.util.List;
 public class CartSaveTemp {
 
     public List<MenuAddonItem> addOnDataClassList;
-    public com.lorsara.curetomerv3.helper.AddOnDataClass addOnDataClass;
+    public AddOnDataClass addOnDataClass;
     /**
      * Starts at negative zero, which compares equal to 0.0 with == but prints as "-0.0".
      */
