@@ -301,8 +301,8 @@ class MainActivity : AppCompatActivity() {
 
 
     fun showNotificaiton() {
-        // This requires restaurantFeatures and resturantData_ to be set by the startup chain first. Calling
-        // it earlier throws UninitializedPropertyAccessException.
+        // This requires restaurantFeatures and resturantData_ to be set by the startup chain first.
+        // Calling it earlier throws UninitializedPropertyAccessException.
         SharedPrefUtils().saveData(this, PrefKeys.termUrl, restaurantFeatures.istermUrl)
 
         // Only the first notification is considered. The pattern has no zone, so the times are
