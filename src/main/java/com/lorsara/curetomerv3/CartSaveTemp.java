@@ -12,18 +12,18 @@ import java.util.List;
 public class CartSaveTemp {
 
     public List<MenuAddonItem> addOnDataClassList;
-    public com.lorsara.curetomerv3.helper.AddOnDataClass addOnDataClass;
+    public AddOnDataClass addOnDataClass;
     /**
      * Starts at negative zero, which compares equal to 0.0 with == but prints as "-0.0".
      */
-    public double cradit = -0.0;
+    public double credit = -0.0;
 
-    public double getCradit() {
-        return cradit;
+    public double getCredit() {
+        return credit;
     }
 
-    public void setCradit(double cradit) {
-        this.cradit = cradit;
+    public void setCredit(double credit) {
+        this.credit = credit;
     }
 
     public CartSaveTemp() {

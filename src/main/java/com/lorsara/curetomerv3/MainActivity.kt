@@ -33,7 +33,6 @@ import com.lorsara.api.data.api.RetrofitBuilder
 import com.lorsara.api.data.model.addresslist.AddressList
 import com.lorsara.api.data.model.addresslist.AddressListItem
 import com.lorsara.api.data.model.appinfo.AppInfoRequest
-import com.lorsara.api.data.model.appinfo.AppInfoResponse
 import com.lorsara.api.data.model.cart.request.GuestUser
 import com.lorsara.api.data.model.cart.response.AdvancePickup
 import com.lorsara.api.data.model.cart.response.AdvancePickupDetails
@@ -78,12 +77,12 @@ class MainActivity : AppCompatActivity() {
     private lateinit var navController: NavController
     var cartSaveTempList: ArrayList<CartSaveTemp> = ArrayList()
     var featuresResponse: FeaturesResponse? = null
-    lateinit var featurer: RestaurantFeatures
+    lateinit var restaurantFeatures: RestaurantFeatures
     @JvmField
     var addressForDelivery: AddressListItem? = null
-    lateinit var viewModel_: LocationObject
+    lateinit var locationObject: LocationObject
     @JvmField
-    var distancConditioneResponse: DistanceResponse? = null
+    var distanceConditionResponse: DistanceResponse? = null
 
 
     lateinit var viewModel: MainViewModel
@@ -91,18 +90,18 @@ class MainActivity : AppCompatActivity() {
     lateinit var addressListFromApi: AddressListFromServerViewModel
 
     var pickupKeysAdapter: PickupKeysAdapter? = null
-    lateinit var outletListData_: OutListData
+    lateinit var outletListData: OutListData
     @JvmField
     var cartSaveTempHoldersGlobal: CartSaveTempHoldersGlobal = CartSaveTempHoldersGlobal()
 
-    lateinit var deliveryquestionAdpter: DeliveryquestionAdpter
+    lateinit var deliveryQuestionAdapter: DeliveryquestionAdpter
     var guestUser: GuestUser? = null
     lateinit var advancePickup: AdvancePickup
     lateinit var day: String
     lateinit var time: String
     lateinit var date: String
-    lateinit var date_slots: List<String>
-    lateinit var time_slots: List<String>
+    lateinit var dateSlots: List<String>
+    lateinit var timeSlots: List<String>
     var isAdvanceDetail: Boolean = false
     var isDeliver: Boolean = false
     var isAdvancePickup: Boolean = false
@@ -143,7 +142,7 @@ class MainActivity : AppCompatActivity() {
 
         addressListFromApi = ViewModelProviders.of(this)
             .get(AddressListFromServerViewModel::class.java)
-        viewModel_ = ViewModelProviders.of(this)
+        locationObject = ViewModelProviders.of(this)
             .get(LocationObject::class.java)
         getDeviceToken()
     }
@@ -202,8 +201,7 @@ class MainActivity : AppCompatActivity() {
             it?.let { resource ->
                 when (resource.status) {
                     SUCCESS -> {
-                        var appInfoResponse: AppInfoResponse? = resource.data as AppInfoResponse?
-                        val installedVersion = appInfoResponse?.androidAppVersion?.toDouble()
+                        val installedVersion = resource.data?.androidAppVersion?.toDouble()
                         if (installedVersion!! > 1.1) {
                             val builder =
                                 AlertDialog.Builder(this)
@@ -303,9 +301,9 @@ class MainActivity : AppCompatActivity() {
 
 
     fun showNotificaiton() {
-        // This requires featurer and resturantData_ to be set by the startup chain first. Calling
-        // it earlier throws UninitializedPropertyAccessException.
-        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.termsUrl)
+        // This requires restaurantFeatures and resturantData_ to be set by the startup chain first.
+        // Calling it earlier throws UninitializedPropertyAccessException.
+        SharedPrefUtils().saveData(this, PrefKeys.termUrl, restaurantFeatures.termsUrl)
 
         // Only the first notification is considered. The pattern has no zone, so the times are
         // parsed in the device's default time zone. The message shows only when the current time
@@ -364,7 +362,7 @@ class MainActivity : AppCompatActivity() {
                         // request starts.
                         resturantData_ = resource.data as restaurantData
                         currency = resturantData_.currency
-                        getResturantFeatures()
+                        getRestaurantFeatures()
 
                     }
 
@@ -387,13 +385,13 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun getResturantFeatures() {
+    private fun getRestaurantFeatures() {
         if (!CommonUtils().isNetworkConnected(this)) {
             AlertMessage(
                 this,
                 getString(R.string.no_internet_title),
                 getString(R.string.no_internet_body)
-            ) { getResturantFeatures() }.show()
+            ) { getRestaurantFeatures() }.show()
             return
         }
         viewModel.getRestaurantFeatures().observe(this) {
@@ -404,10 +402,10 @@ class MainActivity : AppCompatActivity() {
                             View.GONE
                         findViewById<View>(R.id.view_bg).visibility = View.GONE
                         // Navigation happens only after features load, so every destination can
-                        // rely on featurer, resturantData_ and currency being set.
-                        featurer = resource.data as RestaurantFeatures
+                        // rely on restaurantFeatures, resturantData_ and currency being set.
+                        restaurantFeatures = resource.data as RestaurantFeatures
                         // Saved here too, so sign-up and a fresh login find the terms URL.
-                        SharedPrefUtils().saveData(this, PrefKeys.termUrl, featurer.termsUrl)
+                        SharedPrefUtils().saveData(this, PrefKeys.termUrl, restaurantFeatures.termsUrl)
                         manageNavigation()
                     }
 
@@ -453,7 +451,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    fun setlocation(lat: Double, lon: Double, i: Int, addressName: String) {
+    fun setLocation(lat: Double, lon: Double, id: Int, addressName: String) {
         MyLog.log("location${lat}${lon}")
         // When addressName is empty, the address is resolved by reverse geocoding, and this runs
         // twice because the item is built twice: once for addressForDelivery and once for the
@@ -464,7 +462,7 @@ class MainActivity : AppCompatActivity() {
             "null",
             "null",
             0,
-            i,
+            id,
             false,
             "$lat",
             "$lon",
@@ -474,13 +472,13 @@ class MainActivity : AppCompatActivity() {
             "",
             ""
         )
-        viewModel_.setAddress(
+        locationObject.setAddress(
             AddressListItem(
                 if (TextUtils.isEmpty(addressName)) getAddress(lat, lon) else addressName,
                 "null",
                 "null",
                 0,
-                i,
+                id,
                 false,
                 "$lat",
                 "$lon",
@@ -533,7 +531,7 @@ class MainActivity : AppCompatActivity() {
     fun getAddress(lat: Double, lng: Double): String {
         val context = this
         val geocoder = Geocoder(context, Locale.getDefault())
-        var addressfinal = "No address found"
+        var resolvedAddress = "No address found"
         try {
             // At most one result is requested. A null or empty list makes the indexing throw,
             // which the catch turns into the "No address found" result plus a toast.
@@ -541,20 +539,20 @@ class MainActivity : AppCompatActivity() {
                 lat, lng, 1
             ) // 1 = max number of results
             val address = addresses!![0].getAddressLine(0)
-            addressfinal=address
-            return addressfinal
+            resolvedAddress=address
+            return resolvedAddress
         } catch (e: Exception) {
             e.printStackTrace()
             // The toast runs on the caller's thread, so this method is expected to be called from
             // the main thread.
             Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show()
         }
-        return addressfinal
+        return resolvedAddress
     }
     fun getDeliveryCharges(): Double {
         // This throws when no distance response has arrived yet or it carries no delivery charge,
         // so callers must check for one first.
-        return distancConditioneResponse?.result?.deliveryCharges!!
+        return distanceConditionResponse?.result?.deliveryCharges!!
     }
 
     fun getDeliveryAddress(): String {

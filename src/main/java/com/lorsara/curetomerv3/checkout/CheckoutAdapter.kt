@@ -180,11 +180,11 @@ class CheckoutAdapter(
 
 
 
-            // cradit acts as a load state here: -1.0 shows the spinner, 1.0 means tips are loaded,
+            // credit acts as a load state here: -1.0 shows the spinner, 1.0 means tips are loaded,
             // and any other value only hides the spinner without touching the tip list.
-            if (checkoutFragmentHelper.cartSaveTemp.cradit == -1.0){
+            if (checkoutFragmentHelper.cartSaveTemp.credit == -1.0){
                 holder.progressView.visibility = View.VISIBLE
-            } else if (checkoutFragmentHelper.cartSaveTemp.cradit == 1.0){
+            } else if (checkoutFragmentHelper.cartSaveTemp.credit == 1.0){
                 holder.progressView.visibility = View.GONE
                 CommonUtils().setRecyclerViewHorizontal(holder.rv_tip,activity)
 
@@ -522,9 +522,9 @@ class CheckoutAdapter(
                 // discounted cart is still below the threshold. For example, with a minimum of
                 // 30.00 and a cart of 25.00 the charge row is added; at 30.00 or more it is not.
                 // The !! asserts make this throw if the distance result is absent.
-                if (activity.distancConditioneResponse?.result?.isFreeDelivery!!) {
-                    if (activity.distancConditioneResponse?.result?.minAmountForFreeDelivery!! > activity.cartSaveTempHoldersGlobal.cartAmountAfterDiscount) {
-                        val deliveryCharge = activity.distancConditioneResponse?.result?.deliveryCharges
+                if (activity.distanceConditionResponse?.result?.isFreeDelivery!!) {
+                    if (activity.distanceConditionResponse?.result?.minAmountForFreeDelivery!! > activity.cartSaveTempHoldersGlobal.cartAmountAfterDiscount) {
+                        val deliveryCharge = activity.distanceConditionResponse?.result?.deliveryCharges
                         val decimalFormat = CommonUtils.decimalFormatFromString(deliveryCharge.toString())
                         val value = decimalFormat.toDouble()
                         listCheckoutTax.add(

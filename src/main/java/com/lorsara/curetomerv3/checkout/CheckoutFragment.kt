@@ -106,13 +106,13 @@ class CheckoutFragment : BaseFragment() {
         ).get(GetConditionsByDistanceViewModel::class.java!!)
 
         // When no latitude is known, the request is sent with 0.0, 0.0 as coordinates.
-        val requestConditions = if (!(activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
+        val requestConditions = if (!(activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty())
 
                 DistanceRequest(
             if ((activity as MainActivity).isDeliver) 1 else 2,
                     (activity as MainActivity).isScheduledOrder,
-                    (activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
-                    (activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
+                    (activity as MainActivity).locationObject.getLocationLiveData().value?.latitude?.toDouble()!!,
+                    (activity as MainActivity).locationObject.getLocationLiveData().value?.longitude?.toDouble()!!,
                     (activity as MainActivity).outletListDataItem!!.id!!,
                     arguments?.getDouble("orderAmount")!!
                 )
@@ -137,7 +137,7 @@ class CheckoutFragment : BaseFragment() {
                             // On an unsuccessful result only the first error message is shown, and
                             // the list is not built.
                             if (resource.data?.isSuccess!!) {
-                                (activity as MainActivity).distancConditioneResponse = resource.data
+                                (activity as MainActivity).distanceConditionResponse = resource.data
                                 setData(view)
 
                             } else {
@@ -217,9 +217,9 @@ class CheckoutFragment : BaseFragment() {
                     val tip = CheckoutFragmentHelper()
                     tip.viewType = CheckoutAdapterViewType.TIP
                     tip.cartSaveTemp = CartSaveTemp()
-                    // cradit -1.0 marks the tip row as still loading. getTip sets it to 1.0 once
+                    // credit -1.0 marks the tip row as still loading. getTip sets it to 1.0 once
                     // the list arrives.
-                    tip.cartSaveTemp.cradit = -1.0
+                    tip.cartSaveTemp.credit = -1.0
                     list.add(tip)
                 }
                 if (featuresResponse.coupon) {
@@ -234,8 +234,8 @@ class CheckoutFragment : BaseFragment() {
                 list.add(CheckoutFragmentHelper().apply { viewType = CheckoutAdapterViewType.DELIVERY_CHARGES })
                 // Shown when there are taxes, or when getTaxList() adds delivery charges
                 if (((activity as MainActivity).isDeliver || (activity as MainActivity).taxList?.taxes?.size!!>0)
-                    && ((activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!! || (activity as MainActivity).taxList?.taxes?.size!!>0)
-                    && ((activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount || (activity as MainActivity).taxList?.taxes?.size!!>0)
+                    && ((activity as MainActivity).distanceConditionResponse?.result?.isFreeDelivery!! || (activity as MainActivity).taxList?.taxes?.size!!>0)
+                    && ((activity as MainActivity).distanceConditionResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount || (activity as MainActivity).taxList?.taxes?.size!!>0)
                 ) {
                     list.add(CheckoutFragmentHelper().apply { viewType = CheckoutAdapterViewType.TAX_DETAILS })
                 }
@@ -527,7 +527,7 @@ class CheckoutFragment : BaseFragment() {
                                         // 1.0 marks the tip row as loaded. The stored default tip
                                         // is cleared first, so only a tip flagged isDefault in
                                         // this response stays selected.
-                                        list[i].cartSaveTemp.cradit = 1.0
+                                        list[i].cartSaveTemp.credit = 1.0
                                         list[i].tipResponse = resource.data
                                         (activity as MainActivity).cartSaveTempHoldersGlobal.tipResponseItem=null
                                         if(resource.data?.size!!>0){
@@ -564,8 +564,8 @@ class CheckoutFragment : BaseFragment() {
                             if (list.size > 0) {
                                 for (i in 0 until list.size) {
                                     if (list[i].viewType ==CheckoutAdapterViewType.TIP) {
-                                        // cradit = -0.0 marks the tip list as failed to load
-                                        list[i].cartSaveTemp.cradit = -0.0
+                                        // credit = -0.0 marks the tip list as failed to load
+                                        list[i].cartSaveTemp.credit = -0.0
                                         requireView().findViewById<RecyclerView>(R.id.recyclerViewCheckout).adapter?.notifyItemChanged(
                                             i
                                         )
@@ -752,9 +752,9 @@ class CheckoutFragment : BaseFragment() {
         }
         // Delivery charges are added as an extra Taxe entry only for delivery, when isFreeDelivery
         // is set and the discounted cart is below minAmountForFreeDelivery.
-        if ((activity as MainActivity).isDeliver && (activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
-            && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount                    ) {
-            val deliveryCharges = CommonUtils.decimalFormatFromString((activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges.toString()).toDouble()
+        if ((activity as MainActivity).isDeliver && (activity as MainActivity).distanceConditionResponse?.result?.isFreeDelivery!!
+            && (activity as MainActivity).distanceConditionResponse?.result?.minAmountForFreeDelivery!!>(activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount                    ) {
+            val deliveryCharges = CommonUtils.decimalFormatFromString((activity as MainActivity).distanceConditionResponse?.result?.deliveryCharges.toString()).toDouble()
             taxList.add(Taxe("Delivery Charges", deliveryCharges, ""))
         }
 
@@ -928,9 +928,9 @@ class CheckoutFragment : BaseFragment() {
           }
            // For delivery, deliveryCharges is added unless free delivery applies: as in getTaxList,
            // isFreeDelivery is set and the discounted cart has reached minAmountForFreeDelivery.
-           if ((activity as MainActivity).isDeliver && !((activity as MainActivity).distancConditioneResponse?.result?.isFreeDelivery!!
-                       && (activity as MainActivity).distancConditioneResponse?.result?.minAmountForFreeDelivery!! <= (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount)) {
-               (activity as MainActivity).distancConditioneResponse?.result?.deliveryCharges?.let { totalTaxAndDelivery += it }
+           if ((activity as MainActivity).isDeliver && !((activity as MainActivity).distanceConditionResponse?.result?.isFreeDelivery!!
+                       && (activity as MainActivity).distanceConditionResponse?.result?.minAmountForFreeDelivery!! <= (activity as MainActivity).cartSaveTempHoldersGlobal.cartAmountAfterDiscount)) {
+               (activity as MainActivity).distanceConditionResponse?.result?.deliveryCharges?.let { totalTaxAndDelivery += it }
            }
 
            return totalTaxAndDelivery

@@ -128,15 +128,15 @@ class SelectOrderTypeFragment : Fragment() {
 
         // 1 shows delivery only, 2 shows pickup only, and 3 shows both. Any other value leaves
         // both cards as the layout sets them.
-        if((activity as MainActivity).featurer.deliveryOption==1)
+        if((activity as MainActivity).restaurantFeatures.deliveryOption==1)
         {
             requireView().findViewById<CardView>(R.id.cardDelivery).visibility=View.VISIBLE
         }
-        else if((activity as MainActivity).featurer.deliveryOption==2)
+        else if((activity as MainActivity).restaurantFeatures.deliveryOption==2)
         {
            requireView().findViewById<CardView>(R.id.cardPickup).visibility=View.VISIBLE
         }
-        else if((activity as MainActivity).featurer.deliveryOption==3)
+        else if((activity as MainActivity).restaurantFeatures.deliveryOption==3)
         {
             requireView().findViewById<CardView>(R.id.cardDelivery).visibility=View.VISIBLE
             requireView().findViewById<CardView>(R.id.cardPickup).visibility=View.VISIBLE
@@ -154,7 +154,7 @@ class SelectOrderTypeFragment : Fragment() {
             // With no latitude known, the user has to choose a location first. Users with no
             // stored details go straight to address autocomplete, and the rest get the bottom
             // sheet.
-            if((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
+            if((activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty())
             {
                 if(SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails)== null)
                 {
@@ -182,7 +182,7 @@ class SelectOrderTypeFragment : Fragment() {
         }
 
 
-        (activity as MainActivity).viewModel_.getLocationLiveData().observe(viewLifecycleOwner, Observer {
+        (activity as MainActivity).locationObject.getLocationLiveData().observe(viewLifecycleOwner, Observer {
 
 
             val spannableString = SpannableString(it.address+" Change")
@@ -357,7 +357,7 @@ class SelectOrderTypeFragment : Fragment() {
                     // navigating to the outlet list.
                     val place = Autocomplete.getPlaceFromIntent(data!!)
 
-                    (activity as MainActivity).setlocation(place.latLng!!.latitude, place.latLng!!.longitude,0,place.address!!)
+                    (activity as MainActivity).setLocation(place.latLng!!.latitude, place.latLng!!.longitude,0,place.address!!)
                     /**navigation**/
                     navController.navigate(R.id.action_homeFragmentDashboard_to_outletListFragment)
             }

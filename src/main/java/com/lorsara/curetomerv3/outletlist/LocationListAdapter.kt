@@ -164,11 +164,11 @@ class LocationListAdapter(
                 // The second argument is false for an order placed now. The schedule button sends
                 // true.
                 outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                    if (!(outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
+                    if (!(outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
                     DistanceRequest(
                         type, false,
-                        (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
-                        (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
+                        (outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.latitude?.toDouble()!!,
+                        (outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.longitude?.toDouble()!!,
                         outletList[position].id
                     )
                 } else {
@@ -196,7 +196,7 @@ class LocationListAdapter(
                                 // Only a successful check stores the response and clears date and
                                 // time before opening the menu.
                                 if (resource.data?.isSuccess!!) {
-                                    (outletListFragment.activity as MainActivity).distancConditioneResponse =
+                                    (outletListFragment.activity as MainActivity).distanceConditionResponse =
                                         resource.data
                                     (outletListFragment.activity as MainActivity).isScheduledOrder = false
                                     (outletListFragment.activity as MainActivity).isOffline = true
@@ -447,11 +447,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
 
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!(outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
+                if (!(outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, false,
-                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
-                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.latitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {
@@ -479,7 +479,7 @@ class LocationListAdapter(
                             // Only a successful check stores the response, marks the order as not
                             // scheduled and clears date and time before opening the menu.
                             if (resource.data?.isSuccess!!) {
-                                (outletListFragment.activity as MainActivity).distancConditioneResponse =
+                                (outletListFragment.activity as MainActivity).distanceConditionResponse =
                                     resource.data
                                 (outletListFragment.activity as MainActivity).isScheduledOrder = false
 
@@ -539,11 +539,11 @@ class LocationListAdapter(
                 if ((outletListFragment.activity as MainActivity).isDeliver) 1 else 2
             // The second argument is true here, which marks the request as a scheduled order.
             outletListFragment.getConditionsByDistanceViewModel.getConditionsByDistance(
-                if (!(outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
+                if (!(outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty()) {
                 DistanceRequest(
                     type, true,
-                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
-                    (outletListFragment.activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.latitude?.toDouble()!!,
+                    (outletListFragment.activity as MainActivity).locationObject.getLocationLiveData().value?.longitude?.toDouble()!!,
                     outletList[position].id
                 )
             } else {
@@ -567,7 +567,7 @@ class LocationListAdapter(
                             )
                                 ?.setVisibility(View.GONE)
                             if (resource.data?.isSuccess!!) {
-                                (outletListFragment.activity as MainActivity).distancConditioneResponse =
+                                (outletListFragment.activity as MainActivity).distanceConditionResponse =
                                     resource.data
                                 (outletListFragment.activity as MainActivity).date = ""
                                 (outletListFragment.activity as MainActivity).time = ""

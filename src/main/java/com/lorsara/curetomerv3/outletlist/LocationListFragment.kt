@@ -103,7 +103,7 @@ class LocationListFragment : BaseFragment() {
             view.findViewById<TextView>(R.id.t_loca).visibility = View.GONE
         }
 
-        (activity as MainActivity).viewModel_.getLocationLiveData()
+        (activity as MainActivity).locationObject.getLocationLiveData()
             .observe(viewLifecycleOwner, Observer {
                 // The clickable span covers only the appended " Change Location" text, starting at
                 // the end of the address; e.g. a 10-character address gives a span from 10 to 26.
@@ -184,7 +184,7 @@ class LocationListFragment : BaseFragment() {
     ) {
         viewModel.getOutletList(
 
-            if (((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty()))
+            if (((activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty()))
             {
                 OutletListDataRequest(
                     id = DefaultId.restaurantId,
@@ -197,8 +197,8 @@ class LocationListFragment : BaseFragment() {
             else OutletListDataRequest(
                 id = DefaultId.restaurantId,
                 isCoordinates = true,
-                latitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude?.toDouble()!!,
-                longitude = (activity as MainActivity).viewModel_.getLocationLiveData().value?.longitude?.toDouble()!!
+                latitude = (activity as MainActivity).locationObject.getLocationLiveData().value?.latitude?.toDouble()!!,
+                longitude = (activity as MainActivity).locationObject.getLocationLiveData().value?.longitude?.toDouble()!!
 
             )
 
@@ -226,7 +226,7 @@ class LocationListFragment : BaseFragment() {
                                         filteredOutlets.add(it)
                                     }
                                 }
-                                (activity as MainActivity).outletListData_=filteredOutlets
+                                (activity as MainActivity).outletListData=filteredOutlets
 
 
                                 view!!.findViewById<RecyclerView>(R.id.recyclerViewOutletList).adapter =
@@ -361,7 +361,7 @@ class LocationListFragment : BaseFragment() {
             val place: Place = Autocomplete.getPlaceFromIntent(data!!)
             Log.e("TAG", "Place: " + place.name + ", " + place.id + ", " + place.address)
 
-            (activity as MainActivity).setlocation(
+            (activity as MainActivity).setLocation(
                 place.latLng!!.latitude,
                 place.latLng!!.longitude,
                 0,

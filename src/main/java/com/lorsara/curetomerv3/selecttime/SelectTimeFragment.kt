@@ -37,6 +37,6 @@ class SelectTimeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectTime).itemAnimator =
             DefaultItemAnimator()
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSelectTime).adapter =
-            SelectTime_Adapter((activity as MainActivity).time_slots, navController, activity)
+            SelectTime_Adapter((activity as MainActivity).timeSlots, navController, activity)
     }
 }

@@ -18,9 +18,7 @@ import com.google.gson.Gson
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
 import com.lorsara.api.data.model.login.response.LoginResponse
-import com.lorsara.api.data.model.profileupdate.GetUserProfileResponse
 import com.lorsara.api.data.model.profileupdate.UpdateProfileRequest
-import com.lorsara.api.data.model.profileupdate.UpdateProfileResponse
 import com.lorsara.api.ui.base.ViewModelFactory
 import com.lorsara.api.ui.main.viewmodel.UpdateProfileViewModel
 import com.lorsara.api.utils.CommonUtils
@@ -35,7 +33,7 @@ import java.util.Calendar
 
 class UpdateProfile : BaseFragment() {
     lateinit var navController: NavController
-    private lateinit var viewModelDeleteAddress : UpdateProfileViewModel
+    private lateinit var updateProfileViewModel : UpdateProfileViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -48,7 +46,7 @@ class UpdateProfile : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         navController = Navigation.findNavController(view)
         setuptoolbar(getString(R.string.update_profile), navController)
-        setupclickes()
+        setupClicks()
         val gson = Gson()
 
         // The form is prefilled from the stored login details before the profile request, and the
@@ -71,7 +69,7 @@ class UpdateProfile : BaseFragment() {
 
     }
 
-    fun setupclickes() {
+    fun setupClicks() {
         // Called from onViewCreated, where view is already set, so the !! lookups find the
         // inflated layout.
         view?.findViewById<AppCompatButton>(R.id.btnupdateprofile)!!.setOnClickListener {
@@ -79,10 +77,10 @@ class UpdateProfile : BaseFragment() {
         }
 
         view?.findViewById<TextInputEditText>(R.id.edtDOB)!!.setOnClickListener {
-            val c = Calendar.getInstance()
-            val year1 = c[Calendar.YEAR]
-            val month1 = c[Calendar.MONTH]
-            val day1 = c[Calendar.DAY_OF_MONTH]
+            val calendar = Calendar.getInstance()
+            val currentYear = calendar[Calendar.YEAR]
+            val currentMonth = calendar[Calendar.MONTH]
+            val currentDay = calendar[Calendar.DAY_OF_MONTH]
 
             var datePickerDialog = DatePickerDialog(
                 requireContext(),
@@ -93,12 +91,12 @@ class UpdateProfile : BaseFragment() {
                     getView()?.findViewById<TextInputEditText>(R.id.edtDOB)!!
                         .setText(CommonUtils.formatDate(year, monthOfYear, day))
                 },
-                year1,
-                month1,
-                day1
+                currentYear,
+                currentMonth,
+                currentDay
             )
             // Dates after the moment the picker was opened cannot be chosen.
-            datePickerDialog.datePicker.maxDate = c.timeInMillis
+            datePickerDialog.datePicker.maxDate = calendar.timeInMillis
             datePickerDialog.show()
         }
 
@@ -125,7 +123,7 @@ class UpdateProfile : BaseFragment() {
 
     var year=0;var month=0;var day=0
     private fun setupViewModel() {
-        viewModelDeleteAddress = ViewModelProviders.of(
+        updateProfileViewModel = ViewModelProviders.of(
             this,
             ViewModelFactory(ApiHelper(RetrofitBuilder.getApiService(requireContext())))
         )
@@ -134,7 +132,7 @@ class UpdateProfile : BaseFragment() {
 
     private fun getUserProfile() {
         // Observing with viewLifecycleOwner stops updates once this fragment's view is destroyed.
-        viewModelDeleteAddress.getUserProfile().observe(viewLifecycleOwner, Observer {
+        updateProfileViewModel.getUserProfile().observe(viewLifecycleOwner, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -149,7 +147,7 @@ class UpdateProfile : BaseFragment() {
                             // as it was.
                             view?.findViewById<TextInputEditText>(R.id.edtDOB)!!
                                 .setText(
-                                    (resource.data as GetUserProfileResponse?)?.dob!!.split("T")[0]
+                                    resource.data?.dob!!.split("T")[0]
                                 )
                         }catch (ex:Exception){
                             // a missing date of birth leaves the field unchanged
@@ -178,7 +176,7 @@ class UpdateProfile : BaseFragment() {
     private fun updateProfile() {
         // The DOB value is sent untrimmed, unlike name and mobile, and may be empty when no date
         // was picked or loaded.
-        var r = UpdateProfileRequest(
+        var updateProfileRequest = UpdateProfileRequest(
             getText(requireView().findViewById<EditText>(R.id.edtMobileNumber)),
             getText(requireView().findViewById<EditText>(R.id.edtUserName)),
            requireView().findViewById<TextInputEditText>(R.id.edtDOB).text.toString()
@@ -186,7 +184,7 @@ class UpdateProfile : BaseFragment() {
 
 
         )
-        viewModelDeleteAddress.updateProfile(r).observe(viewLifecycleOwner, Observer {
+        updateProfileViewModel.updateProfile(updateProfileRequest).observe(viewLifecycleOwner, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -195,12 +193,12 @@ class UpdateProfile : BaseFragment() {
                         activity?.findViewById<View>(R.id.view_bg)?.setVisibility(View.GONE)
                         // hasErrors is forced with !!, so a success result with null data or a
                         // null flag throws here.
-                        if ((resource.data as UpdateProfileResponse?)?.hasErrors!!) {
+                        if (resource.data?.hasErrors!!) {
                             AlertMessage(
 
                                 requireActivity(),
                                 "",
-                                (resource.data as UpdateProfileResponse?)?.errors?.get(
+                                resource.data?.errors?.get(
                                     0
                                 )
                             ) { navController.popBackStack() }

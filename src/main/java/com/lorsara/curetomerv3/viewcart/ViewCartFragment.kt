@@ -103,13 +103,13 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             DistanceRequest(
                 deliveryMethod,
                 (activity as MainActivity).isScheduledOrder,
-                if ((activity as MainActivity).viewModel_.getLocationLiveData().value?.latitude.isNullOrEmpty())
+                if ((activity as MainActivity).locationObject.getLocationLiveData().value?.latitude.isNullOrEmpty())
                     0.0 else
-                    ((activity as MainActivity).viewModel_
+                    ((activity as MainActivity).locationObject
                         .getLocationLiveData().value?.latitude!!.toDouble()),
-                if ((activity as MainActivity).viewModel_
+                if ((activity as MainActivity).locationObject
                         .getLocationLiveData().value?.latitude.isNullOrEmpty())
-                    0.0 else ((activity as MainActivity).viewModel_
+                    0.0 else ((activity as MainActivity).locationObject
                     .getLocationLiveData().value?.longitude!!.toDouble()),
                 (activity as MainActivity).outletListDataItem!!.id
             )
@@ -123,7 +123,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         // A null data or isSuccess throws here. On success the response is stored
                         // on the activity before setData reads it for the delivery minimum.
                         if (resource.data?.isSuccess!!) {
-                            (activity as MainActivity).distancConditioneResponse =
+                            (activity as MainActivity).distanceConditionResponse =
                                 resource.data
 
                             setData(view)
@@ -194,7 +194,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             if (userDetail != null) {
                 // The reward row starts with a credit of -1.0, which getReward later replaces with
                 // the fetched value.
-                list.add(CartViewHelper(3, CartSaveTemp(null, null).apply { cradit = -1.0 }))
+                list.add(CartViewHelper(3, CartSaveTemp(null, null).apply { credit = -1.0 }))
             }
         }
         if (featuresResponse.orderNote) {
@@ -291,11 +291,11 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 // The minimum comes from the distance response stored earlier. If no response is
                 // stored, the !! throws. For example, a total of 8.0 against a minimum of 10.0
                 // shows the toast and stops.
-                if (totalPrice < (activity as MainActivity).distancConditioneResponse?.result?.minDeliveryAmount!!) {
+                if (totalPrice < (activity as MainActivity).distanceConditionResponse?.result?.minDeliveryAmount!!) {
                     Log.e("totalPrice", "" + totalPrice)
                     Toast.makeText(
                         requireContext(),
-                        "Delivery is available for orders above " + (activity as MainActivity).currency + " " + (activity as MainActivity).distancConditioneResponse?.result?.minDeliveryAmount,
+                        "Delivery is available for orders above " + (activity as MainActivity).currency + " " + (activity as MainActivity).distanceConditionResponse?.result?.minDeliveryAmount,
                         Toast.LENGTH_LONG
                     ).show()
                     return@setOnClickListener
@@ -619,8 +619,8 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         // accepts the new coordinates, so a rejected address leaves the old one in
                         // place.
                         if (resource.data?.isSuccess!!) {
-                            (activity as MainActivity).distancConditioneResponse = resource.data
-                            (activity as MainActivity).setlocation(
+                            (activity as MainActivity).distanceConditionResponse = resource.data
+                            (activity as MainActivity).setLocation(
                                 latitude,
                                 longitude,
                                 addressListItem?.id ?: 0,
@@ -665,7 +665,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         if ((activity as MainActivity).rewardResponse != null) {
             for (i in 0 until list.size) {
                 if (list.get(i).viewType == 3) {
-                    list.get(i).cartSaveTemp.cradit =
+                    list.get(i).cartSaveTemp.credit =
                         (activity as MainActivity).rewardResponse?.value!!
                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                     break
@@ -679,7 +679,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                             (activity as MainActivity).rewardResponse = resource.data
                             for (i in 0 until list.size) {
                                 if (list.get(i).viewType == 3) {
-                                    list.get(i).cartSaveTemp.cradit = resource.data?.value!!
+                                    list.get(i).cartSaveTemp.credit = resource.data?.value!!
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                                     break
                                 }
@@ -690,7 +690,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                                 if (list.get(i).viewType == 3) {
                                     // On failure every type-3 row shows -0.0, which differs from
                                     // the -1.0 initial value.
-                                    list.get(i).cartSaveTemp.cradit = -0.0
+                                    list.get(i).cartSaveTemp.credit = -0.0
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                                 }
                             }

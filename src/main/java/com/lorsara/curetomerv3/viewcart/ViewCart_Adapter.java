@@ -316,18 +316,18 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderApplyCredit.buttonRetry.setVisibility(View.GONE);
                 // A credit value of -1 means the credit has not arrived yet, so the progress
                 // layout is shown instead of the amount.
-                if(list.get(position).cartSaveTemp.cradit == -1){
+                if(list.get(position).cartSaveTemp.credit == -1){
                     viewHolderApplyCredit.layProgress.setVisibility(View.VISIBLE);
                     viewHolderApplyCredit.layData.setVisibility(View.GONE);
                 }else{
                     viewHolderApplyCredit.layProgress.setVisibility(View.GONE);
                     viewHolderApplyCredit.layData.setVisibility(View.VISIBLE);
-                    viewHolderApplyCredit.txtCreditAmount.setText(activity.currency+CommonUtils.decimalFormatFromString(""+list.get(position).cartSaveTemp.cradit));
+                    viewHolderApplyCredit.txtCreditAmount.setText(activity.currency+CommonUtils.decimalFormatFromString(""+list.get(position).cartSaveTemp.credit));
                 }
 
                 // The checkbox state is read from the global cart holder, not from this row, so it
                 // matches after the row is recycled.
-                if(activity.cartSaveTempHoldersGlobal.isCraditApplied){
+                if(activity.cartSaveTempHoldersGlobal.isCreditApplied){
                    viewHolderApplyCredit.checkbox.setChecked(true);
                 }else{
                     viewHolderApplyCredit.checkbox.setChecked(false);
@@ -336,14 +336,14 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The whole row toggles credit, not just the checkbox. The row is rebound so the
                 // checkbox picks up the new global flag.
                 viewHolderApplyCredit.itemView.setOnClickListener(view -> {
-                    if(activity.cartSaveTempHoldersGlobal.isCraditApplied){
-                        activity.cartSaveTempHoldersGlobal.isCraditApplied = false;
+                    if(activity.cartSaveTempHoldersGlobal.isCreditApplied){
+                        activity.cartSaveTempHoldersGlobal.isCreditApplied = false;
                         activity.cartSaveTempHoldersGlobal.rewardPoint = 0;
-                    }else if(list.get(position).cartSaveTemp.cradit != -1){
-                        activity.cartSaveTempHoldersGlobal.isCraditApplied = true;
+                    }else if(list.get(position).cartSaveTemp.credit != -1){
+                        activity.cartSaveTempHoldersGlobal.isCreditApplied = true;
                         // Applying credit copies this row's credit into the global reward points;
                         // removing it resets them to 0, so the two fields change together.
-                        activity.cartSaveTempHoldersGlobal.rewardPoint = list.get(position).cartSaveTemp.cradit;
+                        activity.cartSaveTempHoldersGlobal.rewardPoint = list.get(position).cartSaveTemp.credit;
                     }
                     notifyItemChanged(position);
                 });
@@ -417,7 +417,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Delivery mode shows horizontal delivery keys; pickup mode shows a vertical list of
             // pickup keys. Only one of the two layouts is visible.
             if(activity.isDeliver()){
-                List<DeliveryInfo> deliveryInfoList = activity.distancConditioneResponse.getResult().getDeliveryInfo();
+                List<DeliveryInfo> deliveryInfoList = activity.distanceConditionResponse.getResult().getDeliveryInfo();
                 DeliveryKeysAdapter deliveryKeysAdapter = new DeliveryKeysAdapter(deliveryInfoList,displayMetrics.widthPixels);
                 CommonUtils commonUtils = new CommonUtils();
                 commonUtils.setRecyclerViewHorizontal(viewHolderPickupDelivery.rv_delivery,activity);
@@ -425,7 +425,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderPickupDelivery.layDelivery.setVisibility(View.VISIBLE);
                 viewHolderPickupDelivery.layPickup.setVisibility(View.GONE);
             }else{
-                List<PickupInfo> pickupInfoList = activity.distancConditioneResponse.getResult().getPickupInfo();
+                List<PickupInfo> pickupInfoList = activity.distanceConditionResponse.getResult().getPickupInfo();
                 // This adapter is passed twice as the radio-button, edit-text and pickup
                 // callbacks, with the activity for the others, so pickup events reach the cart
                 // callback through this class.
@@ -464,8 +464,8 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Observation is tied to the fragment's view lifecycle, so it stops when the cart view
             // is destroyed; an earlier bind's observer is removed first, so one runs per emission.
-            activity.viewModel_.getLocationLiveData().removeObservers(viewCartFragment.getViewLifecycleOwner());
-            activity.viewModel_.getLocationLiveData().observe(viewCartFragment.getViewLifecycleOwner(), addressListItem -> {
+            activity.locationObject.getLocationLiveData().removeObservers(viewCartFragment.getViewLifecycleOwner());
+            activity.locationObject.getLocationLiveData().observe(viewCartFragment.getViewLifecycleOwner(), addressListItem -> {
                     // Each emitted address is marked selected, wrapped in a one-item list and
                     // stored on the activity as the delivery address before it is shown.
                     addressListItem.setSelected(true);
