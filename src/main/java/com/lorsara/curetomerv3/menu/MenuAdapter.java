@@ -125,7 +125,7 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
             // position is captured when the row is bound, so the listener reports that index even
             // if the list changes before the next rebind.
             holder.itemView.setOnClickListener(view->{
-                onItemClickForAddons.OnClick(position,menuWrapper.getText()
+                onItemClickForAddons.onClick(position,menuWrapper.getText()
                         ,menuWrapper.getDescription(),menuWrapper.getPrice()
                         ,menuWrapper.isImageAvailable(),menuWrapper.getImageUrl(),menuWrapper.getMenuAddonList(),menuWrapper.getId(),menuWrapper.getBasePrice()
                 ,menuWrapper.getMenuItemId(),menuWrapper.getCategoryId(),menuWrapper.getSubCategoryId())
