@@ -48,7 +48,7 @@ import com.nex3z.notificationbadge.NotificationBadge
  * temp cart and routes to the add-ons and cart screens.
  */
 class MenuFragment : BaseFragment() {
-    protected lateinit var view_: View
+    protected lateinit var rootView: View
     lateinit var menuWrapper: MenuWrapper
     private lateinit var viewModel: MenuViewModel
     private lateinit var viewModelFeatures: OutletFeaturesViewModel
@@ -69,10 +69,10 @@ class MenuFragment : BaseFragment() {
     ): View? {
         // The view is inflated once and kept, so returning from the add-ons or cart screen shows
         // the same list, scroll position and adapter instead of a fresh layout.
-        if (!::view_.isInitialized){
-            view_ = inflater.inflate(R.layout.fragment_menu, container, false)
+        if (!::rootView.isInitialized){
+            rootView = inflater.inflate(R.layout.fragment_menu, container, false)
         }
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

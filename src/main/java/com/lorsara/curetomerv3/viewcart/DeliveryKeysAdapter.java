@@ -30,26 +30,26 @@ public class DeliveryKeysAdapter extends RecyclerView.Adapter<DeliveryKeysAdapte
     DeliveryInfoListener deliveryInfoListener;
     private Context context;
     List<PickupQuestions> itemsList = new ArrayList<>();
-    int selectesposition =-1;
+    int selectedPosition =-1;
 
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "MyPrefs" ;
 
 
-    DeliveryKeysAdapter(List<DeliveryInfo> deliveryInfo, int widht) {
+    DeliveryKeysAdapter(List<DeliveryInfo> deliveryInfo, int width) {
         this.deliveryInfo = deliveryInfo;
-        this.widht = widht;
+        this.width = width;
     }
 
-    int widht;
+    int width;
 
     @NonNull
     @Override
     public ViewHolderKey onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_key,parent,false);
         // square cell: a fifth of the width, less 5%
-        int cellWidth = widht/5;
-        // Integer math; for widht 1000: 1000/5 = 200, then 200 - (5*200)/100 = 190 pixels per
+        int cellWidth = width/5;
+        // Integer math; for width 1000: 1000/5 = 200, then 200 - (5*200)/100 = 190 pixels per
         // side.
         cellWidth = cellWidth-((5*cellWidth)/100);
 

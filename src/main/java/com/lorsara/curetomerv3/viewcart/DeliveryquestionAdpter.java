@@ -26,15 +26,15 @@ import java.util.List;
  */
 public class DeliveryquestionAdpter extends RecyclerView.Adapter<DeliveryquestionAdpter.ViewHolderKey> {
 
-    public List<PickupQuestions> getItemq() {
-        return itemq;
+    public List<PickupQuestions> getPickupQuestions() {
+        return pickupQuestions;
     }
 
     Context context;
 
-    List<PickupQuestions> itemq;
+    List<PickupQuestions> pickupQuestions;
     RadioInputCallback radioInputCallback;
-    boolean iserror=false;
+    boolean isError=false;
     int errorPosition=0;
     /**
      * Insertion order is kept, so reading the map gives answers in the order rows were first
@@ -45,8 +45,8 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
 
     public DeliveryquestionAdpter(Void unused, Context context) {
     }
-    DeliveryquestionAdpter(List<PickupQuestions> itemq, Context context, RadioInputCallback radioInputCallback) {
-        this.itemq = itemq;
+    DeliveryquestionAdpter(List<PickupQuestions> pickupQuestions, Context context, RadioInputCallback radioInputCallback) {
+        this.pickupQuestions = pickupQuestions;
         this.context = context;
         this.radioInputCallback = radioInputCallback;
     }
@@ -63,7 +63,7 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolderKey holder, @SuppressLint("RecyclerView") int position) {
-        holder.textone.setText(itemq.get(position).getTitle());
+        holder.textone.setText(pickupQuestions.get(position).getTitle());
         // Only an index of -1 passed to setError shows the required marker on every row; any other
         // index hides it on bind.
         if(errorPosition == -1){
@@ -75,7 +75,7 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
         holder.editquestion.removeTextChangedListener(holder.watcher);
         // The first bind stores a null answer; a rebind keeps the answer typed earlier and shows it.
         if(!madvance.containsKey(position)){
-            madvance.put(position,new AdvancePickupDetails(position,itemq.get(position).getTitle(),null));
+            madvance.put(position,new AdvancePickupDetails(position,pickupQuestions.get(position).getTitle(),null));
         }
         holder.editquestion.setText(madvance.get(position).getAnswer());
         holder.editquestion.addTextChangedListener(holder.watcher = new TextWatcher() {
@@ -95,11 +95,11 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
                 if(editable.toString().isEmpty()){
                         Log.d("TAG", "afterTextChanged: ");
                         holder.textrequired.setVisibility(View.VISIBLE);
-                        madvance.put(position,new AdvancePickupDetails(position,itemq.get(position).getTitle(),null));
+                        madvance.put(position,new AdvancePickupDetails(position,pickupQuestions.get(position).getTitle(),null));
                 }else{
                     holder.textrequired.setVisibility(View.GONE);
                     // Non-empty answers are stored trimmed.
-                    madvance.put(position,new AdvancePickupDetails(position,itemq.get(position).getTitle(),holder.editquestion.getText().toString().trim()));
+                    madvance.put(position,new AdvancePickupDetails(position,pickupQuestions.get(position).getTitle(),holder.editquestion.getText().toString().trim()));
                 }
             }
         });
@@ -111,14 +111,14 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
     @Override
     public int getItemCount() {
         // A null question list counts as empty, so the list shows no rows.
-        if (itemq==null){
+        if (pickupQuestions==null){
             return 0;
         }else {
-            return itemq.size();
+            return pickupQuestions.size();
         }
     }
     public void setError(boolean b,int index) {
-        iserror = b;
+        isError = b;
         errorPosition = index;
     }
     public class ViewHolderKey extends RecyclerView.ViewHolder{

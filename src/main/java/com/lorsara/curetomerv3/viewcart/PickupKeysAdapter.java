@@ -34,11 +34,11 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
     CardRadioButtonCallback cardRadioButtonCallback ;
     PickupInfoListener pickupInfoListener;
     private Context context;
-    List<AdvancePickupDetails> ilist = new ArrayList<>();
+    List<AdvancePickupDetails> pickupDetailsList = new ArrayList<>();
     /**
      * -1 means nothing chosen yet; binding then checks the first row.
      */
-    int selectesposition =-1;
+    int selectedPosition =-1;
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "MyPrefs" ;
     boolean isExpandable;
@@ -52,9 +52,9 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
         return deliveryquestionAdpter;
     }
 
-    PickupKeysAdapter(List<PickupInfo> pickupInfo, int widht, CardRadioButtonCallback cardRadioButtonCallback, Context  context, PickupInfoListener pickupInfoListener, Activity activity) {
+    PickupKeysAdapter(List<PickupInfo> pickupInfo, int width, CardRadioButtonCallback cardRadioButtonCallback, Context  context, PickupInfoListener pickupInfoListener, Activity activity) {
         this.pickupInfoList = pickupInfo;
-        this.widht = widht;
+        this.width = width;
         this.cardRadioButtonCallback = cardRadioButtonCallback;
         this.context= context;
         this.pickupInfoListener = pickupInfoListener;
@@ -62,7 +62,7 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
         this.activity = (MainActivity) activity;
     }
 
-    int widht;
+    int width;
 
     @NonNull
     @Override
@@ -94,16 +94,16 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
         // The previous listener is dropped and the state set before the new listener is attached,
         // so restoring state on a reused view does not fire the previous row's listener.
         holder.radioButton2.setOnCheckedChangeListener(null);
-        holder.radioButton2.setChecked(position == selectesposition);
+        holder.radioButton2.setChecked(position == selectedPosition);
         holder.radioButton2.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(isChecked){
-                selectesposition=position;
+                selectedPosition=position;
                 if(pickupInfoList.get(position).getTitle() !=null){
                     pickupInfoListener.setPickupInfo(pickupInfoList.get(position));
                 }
-                // Uses selectesposition, just set to this row, so the cast needs
+                // Uses selectedPosition, just set to this row, so the cast needs
                 // getPickupQuestions to return an ArrayList.
-                ArrayList<PickupQuestions> item = (ArrayList<PickupQuestions>) pickupInfoList.get(selectesposition).getPickupQuestions();
+                ArrayList<PickupQuestions> item = (ArrayList<PickupQuestions>) pickupInfoList.get(selectedPosition).getPickupQuestions();
                 // A new question adapter is made on each selection, so earlier answers are not
                 // carried over.
                 deliveryquestionAdpter = new DeliveryquestionAdpter(item,context,this);
@@ -111,16 +111,16 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
                 llni.setOrientation(LinearLayoutManager.VERTICAL);
                 holder.rv_qu.setLayoutManager(llni);
                 holder.rv_qu.setAdapter(deliveryquestionAdpter);
-                cardRadioButtonCallback.radioButtonClick(selectesposition,item);
+                cardRadioButtonCallback.radioButtonClick(selectedPosition,item);
             }else{
                 // Unchecking reports the current selection with an empty question list.
-                cardRadioButtonCallback.radioButtonClick(selectesposition,new ArrayList<PickupQuestions>());
+                cardRadioButtonCallback.radioButtonClick(selectedPosition,new ArrayList<PickupQuestions>());
             }
         });
-        if(selectesposition == -1 && position == 0){
+        if(selectedPosition == -1 && position == 0){
             holder.radioButton2.setChecked(true);
             holder.rv_qu.setVisibility(View.VISIBLE);
-        }else if (selectesposition == position){
+        }else if (selectedPosition == position){
             holder.radioButton2.setChecked(true);
             holder.rv_qu.setVisibility(View.VISIBLE);
         }else{
@@ -130,7 +130,7 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
             holder.radioButton2.setOnClickListener(view -> {
                 // getAdapterPosition is read at click time, as the bound position can be out of
                 // date after changes.
-                selectesposition = holder.getAdapterPosition();
+                selectedPosition = holder.getAdapterPosition();
                 notifyDataSetChanged();
             });
         }
@@ -169,7 +169,7 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
             // Throws if clicked before any row was selected, while deliveryquestionAdpter is still
             // null.
             radioButton2.setOnClickListener(view -> {
-                selectesposition = getAdapterPosition();
+                selectedPosition = getAdapterPosition();
                 deliveryquestionAdpter.notifyDataSetChanged();
                 notifyDataSetChanged();
             });

@@ -61,14 +61,14 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
     var madvance = LinkedHashMap<Int, AdvancePickupDetails>()
     var itemsList: List<PickupQuestions> = ArrayList()
     lateinit var deliveryquestionAdpterOld: DeliveryquestionAdpter
-    var list1: List<DeliveryInfo> = ArrayList()
+    var deliveryInfoList: List<DeliveryInfo> = ArrayList()
     var radioEdittextList: List<String> = ArrayList<String>()
-    var listCheckofQuestion: ArrayList<PickupQuestions>? = null
+    var questionsToCheck: ArrayList<PickupQuestions>? = null
     private var isFirstTime: Boolean = false
     val list: MutableList<CartViewHelper> = ArrayList()
     lateinit var getConditionsByDistanceViewModel: GetConditionsByDistanceViewModel
     var specialNote: String = ""
-    var datalist: AdvancePickupDetails? = null
+    var pickupDetails: AdvancePickupDetails? = null
 
 
     override fun onCreateView(
@@ -234,7 +234,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 }
 
                 override fun updateLocation() {
-                    changeLoaction()
+                    changeLocation()
                 }
 
                 override fun edtTextClick(string: String?) {
@@ -247,7 +247,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                     // call skips it.
                     recycler?.visibility = View.GONE
                     setQuestionAdapter(list)
-                    listCheckofQuestion = list
+                    questionsToCheck = list
                 }
 
                 override fun hideView() {
@@ -452,7 +452,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         startActivityForResult(intent, 1254)
     }
 
-    fun changeLoaction() {
+    fun changeLocation() {
         if (SharedPrefUtils().getStringData(
                 requireContext(),
                 PrefKeys.key_UserDetails
@@ -470,7 +470,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         index: Int,
                         addressListItem: AddressListItem
                     ) {
-                        changeLoactionDialog(latitiue, longitude, addressListItem)
+                        changeLocationDialog(latitiue, longitude, addressListItem)
                     }
 
                 })
@@ -483,11 +483,11 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         if (resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK is handled, and a null intent or a place without coordinates throws.
             val place = Autocomplete.getPlaceFromIntent(data!!)
-            changeLoactionDialog(place.latLng!!.latitude, place.latLng!!.longitude, null)
+            changeLocationDialog(place.latLng!!.latitude, place.latLng!!.longitude, null)
         }
     }
 
-    private fun changeLoactionDialog(
+    private fun changeLocationDialog(
         latitude: Double,
         longitude: Double,
         addressListItem: AddressListItem?

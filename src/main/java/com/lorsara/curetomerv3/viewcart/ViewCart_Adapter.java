@@ -42,20 +42,20 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     EditTextCallback, PickupKeysAdapter.PickupInfoListener{
 
     private List<CartViewHelper>list;
-    private NavController navcontorller;
+    private NavController navController;
     private MainActivity activity;
     private PickupKeysAdapter pickupKeysAdapter;
-    List<PickupQuestions> itemq = new ArrayList<>();
+    List<PickupQuestions> pickupQuestions = new ArrayList<>();
     CartCallback cartCallback;
     ViewCartFragment viewCartFragment;
     DeliveryKeysAdapter.DeliveryInfoListener deliveryInfoListener;
     PickupKeysAdapter.PickupInfoListener pickupInfoListener;
 
-    public ViewCart_Adapter(List<CartViewHelper> list, NavController navcontorller, Activity activity, CartCallback cartCallback, ViewCartFragment viewCartFragment,
+    public ViewCart_Adapter(List<CartViewHelper> list, NavController navController, Activity activity, CartCallback cartCallback, ViewCartFragment viewCartFragment,
                             PickupKeysAdapter.PickupInfoListener pickupInfoListener) {
         this.cartCallback = cartCallback;
         this.list = list;
-        this.navcontorller = navcontorller;
+        this.navController = navController;
         // The activity must be a MainActivity; any other activity fails this cast with a
         // ClassCastException.
         this.activity = (MainActivity) activity;
@@ -172,7 +172,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Removing the last row leaves the cart screen by popping the back stack.
                     // Otherwise the whole list is redrawn because every later position shifts.
                     if(list.size() == 0){
-                        navcontorller.popBackStack();
+                        navController.popBackStack();
                     }else {
                         notifyDataSetChanged();
                     }
@@ -217,7 +217,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                    // Same exit rule as delete: an empty list pops back, anything else redraws
                    // every row.
                    if(list.size() == 0){
-                       navcontorller.popBackStack();
+                       navController.popBackStack();
                    }else{
                        notifyDataSetChanged();
                    }
@@ -306,7 +306,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderApplyCredit.btnLogin.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("from","cart");
-                    navcontorller.navigate(R.id.action_viewCartFragment_to_loginFragment,bundle);
+                    navController.navigate(R.id.action_viewCartFragment_to_loginFragment,bundle);
                 });
             }else{
                 // The login listener is cleared because holders are reused and a logged-out
@@ -458,7 +458,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("from","cart");
-                    navcontorller.navigate(R.id.action_viewCartFragment_to_updateAddressFragment,bundle);
+                    navController.navigate(R.id.action_viewCartFragment_to_updateAddressFragment,bundle);
                 }
             });
 
@@ -472,7 +472,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AddressList l = new AddressList();
                     l.add(addressListItem);
                     activity.addressForDelivery = l.get(0);
-                    LocalAddressAdapter adapter =new LocalAddressAdapter(l,"cart",activity,navcontorller,null);
+                    LocalAddressAdapter adapter =new LocalAddressAdapter(l,"cart",activity,navController,null);
                     viewHolderSelectAddress.recycler_view_select_address.setAdapter(adapter);
             });
         }

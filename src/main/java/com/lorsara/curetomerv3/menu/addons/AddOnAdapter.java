@@ -34,14 +34,14 @@ public class AddOnAdapter extends MultiLevelAdapter {
     private final Activity mContext;
     private final ArrayList<AddOnWrapper> mListItems;
     private final MultiLevelRecyclerView mMultiLevelRecyclerView;
-    private final OnAddonSelected OnAddonSelected_;
+    private final OnAddonSelected onAddonSelected;
 
-    AddOnAdapter(Activity mContext, ArrayList<AddOnWrapper> mListItems, MultiLevelRecyclerView mMultiLevelRecyclerView, OnAddonSelected OnAddonSelected) {
+    AddOnAdapter(Activity mContext, ArrayList<AddOnWrapper> mListItems, MultiLevelRecyclerView mMultiLevelRecyclerView, OnAddonSelected onAddonSelected) {
         super(mListItems);
         this.mListItems = mListItems;
         this.mContext = mContext;
         this.mMultiLevelRecyclerView = mMultiLevelRecyclerView;
-        this.OnAddonSelected_ = OnAddonSelected;
+        this.onAddonSelected = onAddonSelected;
 
     }
 
@@ -115,7 +115,7 @@ public class AddOnAdapter extends MultiLevelAdapter {
                     if (mListItems.get(position).getSelectedType() == 2) {
 
                         mListItems.get(position).setSelected(false);
-                        OnAddonSelected_.onClick(mListItems.get(position).getMenuAddOn(), mListItems.get(position).isSelected());
+                        onAddonSelected.onClick(mListItems.get(position).getMenuAddOn(), mListItems.get(position).isSelected());
                     } else {
                         return;
                     }
@@ -138,7 +138,7 @@ public class AddOnAdapter extends MultiLevelAdapter {
                                 // Radio behaviour: every other selected option in the group is
                                 // deselected and reported as deselected.
                                 mListItems.get(i).setSelected(false);
-                                OnAddonSelected_.onClick(mListItems.get(i).getMenuAddOn(), mListItems.get(i).isSelected());
+                                onAddonSelected.onClick(mListItems.get(i).getMenuAddOn(), mListItems.get(i).isSelected());
 
                                 notifyItemChanged(i);
                                 // Resetting the count keeps the limit check below from blocking
@@ -164,7 +164,7 @@ public class AddOnAdapter extends MultiLevelAdapter {
                 MyLog.Companion.log(mListItems.get(position).toString());
                 // The listener is told the final state of the tapped option even when nothing
                 // changed, and a checkbox deselection is reported twice.
-                OnAddonSelected_.onClick(mListItems.get(position).getMenuAddOn(), mListItems.get(position).isSelected());
+                onAddonSelected.onClick(mListItems.get(position).getMenuAddOn(), mListItems.get(position).isSelected());
             });
 
 

@@ -45,12 +45,12 @@ class AddOnsFragment : BaseFragment() {
      * Holds the add-ons currently picked. The same instances are passed to the temporary cart
      * entry when the item is added.
      */
-    private val selectedAdonList = ArrayList<MenuAddonItem>()
+    private val selectedAddonList = ArrayList<MenuAddonItem>()
     /**
      * One entry per add-on group, in group order. Each entry carries the minimum picks required
      * and the message shown when the minimum is not met.
      */
-    private var minAddonCount = ArrayList<addonCheck>()
+    private var groupChecks = ArrayList<addonCheck>()
 
     /**
      * Per-group minimum check. realCount is recomputed from the selection on each add-to-cart tap.
@@ -130,8 +130,8 @@ class AddOnsFragment : BaseFragment() {
         totalPrice = addOnDataClass?.getUnitPrice()!!
         unitPrice = addOnDataClass?.getUnitPrice()!!
         quantity = 1
-        selectedAdonList.clear()
-        minAddonCount.clear()
+        selectedAddonList.clear()
+        groupChecks.clear()
 
         requireView().findViewById<TextView>(R.id.txtQty).setText("1")
 
@@ -184,7 +184,7 @@ class AddOnsFragment : BaseFragment() {
                 check.groupName = menuAddonL[i].menuAddonItems.firstOrNull()?.groupName ?: menuAddonL[i].groupName
                 check.minCount = header.min
                 check.message = menuAddonL[i].groupName
-                minAddonCount.add(check)
+                groupChecks.add(check)
 
                 val groupData: MutableList<RecyclerViewItem> =
                     ArrayList<com.lorsara.api.data.model.menu.RecyclerViewItem>()
@@ -222,18 +222,18 @@ class AddOnsFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.txtAddToCart).setOnClickListener {
 
-            for (j in selectedAdonList.indices) {
-                MyLog.log(selectedAdonList[j].name)
+            for (j in selectedAddonList.indices) {
+                MyLog.log(selectedAddonList[j].name)
             }
 
             // Counts are rebuilt from zero on every tap, so selections changed since the last tap
             // are always reflected. An add-on counts toward a group only when its groupName equals
             // the group name taken from that group's first item.
-            for (i in minAddonCount.indices) {
-                minAddonCount.get(i).realCount = 0
-                for (j in selectedAdonList.indices) {
-                    if (selectedAdonList[j].groupName == minAddonCount.get(i).groupName) {
-                        minAddonCount.get(i).realCount++
+            for (i in groupChecks.indices) {
+                groupChecks.get(i).realCount = 0
+                for (j in selectedAddonList.indices) {
+                    if (selectedAddonList[j].groupName == groupChecks.get(i).groupName) {
+                        groupChecks.get(i).realCount++
                     }
                 }
             }
@@ -242,11 +242,11 @@ class AddOnsFragment : BaseFragment() {
             // Every group below its minimum gets its own toast. The loop does not stop at the
             // first failure, and the item is added to the cart only when all groups meet their
             // minimums.
-            for (i in minAddonCount.indices) {
-                if (minAddonCount.get(i).realCount < minAddonCount.get(i).minCount) {
+            for (i in groupChecks.indices) {
+                if (groupChecks.get(i).realCount < groupChecks.get(i).minCount) {
                     Toast.makeText(
                         activity,
-                        minAddonCount.get(i).message,
+                        groupChecks.get(i).message,
                         Toast.LENGTH_LONG
                     )
                         .show()
@@ -272,7 +272,7 @@ class AddOnsFragment : BaseFragment() {
             }
             (activity as MainActivity).addOnDataClass?.setQuantity(quantity)
             (activity as MainActivity).addItemToTempCart(
-                CartSaveTemp(selectedAdonList,
+                CartSaveTemp(selectedAddonList,
                     (activity as MainActivity).addOnDataClass)
             )
         }
@@ -299,7 +299,7 @@ class AddOnsFragment : BaseFragment() {
                 val child: com.lorsara.api.data.model.menu.AddOnWrapper =
                     header.getChildren()[y] as com.lorsara.api.data.model.menu.AddOnWrapper
                 if (child.isSelected()) {
-                    selectedAdonList.add(child.getMenuAddOn())
+                    selectedAddonList.add(child.getMenuAddOn())
                     totalPrice = totalPrice + child.getMenuAddOn().price
                 }
             }
@@ -313,7 +313,7 @@ class AddOnsFragment : BaseFragment() {
                     object : OnAddonSelected {
                         override fun onClick(addon: MenuAddonItem, isSelected: Boolean) {
                             if (isSelected) {
-                                selectedAdonList.add(addon)
+                                selectedAddonList.add(addon)
                                 totalPrice = totalPrice + addon.price
                                 updateTotalPrice()
                                 MyLog.log(addon.toString())
@@ -322,11 +322,11 @@ class AddOnsFragment : BaseFragment() {
                                 // Removes only the first selected entry whose id matches, then
                                 // returns, so the price is subtracted once per deselect. If no
                                 // entry matches, neither the list nor the total changes.
-                                for (z in selectedAdonList.indices) {
-                                    if (selectedAdonList.get(z).id == addon.id
+                                for (z in selectedAddonList.indices) {
+                                    if (selectedAddonList.get(z).id == addon.id
                                     ) {
 
-                                        selectedAdonList.removeAt(z)
+                                        selectedAddonList.removeAt(z)
                                         totalPrice = totalPrice - addon.price
                                         updateTotalPrice()
                                         MyLog.log(addon.toString())
