@@ -202,11 +202,11 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
             protected FilterResults performFiltering(CharSequence constraint) {
                 // constraint is used without a null check, so filter("") has to be used to clear
                 // the search, not filter(null).
-                String charcater = constraint.toString();
+                String query = constraint.toString();
                 // Each search reads the whole list the adapter was built with, not the rows an
                 // earlier search left, so an empty search shows every row again.
                 List<MenuWrapper> mListItemsAll = (List) getRecyclerViewItemList();
-                if (charcater.isEmpty()) {
+                if (query.isEmpty()) {
                     mListItemsFiltered=mListItemsAll;
 
                 } else {
@@ -223,7 +223,7 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
                          {
                              // Locale.ROOT lowercasing keeps the match from depending on the
                              // device language; for example, "Pizza" matches the search "IZZ".
-                             if (mListItemsAll.get(iFilter).getText().toLowerCase(Locale.ROOT).contains(charcater.toLowerCase(Locale.ROOT))){
+                             if (mListItemsAll.get(iFilter).getText().toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))){
                                  mListItemsFiltered.add(mListItemsAll.get(iFilter));
                              }
                          }

@@ -143,20 +143,20 @@ class MenuFragment : BaseFragment() {
             // gives (5.0 + 2.0) * 2 = 14.0. Unselected add-ons add nothing.
             var totalPrice = 0.0
             var finalQty = 0
-            for (i in (activity as MainActivity).getTempCart()){
+            for (cartItem in (activity as MainActivity).getTempCart()){
                 var total = 0.0
-                total += i.addOnDataClass.unitPrice;
-                if (i.addOnDataClassList.size > 0){
-                    for (j in i.addOnDataClassList){
-                        if (j.isSelected){
-                            total += j.price
+                total += cartItem.addOnDataClass.unitPrice;
+                if (cartItem.addOnDataClassList.size > 0){
+                    for (addOn in cartItem.addOnDataClassList){
+                        if (addOn.isSelected){
+                            total += addOn.price
                         }
                     }
                 }
                 // The badge shows the total number of units across all lines, not the number of
                 // lines. Two lines with quantities 2 and 3 show 5.
-                finalQty += i.addOnDataClass.quantity
-                totalPrice += total*i.addOnDataClass.quantity
+                finalQty += cartItem.addOnDataClass.quantity
+                totalPrice += total*cartItem.addOnDataClass.quantity
             }
             // The subtotal is shown as the activity's currency followed by the formatted total.
             requireView().findViewById<TextView>(R.id.txtSubTotalPrice).text = (activity as MainActivity).currency+CommonUtils.decimalFormatFromSting(totalPrice.toString())
@@ -221,16 +221,16 @@ class MenuFragment : BaseFragment() {
                                         // menu's id as their category master id and the
                                         // sub-category's id as their sub-category id.
                                         menuWrapper = MenuWrapper(0,m.name,m.id)
-                                        val listItemsFoodCat1 = ArrayList<RecyclerViewItem>()
+                                        val subCategoryRows = ArrayList<RecyclerViewItem>()
                                         for (k in m.subCategory.indices) {
                                             val subCategory: SubCategory = m.subCategory[k]
-                                            val wrapperFoodItemCat1 = MenuWrapper(
+                                            val subCategoryWrapper = MenuWrapper(
                                                 1, subCategory.name, subCategory.id
                                             )
-                                            val listItemsFoodCatItem1 = ArrayList<RecyclerViewItem>()
+                                            val itemRows = ArrayList<RecyclerViewItem>()
                                             for (i in subCategory.menuItems.indices) {
                                                 val item: MenuItem = subCategory.menuItems[i]
-                                                listItemsFoodCatItem1.add(
+                                                itemRows.add(
                                                     MenuWrapper(
                                                         2,
                                                         item.itemName,
@@ -243,15 +243,15 @@ class MenuFragment : BaseFragment() {
                                                         item.basePrice,
                                                         item.id,
                                                         menuWrapper.id,
-                                                        wrapperFoodItemCat1.id,
+                                                        subCategoryWrapper.id,
                                                         item.unitPrice
                                                     )
                                                 )
                                             }
-                                            wrapperFoodItemCat1.addChildren(listItemsFoodCatItem1)
-                                            listItemsFoodCat1.add(wrapperFoodItemCat1)
+                                            subCategoryWrapper.addChildren(itemRows)
+                                            subCategoryRows.add(subCategoryWrapper)
                                         }
-                                        menuWrapper.addChildren(listItemsFoodCat1)
+                                        menuWrapper.addChildren(subCategoryRows)
                                     }else{
 
                                         // For other menu levels there is no level-0 node.
@@ -260,13 +260,13 @@ class MenuFragment : BaseFragment() {
                                         // sub-category slots of each item.
                                         for (k in m.subCategory.indices) {
                                             val subCategory: SubCategory = m.subCategory[k]
-                                            val wrapperFoodItemCat1 = MenuWrapper(
+                                            val subCategoryWrapper = MenuWrapper(
                                                 1, subCategory.name, subCategory.id
                                             )
-                                            val listItemsFoodCatItem1 = ArrayList<RecyclerViewItem>()
+                                            val itemRows = ArrayList<RecyclerViewItem>()
                                             for (i in subCategory.menuItems.indices) {
                                                 val item: MenuItem = subCategory.menuItems[i]
-                                                listItemsFoodCatItem1.add(
+                                                itemRows.add(
                                                     MenuWrapper(
                                                         2,
                                                         item.itemName,
@@ -278,14 +278,14 @@ class MenuFragment : BaseFragment() {
                                                         item.id,
                                                         item.basePrice,
                                                         item.id,
-                                                        wrapperFoodItemCat1.id,
-                                                        wrapperFoodItemCat1.id,
+                                                        subCategoryWrapper.id,
+                                                        subCategoryWrapper.id,
                                                         item.unitPrice
                                                     )
                                                 )
                                             }
-                                            wrapperFoodItemCat1.addChildren(listItemsFoodCatItem1)
-                                            itemList.add(wrapperFoodItemCat1)
+                                            subCategoryWrapper.addChildren(itemRows)
+                                            itemList.add(subCategoryWrapper)
                                         }
                                     }
                                     // The wrapper is added only after all its sub-categories are
@@ -340,9 +340,9 @@ class MenuFragment : BaseFragment() {
                     menuaddons: List<MenuAddon>,
                     quantity: Int,
                     unitPrice: Double,
-                    GlobalMenuItemId: Int,
-                    GlobalCategoryMasterId: Int,
-                    GlobalSubCategoryId: Int
+                    globalMenuItemId: Int,
+                    globalCategoryMasterId: Int,
+                    globalSubCategoryId: Int
                 ) {
                     // Rows opened from the menu start with an empty note.
                     onClickRow(
@@ -355,9 +355,9 @@ class MenuFragment : BaseFragment() {
                         menuaddons,
                         quantity,
                         unitPrice,
-                        GlobalMenuItemId,
-                        GlobalCategoryMasterId,
-                        GlobalSubCategoryId,
+                        globalMenuItemId,
+                        globalCategoryMasterId,
+                        globalSubCategoryId,
                         ""
                     )
                 }

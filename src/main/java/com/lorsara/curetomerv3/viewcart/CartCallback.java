@@ -19,8 +19,8 @@ public interface CartCallback {
     void hideView();
 
     /**
-     * Receives the chosen option's id and its questions to show.
+     * Receives the chosen option's row position and its questions to show.
      */
-    void radioButtonClick(int outlet_id, ArrayList<PickupQuestions> pickupQuestions);
-    void edtTextClick(String addons);
+    void radioButtonClick(int position, ArrayList<PickupQuestions> pickupQuestions);
+    void edtTextClick(String answer);
 }

@@ -117,8 +117,8 @@ public class DeliveryquestionAdpter extends RecyclerView.Adapter<Deliveryquestio
             return pickupQuestions.size();
         }
     }
-    public void setError(boolean b,int index) {
-        isError = b;
+    public void setError(boolean error,int index) {
+        isError = error;
         errorPosition = index;
     }
     public class ViewHolderKey extends RecyclerView.ViewHolder{

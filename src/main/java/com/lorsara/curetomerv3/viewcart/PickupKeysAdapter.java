@@ -103,15 +103,15 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
                 }
                 // Uses selectedPosition, just set to this row, so the cast needs
                 // getPickupQuestions to return an ArrayList.
-                ArrayList<PickupQuestions> item = (ArrayList<PickupQuestions>) pickupInfoList.get(selectedPosition).getPickupQuestions();
+                ArrayList<PickupQuestions> questions = (ArrayList<PickupQuestions>) pickupInfoList.get(selectedPosition).getPickupQuestions();
                 // A new question adapter is made on each selection, so earlier answers are not
                 // carried over.
-                deliveryquestionAdpter = new DeliveryquestionAdpter(item,context,this);
-                LinearLayoutManager llni = new LinearLayoutManager(context);
-                llni.setOrientation(LinearLayoutManager.VERTICAL);
-                holder.rv_qu.setLayoutManager(llni);
+                deliveryquestionAdpter = new DeliveryquestionAdpter(questions,context,this);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                holder.rv_qu.setLayoutManager(layoutManager);
                 holder.rv_qu.setAdapter(deliveryquestionAdpter);
-                cardRadioButtonCallback.radioButtonClick(selectedPosition,item);
+                cardRadioButtonCallback.radioButtonClick(selectedPosition,questions);
             }else{
                 // Unchecking reports the current selection with an empty question list.
                 cardRadioButtonCallback.radioButtonClick(selectedPosition,new ArrayList<PickupQuestions>());
@@ -141,7 +141,7 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
         return pickupInfoList.size();
     }
     @Override
-    public void edtTextClick(int postition, String addons) {
+    public void edtTextClick(int position, String answer) {
 
     }
     public class ViewHolderKey extends RecyclerView.ViewHolder implements RadioInputCallback {
@@ -175,7 +175,7 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
             });
         }
         @Override
-        public void edtTextClick(int postition, String addons) {
+        public void edtTextClick(int position, String answer) {
         }
     }
     interface PickupInfoListener{

@@ -237,17 +237,17 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                     changeLocation()
                 }
 
-                override fun edtTextClick(string: String?) {
+                override fun edtTextClick(answer: String?) {
                     // Calling this throws NotImplementedError.
                     TODO("Not yet implemented")
                 }
 
-                override fun radioButtonClick(position: Int, list: ArrayList<PickupQuestions>) {
+                override fun radioButtonClick(position: Int, questions: ArrayList<PickupQuestions>) {
                     // Assigning hideView sets recycler, so before that it is null and the safe
                     // call skips it.
                     recycler?.visibility = View.GONE
-                    setQuestionAdapter(list)
-                    questionsToCheck = list
+                    setQuestionAdapter(questions)
+                    questionsToCheck = questions
                 }
 
                 override fun hideView() {
@@ -340,28 +340,28 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         guestUserDetailsDialog.show(childFragmentManager, "")
                     } else {
                         // Answered questions count up, unanswered ones count down
-                        var a = 0
+                        var answerTally = 0
                         val advance = pickupKeysAdapter.deliveryquestionAdpter.advance
                         for ((key, value) in advance) {
                             if (value.answer == null) {
-                                a--
+                                answerTally--
                             } else {
-                                a++
+                                answerTally++
                             }
                         }
                         // Each entry in advance adds one if answered and subtracts one if not, so
-                        // a equals -itemsList.size only when every question is unanswered and
+                        // answerTally equals -itemsList.size only when every question is unanswered and
                         // matches the advance size. That case flags all rows through
                         // setError(true, -1); mixed answers reach neither branch and nothing
                         // happens.
-                        if (a == -itemsList.size) {
+                        if (answerTally == -itemsList.size) {
                             pickupKeysAdapter.deliveryquestionAdpter.setError(true, -1)
                             pickupKeysAdapter.deliveryquestionAdpter.notifyDataSetChanged()
                         }
-                        // Proceeds only when a equals itemsList.size, which needs advance to hold
+                        // Proceeds only when answerTally equals itemsList.size, which needs advance to hold
                         // at least that many answered entries. A partly answered form stays on
                         // screen with no message.
-                        if (a == itemsList.size) {
+                        if (answerTally == itemsList.size) {
                             guestUserDetailsDialog.show(childFragmentManager, "")
                         }
                     }
@@ -385,24 +385,24 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 if (itemsList.size == 0) {
                     getTaxList()
                 } else {
-                    var a = 0
+                    var answerTally = 0
                     val advance = pickupKeysAdapter.deliveryquestionAdpter.advance
                     for ((key, value) in advance) {
                         if (value.answer == null) {
-                            a--
+                            answerTally--
                         } else {
-                            a++
+                            answerTally++
                         }
                     }
-                    // Same tally as the guest path: a reaches -itemsList.size only when no
+                    // Same tally as the guest path: answerTally reaches -itemsList.size only when no
                     // question is answered, and that is the only case that marks errors.
-                    if (a == -itemsList.size) {
+                    if (answerTally == -itemsList.size) {
                         pickupKeysAdapter.deliveryquestionAdpter.setError(true, -1)
                         pickupKeysAdapter.deliveryquestionAdpter.notifyDataSetChanged()
                     }
                     // Taxes are fetched, and checkout opens, only once the answered count matches
                     // the question list size.
-                    if (a == itemsList.size) {
+                    if (answerTally == itemsList.size) {
                         getTaxList()
                     }
                 }
@@ -465,12 +465,12 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             val bottomSheetLocationFragment = BottomSheetLocation_Fragment(this,
                 object : BottomSheetLocation_Fragment.BottomSheetCallback {
                     override fun onSelectAddress(
-                        latitiue: Double,
+                        latitude: Double,
                         longitude: Double,
                         index: Int,
                         addressListItem: AddressListItem
                     ) {
-                        changeLocationDialog(latitiue, longitude, addressListItem)
+                        changeLocationDialog(latitude, longitude, addressListItem)
                     }
 
                 })
@@ -745,9 +745,9 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 subAddOnPrice = saveTemp.addOnDataClass?.unitPrice!!.toDouble()
 
                 if (saveTemp.addOnDataClassList!!.size > 0) {
-                    for (item in 0 until saveTemp.addOnDataClassList!!.size) {
-                        if (saveTemp.addOnDataClassList!!.get(item).isSelected) {
-                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(item).price
+                    for (addOnIndex in 0 until saveTemp.addOnDataClassList!!.size) {
+                        if (saveTemp.addOnDataClassList!!.get(addOnIndex).isSelected) {
+                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(addOnIndex).price
                         }
                     }
                 }
@@ -784,9 +784,9 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 subAddOnPrice = saveTemp.addOnDataClass?.unitPrice!!.toDouble()
 
                 if (saveTemp.addOnDataClassList!!.size > 0) {
-                    for (item in 0 until saveTemp.addOnDataClassList!!.size) {
-                        if (saveTemp.addOnDataClassList!!.get(item).isSelected) {
-                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(item).price
+                    for (addOnIndex in 0 until saveTemp.addOnDataClassList!!.size) {
+                        if (saveTemp.addOnDataClassList!!.get(addOnIndex).isSelected) {
+                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(addOnIndex).price
                         }
                     }
                 }

@@ -118,8 +118,8 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if(holder instanceof ViewHolderResturantLogin){
-            ViewHolderResturantLogin  viewholderloging = ((ViewHolderResturantLogin) holder);
-            viewholderloging.btnLogin.setOnClickListener(new View.OnClickListener() {
+            ViewHolderResturantLogin  viewHolderLogin = ((ViewHolderResturantLogin) holder);
+            viewHolderLogin.btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     viewCartFragment.moveToLogin();
@@ -134,8 +134,8 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Scheduled orders get a header line such as "Delivery on <date> <time>" or "Pickup on
             // …", depending on the delivery mode. Immediate orders hide it.
             if(activity.isScheduledOrder()){
-                String str=activity.isDeliver()?"Delivery on":"Pickup on";
-                viewHolderResturantHeader.textDateTime.setText(str+" "+activity.date+" "+activity.time);
+                String modeLabel=activity.isDeliver()?"Delivery on":"Pickup on";
+                viewHolderResturantHeader.textDateTime.setText(modeLabel+" "+activity.date+" "+activity.time);
                 viewHolderResturantHeader.textDateTime.setVisibility(View.VISIBLE);
             }else{
                 viewHolderResturantHeader.textDateTime.setVisibility(View.GONE);
@@ -224,26 +224,26 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                }
            });
 
-            double variTotalOfAdons = 0;
+            double addonsTotal = 0;
 
             // An item with no add-ons hides the nested list. When it has add-ons, the expanded
             // state below decides its visibility.
             if(list.get(position).cartSaveTemp.addOnDataClassList.size()>0){
-                List<String> listAdonName = new ArrayList<>();
+                List<String> addonNames = new ArrayList<>();
 
                 for(int i = 0; i< list.get(position).cartSaveTemp.addOnDataClassList.size(); i++){
                     // Only add-ons with a positive price show a formatted price in brackets; free
                     // ones show the name alone.
                     if(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() > 0) {
-                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ activity.currency + CommonUtils.decimalFormatFromSting("" + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
+                        addonNames.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ activity.currency + CommonUtils.decimalFormatFromSting("" + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
                     }else{
-                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName());
+                        addonNames.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName());
                     }
                     // Each add-on price is multiplied by the item quantity, so add-ons are charged
                     // per unit. For example, add-ons of 1.50 and 0.50 at quantity 3 add 6.00.
-                    variTotalOfAdons = variTotalOfAdons + (list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity());
+                    addonsTotal = addonsTotal + (list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity());
                 }
-                ViewCartAdonAdapter viewCartAdonAdapter = new ViewCartAdonAdapter(listAdonName);
+                ViewCartAdonAdapter viewCartAdonAdapter = new ViewCartAdonAdapter(addonNames);
                 viewHolderMenuItems.recycler_view_menu.setAdapter(viewCartAdonAdapter);
             }else{
                 viewHolderMenuItems.recycler_view_menu.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Shown price is unit price times quantity plus the add-on total. For example, unit
             // 8.00, quantity 3 and add-ons totalling 6.00 show 30.00, prefixed by the currency.
-            viewHolderMenuItems.txtItemPrice.setText(activity.currency+ CommonUtils.decimalFormatFromSting(String.valueOf((list.get(position).cartSaveTemp.addOnDataClass.getUnitPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity())+variTotalOfAdons)));
+            viewHolderMenuItems.txtItemPrice.setText(activity.currency+ CommonUtils.decimalFormatFromSting(String.valueOf((list.get(position).cartSaveTemp.addOnDataClass.getUnitPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity())+addonsTotal)));
             // Title and arrow both flip the stored expanded flag. Redrawing the row then applies
             // the visibility and the arrow animation.
             viewHolderMenuItems.txtTitle.setOnClickListener(view ->{
@@ -469,10 +469,10 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Each emitted address is marked selected, wrapped in a one-item list and
                     // stored on the activity as the delivery address before it is shown.
                     addressListItem.setSelected(true);
-                    AddressList l = new AddressList();
-                    l.add(addressListItem);
-                    activity.addressForDelivery = l.get(0);
-                    LocalAddressAdapter adapter =new LocalAddressAdapter(l,"cart",activity,navController,null);
+                    AddressList addressList = new AddressList();
+                    addressList.add(addressListItem);
+                    activity.addressForDelivery = addressList.get(0);
+                    LocalAddressAdapter adapter =new LocalAddressAdapter(addressList,"cart",activity,navController,null);
                     viewHolderSelectAddress.recycler_view_select_address.setAdapter(adapter);
             });
         }

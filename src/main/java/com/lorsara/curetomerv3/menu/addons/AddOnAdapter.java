@@ -57,13 +57,13 @@ public class AddOnAdapter extends MultiLevelAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderM, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderParent, int position) {
 
         // Logged at error level on every bind.
         Log.e("HolderCheckBo-->",position+"");
 
-        if (holderM instanceof Holder) {
-            Holder holder = (Holder) holderM;
+        if (holderParent instanceof Holder) {
+            Holder holder = (Holder) holderParent;
 
             holder.tv_title.setText(mListItems.get(position).getTitle());
 
@@ -78,8 +78,8 @@ public class AddOnAdapter extends MultiLevelAdapter {
                 holder.mExpandIcon.setVisibility(View.GONE);
             }
 
-        } else if (holderM instanceof HolderCheckBox) {
-            HolderCheckBox holder = (HolderCheckBox) holderM;
+        } else if (holderParent instanceof HolderCheckBox) {
+            HolderCheckBox holder = (HolderCheckBox) holderParent;
             holder.txtAddOnsItem.setText("" + mListItems.get(position).getTitle());
             // A price of zero or less leaves the price text empty.
             if (mListItems.get(position).getPrice()>0)
@@ -123,13 +123,13 @@ public class AddOnAdapter extends MultiLevelAdapter {
                 } else {
                     // Counts the selected options in the tapped option's group; the count is
                     // compared with getMax below.
-                    int aSelected = 0;
+                    int selectedCount = 0;
                     for (int i = 0; i < mListItems.size(); i++) {
 
                         // Groups are matched by comparing group names, so options from different
                         // groups that share a name are counted together.
                         if (mListItems.get(i).isSelected() && mListItems.get(position).getGroupName().equals(mListItems.get(i).getGroupName())) {
-                            aSelected = aSelected + 1;
+                            selectedCount = selectedCount + 1;
                             if (mListItems.get(position).getSelectedType() == 2) {
 
 
@@ -143,7 +143,7 @@ public class AddOnAdapter extends MultiLevelAdapter {
                                 notifyItemChanged(i);
                                 // Resetting the count keeps the limit check below from blocking
                                 // the new radio choice when getMax is 1.
-                                aSelected=0;
+                                selectedCount=0;
                             }
 
                         }
@@ -153,8 +153,8 @@ public class AddOnAdapter extends MultiLevelAdapter {
                     // Only an exact match with getMax blocks the selection; for example, with
                     // getMax 2 and two options already checked, a third tap shows the toast and
                     // selects nothing.
-                    if (aSelected == mListItems.get(position).getMax()) {
-                        Toast.makeText(mContext, "Sorry you could not add more than " + aSelected + " Addons!!", Toast.LENGTH_LONG).show();
+                    if (selectedCount == mListItems.get(position).getMax()) {
+                        Toast.makeText(mContext, "Sorry you could not add more than " + selectedCount + " Addons!!", Toast.LENGTH_LONG).show();
                     } else {
                         mListItems.get(position).setSelected(true);
                         notifyItemChanged(position);

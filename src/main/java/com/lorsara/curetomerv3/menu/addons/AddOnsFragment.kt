@@ -155,35 +155,35 @@ class AddOnsFragment : BaseFragment() {
 
         }
 
-        val mList: MutableList<RecyclerViewItem> = ArrayList<RecyclerViewItem>()
+        val addonRows: MutableList<RecyclerViewItem> = ArrayList<RecyclerViewItem>()
 
 
         // Any exception while building the list is logged and swallowed, so the screen still opens
         // with whatever groups were built before the failure.
         try {
 
-            val menuAddonL = addOnDataClass?.getMenuAddonList()
+            val menuAddons = addOnDataClass?.getMenuAddonList()
 
             // The add-on list must be non-null. If it is null, the !! throws and is caught below,
-            // leaving mList empty.
-            for (i in menuAddonL?.indices!!) {
+            // leaving addonRows empty.
+            for (i in menuAddons?.indices!!) {
 
-                val menuAddonItems = menuAddonL[i].menuAddonItems
+                val menuAddonItems = menuAddons[i].menuAddonItems
 
                 val header = com.lorsara.api.data.model.menu.AddOnWrapper(
                     0,
-                    menuAddonL[i].groupName
+                    menuAddons[i].groupName
                 )
 
-                header.min = menuAddonL[i].minChoice
-                header.setMax(menuAddonL[i].maxChoice)
+                header.min = menuAddons[i].minChoice
+                header.setMax(menuAddons[i].maxChoice)
 
                 val check = addonCheck()
                 // The name selections are counted by is item 0's; a group with no items has none to
                 // count and takes its own name.
-                check.groupName = menuAddonL[i].menuAddonItems.firstOrNull()?.groupName ?: menuAddonL[i].groupName
+                check.groupName = menuAddons[i].menuAddonItems.firstOrNull()?.groupName ?: menuAddons[i].groupName
                 check.minCount = header.min
-                check.message = menuAddonL[i].groupName
+                check.message = menuAddons[i].groupName
                 groupChecks.add(check)
 
                 val groupData: MutableList<RecyclerViewItem> =
@@ -198,9 +198,9 @@ class AddOnsFragment : BaseFragment() {
                     val child = com.lorsara.api.data.model.menu.AddOnWrapper(
                         1,
                         menuAddonItems[j].name,
-                        menuAddonL[i].minChoice,
-                        menuAddonL[i].maxChoice,
-                        menuAddonL[i].addonSelectionType,
+                        menuAddons[i].minChoice,
+                        menuAddons[i].maxChoice,
+                        menuAddons[i].addonSelectionType,
                         menuAddonItems[j].isSelected,
                         menuAddonItems[j].id,
                         menuAddonItems[j].price,
@@ -210,7 +210,7 @@ class AddOnsFragment : BaseFragment() {
 
                 }
                 header.addChildren(groupData)
-                mList.add(header)
+                addonRows.add(header)
 
             }
 
@@ -279,7 +279,7 @@ class AddOnsFragment : BaseFragment() {
 
         // With no add-on groups, the recycler is never configured. The total is still shown, using
         // the unit price alone.
-        if (mList.size == 0) {
+        if (addonRows.size == 0) {
             updateTotalPrice()
             return
         }
@@ -292,9 +292,9 @@ class AddOnsFragment : BaseFragment() {
                 DefaultItemAnimator())
 
         // preselected add-ons go into the selection and the total
-        for (i in mList.indices) {
+        for (i in addonRows.indices) {
             val header: com.lorsara.api.data.model.menu.AddOnWrapper =
-                mList[i] as com.lorsara.api.data.model.menu.AddOnWrapper
+                addonRows[i] as com.lorsara.api.data.model.menu.AddOnWrapper
             for (y in header.getChildren().indices) {
                 val child: com.lorsara.api.data.model.menu.AddOnWrapper =
                     header.getChildren()[y] as com.lorsara.api.data.model.menu.AddOnWrapper
@@ -308,7 +308,7 @@ class AddOnsFragment : BaseFragment() {
         requireView().findViewById<MultiLevelRecyclerView>(R.id.recycler_view_addons)
             .setAdapter(
                 AddOnAdapter(activity,
-                    mList as ArrayList<com.lorsara.api.data.model.menu.AddOnWrapper>,
+                    addonRows as ArrayList<com.lorsara.api.data.model.menu.AddOnWrapper>,
                     requireView().findViewById<MultiLevelRecyclerView>(R.id.recycler_view_addons),
                     object : OnAddonSelected {
                         override fun onClick(addon: MenuAddonItem, isSelected: Boolean) {
