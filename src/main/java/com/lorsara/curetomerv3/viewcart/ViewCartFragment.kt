@@ -175,14 +175,14 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
     fun setData(view: View) {
         CommonUtils().setRecyclerView(recyclerViewCheckout, requireContext())
         // The list is rebuilt from scratch on every call, so returning to this view does not
-        // duplicate rows. The row order matters: the header of type 1 comes first, then one type-2
+        // duplicate rows. The row order matters: the Header row comes first, then one MenuItems
         // row per cart item.
         list.clear()
-        list.add(CartViewHelper(1, null))
+        list.add(CartViewHelper(ViewCartViewType.Header, null))
         for (i in 0..(activity as MainActivity).cartSaveTempList.size - 1) {
             val data: CartSaveTemp =
                 (activity as MainActivity).cartSaveTempList.get(i) as CartSaveTemp
-            val helper = CartViewHelper(2, data)
+            val helper = CartViewHelper(ViewCartViewType.MenuItems, data)
             helper.isExpanded = false
             list.add(helper)
         }
@@ -194,23 +194,23 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             if (userDetail != null) {
                 // The reward row starts with a credit of -1.0, which getReward later replaces with
                 // the fetched value.
-                list.add(CartViewHelper(3, CartSaveTemp(null, null).apply { cradit = -1.0 }))
+                list.add(CartViewHelper(ViewCartViewType.ApplyCredit, CartSaveTemp(null, null).apply { cradit = -1.0 }))
             }
         }
         if (featuresResponse.orderNote) {
-            list.add(CartViewHelper(5, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.AddNote, CartSaveTemp(null, null)))
         }
-        // A row of type 8 is added only when no user details are saved.
+        // A LoginView row is added only when no user details are saved.
         if (SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails) == null) {
-            list.add(CartViewHelper(8, null))
+            list.add(CartViewHelper(ViewCartViewType.LoginView, null))
         }
-        // Both branches add the same type-6 row, so it is always present.
+        // Both branches add the same PickupDelivery row, so it is always present.
         if ((activity as MainActivity).isScheduledOrder && !(activity as MainActivity).isDeliver)
-            list.add(CartViewHelper(6, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.PickupDelivery, CartSaveTemp(null, null)))
         else
-            list.add(CartViewHelper(6, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.PickupDelivery, CartSaveTemp(null, null)))
         if ((activity as MainActivity).isDeliver) {
-            list.add(CartViewHelper(7, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.SelectAddress, CartSaveTemp(null, null)))
         }
         navController = Navigation.findNavController(view)
         val adapter = ViewCart_Adapter(list, navController, (activity as MainActivity),
@@ -661,10 +661,10 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
 
     private fun getReward() {
         // A reward value cached on the activity is reused without a network call, and only the
-        // first type-3 row is updated.
+        // first ApplyCredit row is updated.
         if ((activity as MainActivity).rewardResponse != null) {
             for (i in 0 until list.size) {
-                if (list.get(i).viewType == 3) {
+                if (list.get(i).viewType == ViewCartViewType.ApplyCredit) {
                     list.get(i).cartSaveTemp.cradit =
                         (activity as MainActivity).rewardResponse?.value!!
                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
@@ -678,7 +678,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         Status.SUCCESS -> {
                             (activity as MainActivity).rewardResponse = resource.data
                             for (i in 0 until list.size) {
-                                if (list.get(i).viewType == 3) {
+                                if (list.get(i).viewType == ViewCartViewType.ApplyCredit) {
                                     list.get(i).cartSaveTemp.cradit = resource.data?.value!!
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                                     break
@@ -687,8 +687,8 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         }
                         Status.ERROR -> {
                             for (i in 0 until list.size) {
-                                if (list.get(i).viewType == 3) {
-                                    // On failure every type-3 row shows -0.0, which differs from
+                                if (list.get(i).viewType == ViewCartViewType.ApplyCredit) {
+                                    // On failure every ApplyCredit row shows -0.0, which differs from
                                     // the -1.0 initial value.
                                     list.get(i).cartSaveTemp.cradit = -0.0
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)

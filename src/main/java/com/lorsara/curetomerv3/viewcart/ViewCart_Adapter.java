@@ -68,13 +68,13 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // View types map to layouts: 8 login, 1 restaurant header, 2 menu item, 3 credit, 4
         // coupon, 5 note, 6 pickup/delivery, 7 address. Any other value returns null.
-        if(viewType == 8){
+        if(viewType == ViewCartViewType.LoginView){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_login, parent, false);
             return new ViewHolderResturantLogin(view);
-        } else if(viewType == 1){
+        } else if(viewType == ViewCartViewType.Header){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_resturant_header, parent, false);
             return new ViewHolderResturantHeader(view);
-        } else if(viewType == 2){
+        } else if(viewType == ViewCartViewType.MenuItems){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_menu_items, parent, false);
             ViewHolderMenuItems viewHolderMenuItems = new ViewHolderMenuItems(view);
             CommonUtils commonUtils = new CommonUtils();
@@ -82,21 +82,21 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             commonUtils.setRecyclerView(viewHolderMenuItems.recycler_view_menu,parent.getContext());
 
             return viewHolderMenuItems;
-        }else if(viewType == 3){
+        }else if(viewType == ViewCartViewType.ApplyCredit){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_credit_apply, parent, false);
            return new ViewHolderApplyCredit(view);
         }
-        else if(viewType == 4){
+        else if(viewType == ViewCartViewType.ApplyCoupon){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_apply_coupon, parent, false);
             return new ViewHolderApplyCoupon(view);
         }
-        else if(viewType == 5){
+        else if(viewType == ViewCartViewType.AddNote){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_delivery_note, parent, false);
             return new ViewHolderAddNote(view);
-        }else if(viewType == 6){
+        }else if(viewType == ViewCartViewType.PickupDelivery){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_pickup_delivery_options, parent, false);
             return new ViewHolderPickupDelivery(view);
-        }else if(viewType == 7){
+        }else if(viewType == ViewCartViewType.SelectAddress){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_select_address, parent, false);
             ViewHolderSelectAddress viewHolderSelectAddress = new ViewHolderSelectAddress(view);
             CommonUtils commonUtils = new CommonUtils();
