@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.lorsara.api.data.api.ApiHelper
 import com.lorsara.api.data.api.RetrofitBuilder
-import com.lorsara.api.data.model.features.FeaturesResponse
 import com.lorsara.api.data.model.menu.MenuAddon
 import com.lorsara.api.data.model.menu.MenuItem
 import com.lorsara.api.data.model.menu.MenuWrapper
@@ -119,7 +118,7 @@ class MenuFragment : BaseFragment() {
                 Status.SUCCESS -> {
                     (activity as MainActivity).findViewById<GeometricProgressView>(R.id.waiting_bar).visibility = View.GONE
                     (activity as MainActivity).findViewById<View>(R.id.view_bg).visibility = View.GONE
-                    (activity as MainActivity).featuresResponse = resource.data as FeaturesResponse?
+                    (activity as MainActivity).featuresResponse = resource.data
                     navController.navigate(R.id.action_menuFragment_to_viewCartFragment)
                 }
                 // On error the overlay is removed and the user stays on the menu.

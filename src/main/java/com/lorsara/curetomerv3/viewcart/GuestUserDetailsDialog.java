@@ -81,11 +81,11 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
         mobile_layout = view.findViewById(R.id.mobile_layout);
         et_address = view.findViewById(R.id.et_address);
 
-        // For delivery the address field is prefilled from the current location; a failed cast or
+        // For delivery the address field is prefilled from the current location; a
         // null value only logs and leaves it blank.
         if(mainActivity.isDeliver()){
             try {
-                AddressListItem addressListItem = (AddressListItem) mainActivity.viewModel_.getLocationLiveData().getValue();
+                AddressListItem addressListItem = mainActivity.viewModel_.getLocationLiveData().getValue();
                 et_address.setText(addressListItem.getAddress());
             }catch (Exception e){
                 e.printStackTrace();

@@ -181,7 +181,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         list.add(CartViewHelper(ViewCartViewType.Header, null))
         for (i in 0..(activity as MainActivity).cartSaveTempList.size - 1) {
             val data: CartSaveTemp =
-                (activity as MainActivity).cartSaveTempList.get(i) as CartSaveTemp
+                (activity as MainActivity).cartSaveTempList.get(i)
             val helper = CartViewHelper(ViewCartViewType.MenuItems, data)
             helper.isExpanded = false
             list.add(helper)
@@ -737,7 +737,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             var count: Int = 0
             for (j in 0 until (activity as MainActivity).getTempCart().size) {
                 val saveTemp: CartSaveTemp =
-                    (activity as MainActivity).getTempCart()[j] as CartSaveTemp
+                    (activity as MainActivity).getTempCart()[j]
                 var subAddOnPrice = 0.0
                 // The line total is (unit price plus the selected add-on prices) times the
                 // quantity. For example, a unit price of 5.0 with a 1.5 add-on and a quantity of 2
@@ -779,7 +779,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             totalPrice = 0.0
             for (j in 0 until (activity as MainActivity).getTempCart().size) {
                 val saveTemp: CartSaveTemp =
-                    (activity as MainActivity).getTempCart()[j] as CartSaveTemp
+                    (activity as MainActivity).getTempCart()[j]
                 var subAddOnPrice = 0.0
                 subAddOnPrice = saveTemp.addOnDataClass?.unitPrice!!.toDouble()
 

@@ -368,7 +368,7 @@ class AddOnsFragment : BaseFragment() {
                             R.id.waiting_bar).visibility =
                             View.GONE
                         (activity as MainActivity).findViewById<View>(R.id.view_bg).visibility = View.GONE
-                        (activity as MainActivity).featuresResponse = it.data as com.lorsara.api.data.model.features.FeaturesResponse?
+                        (activity as MainActivity).featuresResponse = it.data
 
                         if ((activity as MainActivity).featuresResponse
                                 ?.menuNote!!
