@@ -197,7 +197,7 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
     public Filter getFilter() {
 
 
-        Filter mfilter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // constraint is used without a null check, so filter("") has to be used to clear
@@ -248,8 +248,6 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
                 notifyDataSetChanged();
             }
         };
-
-        return mfilter;
 
     }
 

@@ -90,7 +90,6 @@ public class PickupKeysAdapter extends RecyclerView.Adapter<PickupKeysAdapter.Vi
         if(activity.isScheduledOrder()) {
             holder.txtKey.setText("");
         }
-        String holdertext=pickupInfoList.get(position).getInstruction();
         // The previous listener is dropped and the state set before the new listener is attached,
         // so restoring state on a reused view does not fire the previous row's listener.
         holder.radioButton2.setOnCheckedChangeListener(null);

@@ -81,8 +81,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         // be reused through setData.
         if (rootView == null) {
             isFirstTime = true
-            val view: View = inflater.inflate(R.layout.fragment_view_cart, container, false)
-            rootView = view
+            rootView = inflater.inflate(R.layout.fragment_view_cart, container, false)
             pickupKeysAdapter = PickupKeysAdapter(null, context)
         } else {
             isFirstTime = false
@@ -164,8 +163,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val navController_ = Navigation.findNavController(view)
-        setuptoolbar("View Cart Item", navController_)
+        setuptoolbar("View Cart Item", Navigation.findNavController(view))
         if (isFirstTime)
             getDataFromDistanceApi(view)
         else

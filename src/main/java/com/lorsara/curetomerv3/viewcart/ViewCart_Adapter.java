@@ -100,8 +100,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_select_address, parent, false);
             ViewHolderSelectAddress viewHolderSelectAddress = new ViewHolderSelectAddress(view);
             CommonUtils commonUtils = new CommonUtils();
-            RecyclerView r = viewHolderSelectAddress.recycler_view_select_address;
-            commonUtils.setRecyclerView(r,activity.getApplicationContext());
+            commonUtils.setRecyclerView(viewHolderSelectAddress.recycler_view_select_address,activity.getApplicationContext());
             return  viewHolderSelectAddress;
         }
         return null;

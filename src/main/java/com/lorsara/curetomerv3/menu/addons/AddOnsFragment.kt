@@ -74,8 +74,7 @@ class AddOnsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val controller = Navigation.findNavController(view)
-        setuptoolbar("Choose Addons", controller)
+        setuptoolbar("Choose Addons", Navigation.findNavController(view))
 
         // Each of these flags is force-unwrapped, so a missing outlet or null flag throws here.
         // The bottom bar is hidden unless ordering is enabled and either online or scheduled
@@ -190,10 +189,6 @@ class AddOnsFragment : BaseFragment() {
                     ArrayList<com.lorsara.api.data.model.menu.RecyclerViewItem>()
 
                 for (j in menuAddonItems.indices) {
-
-                    if (menuAddonItems[j].isSelected) {
-                        val price: Double = menuAddonItems[j].price
-                    }
 
                     val child = com.lorsara.api.data.model.menu.AddOnWrapper(
                         1,
