@@ -60,15 +60,15 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
     private lateinit var viewModelTaxes: TaxesListViewModel
     var madvance = LinkedHashMap<Int, AdvancePickupDetails>()
     var itemsList: List<PickupQuestions> = ArrayList()
-    lateinit var deliveryquestionAdpterOld: DeliveryquestionAdpter
-    var list1: List<DeliveryInfo> = ArrayList()
+    lateinit var deliveryQuestionAdapterOld: DeliveryquestionAdpter
+    var deliveryInfoList: List<DeliveryInfo> = ArrayList()
     var radioEdittextList: List<String> = ArrayList<String>()
-    var listCheckofQuestion: ArrayList<PickupQuestions>? = null
+    var questionsToCheck: ArrayList<PickupQuestions>? = null
     private var isFirstTime: Boolean = false
     val list: MutableList<CartViewHelper> = ArrayList()
     lateinit var getConditionsByDistanceViewModel: GetConditionsByDistanceViewModel
     var specialNote: String = ""
-    var datalist: AdvancePickupDetails? = null
+    var pickupDetails: AdvancePickupDetails? = null
 
 
     override fun onCreateView(
@@ -81,8 +81,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         // be reused through setData.
         if (rootView == null) {
             isFirstTime = true
-            val view: View = inflater.inflate(R.layout.fragment_view_cart, container, false)
-            rootView = view
+            rootView = inflater.inflate(R.layout.fragment_view_cart, container, false)
             pickupKeysAdapter = PickupKeysAdapter(null, context)
         } else {
             isFirstTime = false
@@ -164,8 +163,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val navController_ = Navigation.findNavController(view)
-        setuptoolbar("View Cart Item", navController_)
+        setuptoolbar("View Cart Item", Navigation.findNavController(view))
         if (isFirstTime)
             getDataFromDistanceApi(view)
         else
@@ -175,14 +173,14 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
     fun setData(view: View) {
         CommonUtils().setRecyclerView(recyclerViewCheckout, requireContext())
         // The list is rebuilt from scratch on every call, so returning to this view does not
-        // duplicate rows. The row order matters: the header of type 1 comes first, then one type-2
+        // duplicate rows. The row order matters: the Header row comes first, then one MenuItems
         // row per cart item.
         list.clear()
-        list.add(CartViewHelper(1, null))
+        list.add(CartViewHelper(ViewCartViewType.Header, null))
         for (i in 0..(activity as MainActivity).cartSaveTempList.size - 1) {
             val data: CartSaveTemp =
-                (activity as MainActivity).cartSaveTempList.get(i) as CartSaveTemp
-            val helper = CartViewHelper(2, data)
+                (activity as MainActivity).cartSaveTempList.get(i)
+            val helper = CartViewHelper(ViewCartViewType.MenuItems, data)
             helper.isExpanded = false
             list.add(helper)
         }
@@ -194,23 +192,23 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             if (userDetail != null) {
                 // The reward row starts with a credit of -1.0, which getReward later replaces with
                 // the fetched value.
-                list.add(CartViewHelper(3, CartSaveTemp(null, null).apply { credit = -1.0 }))
+                list.add(CartViewHelper(ViewCartViewType.ApplyCredit, CartSaveTemp(null, null).apply { credit = -1.0 }))
             }
         }
         if (featuresResponse.orderNote) {
-            list.add(CartViewHelper(5, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.AddNote, CartSaveTemp(null, null)))
         }
-        // A row of type 8 is added only when no user details are saved.
+        // A LoginView row is added only when no user details are saved.
         if (SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails) == null) {
-            list.add(CartViewHelper(8, null))
+            list.add(CartViewHelper(ViewCartViewType.LoginView, null))
         }
-        // Both branches add the same type-6 row, so it is always present.
+        // Both branches add the same PickupDelivery row, so it is always present.
         if ((activity as MainActivity).isScheduledOrder && !(activity as MainActivity).isDeliver)
-            list.add(CartViewHelper(6, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.PickupDelivery, CartSaveTemp(null, null)))
         else
-            list.add(CartViewHelper(6, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.PickupDelivery, CartSaveTemp(null, null)))
         if ((activity as MainActivity).isDeliver) {
-            list.add(CartViewHelper(7, CartSaveTemp(null, null)))
+            list.add(CartViewHelper(ViewCartViewType.SelectAddress, CartSaveTemp(null, null)))
         }
         navController = Navigation.findNavController(view)
         val adapter = ViewCart_Adapter(list, navController, (activity as MainActivity),
@@ -234,20 +232,20 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 }
 
                 override fun updateLocation() {
-                    changeLoaction()
+                    changeLocation()
                 }
 
-                override fun edtTextClick(string: String?) {
+                override fun edtTextClick(answer: String?) {
                     // Calling this throws NotImplementedError.
                     TODO("Not yet implemented")
                 }
 
-                override fun radioButtonClick(position: Int, list: ArrayList<PickupQuestions>) {
+                override fun radioButtonClick(position: Int, questions: ArrayList<PickupQuestions>) {
                     // Assigning hideView sets recycler, so before that it is null and the safe
                     // call skips it.
                     recycler?.visibility = View.GONE
-                    setQuestionAdapter(list)
-                    listCheckofQuestion = list
+                    setQuestionAdapter(questions)
+                    questionsToCheck = questions
                 }
 
                 override fun hideView() {
@@ -256,7 +254,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                     linearLayout = view.findViewById(R.id.lv)
                     linearLayout.visibility = View.GONE
                     // Nothing assigns this lateinit adapter, so it is refreshed only once set.
-                    if (::deliveryquestionAdpterOld.isInitialized) deliveryquestionAdpterOld.notifyDataSetChanged()
+                    if (::deliveryQuestionAdapterOld.isInitialized) deliveryQuestionAdapterOld.notifyDataSetChanged()
                 }
 
             }, this@ViewCartFragment, object : PickupKeysAdapter.PickupInfoListener {
@@ -340,41 +338,41 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         guestUserDetailsDialog.show(childFragmentManager, "")
                     } else {
                         // Answered questions count up, unanswered ones count down
-                        var a = 0
-                        val advance = pickupKeysAdapter.deliveryquestionAdpter.advance
+                        var answerTally = 0
+                        val advance = pickupKeysAdapter.deliveryQuestionAdapter.advance
                         for ((key, value) in advance) {
                             if (value.answer == null) {
-                                a--
+                                answerTally--
                             } else {
-                                a++
+                                answerTally++
                             }
                         }
                         // Each entry in advance adds one if answered and subtracts one if not, so
-                        // a equals -itemsList.size only when every question is unanswered and
+                        // answerTally equals -itemsList.size only when every question is unanswered and
                         // matches the advance size. That case flags all rows through
                         // setError(true, -1); mixed answers reach neither branch and nothing
                         // happens.
-                        if (a == -itemsList.size) {
-                            pickupKeysAdapter.deliveryquestionAdpter.setError(true, -1)
-                            pickupKeysAdapter.deliveryquestionAdpter.notifyDataSetChanged()
+                        if (answerTally == -itemsList.size) {
+                            pickupKeysAdapter.deliveryQuestionAdapter.setError(true, -1)
+                            pickupKeysAdapter.deliveryQuestionAdapter.notifyDataSetChanged()
                         }
-                        // Proceeds only when a equals itemsList.size, which needs advance to hold
+                        // Proceeds only when answerTally equals itemsList.size, which needs advance to hold
                         // at least that many answered entries. A partly answered form stays on
                         // screen with no message.
-                        if (a == itemsList.size) {
+                        if (answerTally == itemsList.size) {
                             guestUserDetailsDialog.show(childFragmentManager, "")
                         }
                     }
                     // The answers are copied to the activity so checkout can read them. The copy
                     // happens even when no questions exist, in which case it may be empty.
-                    if (pickupKeysAdapter.deliveryquestionAdpter != null) {
-                        if (pickupKeysAdapter.deliveryquestionAdpter.advance.size > 0) {
+                    if (pickupKeysAdapter.deliveryQuestionAdapter != null) {
+                        if (pickupKeysAdapter.deliveryQuestionAdapter.advance.size > 0) {
                             (activity as MainActivity).pickupDetailsList =
-                                ArrayList(pickupKeysAdapter.deliveryquestionAdpter.advance.values)
+                                ArrayList(pickupKeysAdapter.deliveryQuestionAdapter.advance.values)
                         }
                         if (itemsList.size == 0) {
                             (activity as MainActivity).pickupDetailsList =
-                                ArrayList(pickupKeysAdapter.deliveryquestionAdpter.advance.values)
+                                ArrayList(pickupKeysAdapter.deliveryQuestionAdapter.advance.values)
 
                         }
                     }
@@ -385,37 +383,37 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 if (itemsList.size == 0) {
                     getTaxList()
                 } else {
-                    var a = 0
-                    val advance = pickupKeysAdapter.deliveryquestionAdpter.advance
+                    var answerTally = 0
+                    val advance = pickupKeysAdapter.deliveryQuestionAdapter.advance
                     for ((key, value) in advance) {
                         if (value.answer == null) {
-                            a--
+                            answerTally--
                         } else {
-                            a++
+                            answerTally++
                         }
                     }
-                    // Same tally as the guest path: a reaches -itemsList.size only when no
+                    // Same tally as the guest path: answerTally reaches -itemsList.size only when no
                     // question is answered, and that is the only case that marks errors.
-                    if (a == -itemsList.size) {
-                        pickupKeysAdapter.deliveryquestionAdpter.setError(true, -1)
-                        pickupKeysAdapter.deliveryquestionAdpter.notifyDataSetChanged()
+                    if (answerTally == -itemsList.size) {
+                        pickupKeysAdapter.deliveryQuestionAdapter.setError(true, -1)
+                        pickupKeysAdapter.deliveryQuestionAdapter.notifyDataSetChanged()
                     }
                     // Taxes are fetched, and checkout opens, only once the answered count matches
                     // the question list size.
-                    if (a == itemsList.size) {
+                    if (answerTally == itemsList.size) {
                         getTaxList()
                     }
                 }
                 // Any exception while copying the answers is swallowed, so pickupDetailsList can
                 // keep an earlier value.
                 try {
-                    if (pickupKeysAdapter.deliveryquestionAdpter.advance.size > 0) {
+                    if (pickupKeysAdapter.deliveryQuestionAdapter.advance.size > 0) {
                         (activity as MainActivity?)!!.pickupDetailsList =
-                            ArrayList(pickupKeysAdapter.deliveryquestionAdpter.advance.values)
+                            ArrayList(pickupKeysAdapter.deliveryQuestionAdapter.advance.values)
                     }
                     if (itemsList.size == 0) {
                         (activity as MainActivity?)!!.pickupDetailsList =
-                            ArrayList(pickupKeysAdapter.deliveryquestionAdpter.advance.values)
+                            ArrayList(pickupKeysAdapter.deliveryQuestionAdapter.advance.values)
                     }
                 } catch (e: Exception) {
                 }
@@ -452,7 +450,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         startActivityForResult(intent, 1254)
     }
 
-    fun changeLoaction() {
+    fun changeLocation() {
         if (SharedPrefUtils().getStringData(
                 requireContext(),
                 PrefKeys.key_UserDetails
@@ -465,12 +463,12 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             val bottomSheetLocationFragment = BottomSheetLocation_Fragment(this,
                 object : BottomSheetLocation_Fragment.BottomSheetCallback {
                     override fun onSelectAddress(
-                        latitiue: Double,
+                        latitude: Double,
                         longitude: Double,
                         index: Int,
                         addressListItem: AddressListItem
                     ) {
-                        changeLoactionDialog(latitiue, longitude, addressListItem)
+                        changeLocationDialog(latitude, longitude, addressListItem)
                     }
 
                 })
@@ -483,11 +481,11 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         if (resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK is handled, and a null intent or a place without coordinates throws.
             val place = Autocomplete.getPlaceFromIntent(data!!)
-            changeLoactionDialog(place.latLng!!.latitude, place.latLng!!.longitude, null)
+            changeLocationDialog(place.latLng!!.latitude, place.latLng!!.longitude, null)
         }
     }
 
-    private fun changeLoactionDialog(
+    private fun changeLocationDialog(
         latitude: Double,
         longitude: Double,
         addressListItem: AddressListItem?
@@ -661,10 +659,10 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
 
     private fun getReward() {
         // A reward value cached on the activity is reused without a network call, and only the
-        // first type-3 row is updated.
+        // first ApplyCredit row is updated.
         if ((activity as MainActivity).rewardResponse != null) {
             for (i in 0 until list.size) {
-                if (list.get(i).viewType == 3) {
+                if (list.get(i).viewType == ViewCartViewType.ApplyCredit) {
                     list.get(i).cartSaveTemp.credit =
                         (activity as MainActivity).rewardResponse?.value!!
                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
@@ -678,7 +676,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         Status.SUCCESS -> {
                             (activity as MainActivity).rewardResponse = resource.data
                             for (i in 0 until list.size) {
-                                if (list.get(i).viewType == 3) {
+                                if (list.get(i).viewType == ViewCartViewType.ApplyCredit) {
                                     list.get(i).cartSaveTemp.credit = resource.data?.value!!
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
                                     break
@@ -687,8 +685,8 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                         }
                         Status.ERROR -> {
                             for (i in 0 until list.size) {
-                                if (list.get(i).viewType == 3) {
-                                    // On failure every type-3 row shows -0.0, which differs from
+                                if (list.get(i).viewType == ViewCartViewType.ApplyCredit) {
+                                    // On failure every ApplyCredit row shows -0.0, which differs from
                                     // the -1.0 initial value.
                                     list.get(i).cartSaveTemp.credit = -0.0
                                     recyclerViewCheckout.adapter?.notifyItemChanged(i)
@@ -737,7 +735,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             var count: Int = 0
             for (j in 0 until (activity as MainActivity).getTempCart().size) {
                 val saveTemp: CartSaveTemp =
-                    (activity as MainActivity).getTempCart()[j] as CartSaveTemp
+                    (activity as MainActivity).getTempCart()[j]
                 var subAddOnPrice = 0.0
                 // The line total is (unit price plus the selected add-on prices) times the
                 // quantity. For example, a unit price of 5.0 with a 1.5 add-on and a quantity of 2
@@ -745,9 +743,9 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 subAddOnPrice = saveTemp.addOnDataClass?.unitPrice!!.toDouble()
 
                 if (saveTemp.addOnDataClassList!!.size > 0) {
-                    for (item in 0 until saveTemp.addOnDataClassList!!.size) {
-                        if (saveTemp.addOnDataClassList!!.get(item).isSelected) {
-                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(item).price
+                    for (addOnIndex in 0 until saveTemp.addOnDataClassList!!.size) {
+                        if (saveTemp.addOnDataClassList!!.get(addOnIndex).isSelected) {
+                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(addOnIndex).price
                         }
                     }
                 }
@@ -779,14 +777,14 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
             totalPrice = 0.0
             for (j in 0 until (activity as MainActivity).getTempCart().size) {
                 val saveTemp: CartSaveTemp =
-                    (activity as MainActivity).getTempCart()[j] as CartSaveTemp
+                    (activity as MainActivity).getTempCart()[j]
                 var subAddOnPrice = 0.0
                 subAddOnPrice = saveTemp.addOnDataClass?.unitPrice!!.toDouble()
 
                 if (saveTemp.addOnDataClassList!!.size > 0) {
-                    for (item in 0 until saveTemp.addOnDataClassList!!.size) {
-                        if (saveTemp.addOnDataClassList!!.get(item).isSelected) {
-                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(item).price
+                    for (addOnIndex in 0 until saveTemp.addOnDataClassList!!.size) {
+                        if (saveTemp.addOnDataClassList!!.get(addOnIndex).isSelected) {
+                            subAddOnPrice += saveTemp.addOnDataClassList!!.get(addOnIndex).price
                         }
                     }
                 }

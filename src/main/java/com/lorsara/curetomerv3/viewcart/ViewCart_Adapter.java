@@ -42,20 +42,20 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     EditTextCallback, PickupKeysAdapter.PickupInfoListener{
 
     private List<CartViewHelper>list;
-    private NavController navcontorller;
+    private NavController navController;
     private MainActivity activity;
     private PickupKeysAdapter pickupKeysAdapter;
-    List<PickupQuestions> itemq = new ArrayList<>();
+    List<PickupQuestions> pickupQuestions = new ArrayList<>();
     CartCallback cartCallback;
     ViewCartFragment viewCartFragment;
     DeliveryKeysAdapter.DeliveryInfoListener deliveryInfoListener;
     PickupKeysAdapter.PickupInfoListener pickupInfoListener;
 
-    public ViewCart_Adapter(List<CartViewHelper> list, NavController navcontorller, Activity activity, CartCallback cartCallback, ViewCartFragment viewCartFragment,
+    public ViewCart_Adapter(List<CartViewHelper> list, NavController navController, Activity activity, CartCallback cartCallback, ViewCartFragment viewCartFragment,
                             PickupKeysAdapter.PickupInfoListener pickupInfoListener) {
         this.cartCallback = cartCallback;
         this.list = list;
-        this.navcontorller = navcontorller;
+        this.navController = navController;
         // The activity must be a MainActivity; any other activity fails this cast with a
         // ClassCastException.
         this.activity = (MainActivity) activity;
@@ -68,13 +68,13 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // View types map to layouts: 8 login, 1 restaurant header, 2 menu item, 3 credit, 4
         // coupon, 5 note, 6 pickup/delivery, 7 address. Any other value returns null.
-        if(viewType == 8){
+        if(viewType == ViewCartViewType.LoginView){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_login, parent, false);
             return new ViewHolderResturantLogin(view);
-        } else if(viewType == 1){
+        } else if(viewType == ViewCartViewType.Header){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_resturant_header, parent, false);
             return new ViewHolderResturantHeader(view);
-        } else if(viewType == 2){
+        } else if(viewType == ViewCartViewType.MenuItems){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_menu_items, parent, false);
             ViewHolderMenuItems viewHolderMenuItems = new ViewHolderMenuItems(view);
             CommonUtils commonUtils = new CommonUtils();
@@ -82,26 +82,25 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             commonUtils.setRecyclerView(viewHolderMenuItems.recycler_view_menu,parent.getContext());
 
             return viewHolderMenuItems;
-        }else if(viewType == 3){
+        }else if(viewType == ViewCartViewType.ApplyCredit){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_credit_apply, parent, false);
            return new ViewHolderApplyCredit(view);
         }
-        else if(viewType == 4){
+        else if(viewType == ViewCartViewType.ApplyCoupon){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_apply_coupon, parent, false);
             return new ViewHolderApplyCoupon(view);
         }
-        else if(viewType == 5){
+        else if(viewType == ViewCartViewType.AddNote){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_delivery_note, parent, false);
             return new ViewHolderAddNote(view);
-        }else if(viewType == 6){
+        }else if(viewType == ViewCartViewType.PickupDelivery){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_pickup_delivery_options, parent, false);
             return new ViewHolderPickupDelivery(view);
-        }else if(viewType == 7){
+        }else if(viewType == ViewCartViewType.SelectAddress){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_view_cart_select_address, parent, false);
             ViewHolderSelectAddress viewHolderSelectAddress = new ViewHolderSelectAddress(view);
             CommonUtils commonUtils = new CommonUtils();
-            RecyclerView r = viewHolderSelectAddress.recycler_view_select_address;
-            commonUtils.setRecyclerView(r,activity.getApplicationContext());
+            commonUtils.setRecyclerView(viewHolderSelectAddress.recycler_view_select_address,activity.getApplicationContext());
             return  viewHolderSelectAddress;
         }
         return null;
@@ -118,8 +117,8 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if(holder instanceof ViewHolderResturantLogin){
-            ViewHolderResturantLogin  viewholderloging = ((ViewHolderResturantLogin) holder);
-            viewholderloging.btnLogin.setOnClickListener(new View.OnClickListener() {
+            ViewHolderResturantLogin  viewHolderLogin = ((ViewHolderResturantLogin) holder);
+            viewHolderLogin.btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     viewCartFragment.moveToLogin();
@@ -134,8 +133,8 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Scheduled orders get a header line such as "Delivery on <date> <time>" or "Pickup on
             // …", depending on the delivery mode. Immediate orders hide it.
             if(activity.isScheduledOrder()){
-                String str=activity.isDeliver()?"Delivery on":"Pickup on";
-                viewHolderResturantHeader.textDateTime.setText(str+" "+activity.date+" "+activity.time);
+                String modeLabel=activity.isDeliver()?"Delivery on":"Pickup on";
+                viewHolderResturantHeader.textDateTime.setText(modeLabel+" "+activity.date+" "+activity.time);
                 viewHolderResturantHeader.textDateTime.setVisibility(View.VISIBLE);
             }else{
                 viewHolderResturantHeader.textDateTime.setVisibility(View.GONE);
@@ -172,7 +171,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Removing the last row leaves the cart screen by popping the back stack.
                     // Otherwise the whole list is redrawn because every later position shifts.
                     if(list.size() == 0){
-                        navcontorller.popBackStack();
+                        navController.popBackStack();
                     }else {
                         notifyDataSetChanged();
                     }
@@ -217,33 +216,33 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                    // Same exit rule as delete: an empty list pops back, anything else redraws
                    // every row.
                    if(list.size() == 0){
-                       navcontorller.popBackStack();
+                       navController.popBackStack();
                    }else{
                        notifyDataSetChanged();
                    }
                }
            });
 
-            double variTotalOfAdons = 0;
+            double addonsTotal = 0;
 
             // An item with no add-ons hides the nested list. When it has add-ons, the expanded
             // state below decides its visibility.
             if(list.get(position).cartSaveTemp.addOnDataClassList.size()>0){
-                List<String> listAdonName = new ArrayList<>();
+                List<String> addonNames = new ArrayList<>();
 
                 for(int i = 0; i< list.get(position).cartSaveTemp.addOnDataClassList.size(); i++){
                     // Only add-ons with a positive price show a formatted price in brackets; free
                     // ones show the name alone.
                     if(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() > 0) {
-                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ activity.currency + CommonUtils.decimalFormatFromString("" + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
+                        addonNames.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName()+" "+"("+ activity.currency + CommonUtils.decimalFormatFromString("" + list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice())+")");
                     }else{
-                        listAdonName.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName());
+                        addonNames.add(list.get(position).cartSaveTemp.addOnDataClassList.get(i).getName());
                     }
                     // Each add-on price is multiplied by the item quantity, so add-ons are charged
                     // per unit. For example, add-ons of 1.50 and 0.50 at quantity 3 add 6.00.
-                    variTotalOfAdons = variTotalOfAdons + (list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity());
+                    addonsTotal = addonsTotal + (list.get(position).cartSaveTemp.addOnDataClassList.get(i).getPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity());
                 }
-                ViewCartAdonAdapter viewCartAdonAdapter = new ViewCartAdonAdapter(listAdonName);
+                ViewCartAdonAdapter viewCartAdonAdapter = new ViewCartAdonAdapter(addonNames);
                 viewHolderMenuItems.recycler_view_menu.setAdapter(viewCartAdonAdapter);
             }else{
                 viewHolderMenuItems.recycler_view_menu.setVisibility(View.GONE);
@@ -278,7 +277,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Shown price is unit price times quantity plus the add-on total. For example, unit
             // 8.00, quantity 3 and add-ons totalling 6.00 show 30.00, prefixed by the currency.
-            viewHolderMenuItems.txtItemPrice.setText(activity.currency+ CommonUtils.decimalFormatFromString(String.valueOf((list.get(position).cartSaveTemp.addOnDataClass.getUnitPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity())+variTotalOfAdons)));
+            viewHolderMenuItems.txtItemPrice.setText(activity.currency+ CommonUtils.decimalFormatFromString(String.valueOf((list.get(position).cartSaveTemp.addOnDataClass.getUnitPrice() * list.get(position).cartSaveTemp.addOnDataClass.getQuantity())+addonsTotal)));
             // Title and arrow both flip the stored expanded flag. Redrawing the row then applies
             // the visibility and the arrow animation.
             viewHolderMenuItems.txtTitle.setOnClickListener(view ->{
@@ -306,7 +305,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderApplyCredit.btnLogin.setOnClickListener(view -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("from","cart");
-                    navcontorller.navigate(R.id.action_viewCartFragment_to_loginFragment,bundle);
+                    navController.navigate(R.id.action_viewCartFragment_to_loginFragment,bundle);
                 });
             }else{
                 // The login listener is cleared because holders are reused and a logged-out
@@ -458,7 +457,7 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("from","cart");
-                    navcontorller.navigate(R.id.action_viewCartFragment_to_updateAddressFragment,bundle);
+                    navController.navigate(R.id.action_viewCartFragment_to_updateAddressFragment,bundle);
                 }
             });
 
@@ -469,10 +468,10 @@ public class ViewCart_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Each emitted address is marked selected, wrapped in a one-item list and
                     // stored on the activity as the delivery address before it is shown.
                     addressListItem.setSelected(true);
-                    AddressList l = new AddressList();
-                    l.add(addressListItem);
-                    activity.addressForDelivery = l.get(0);
-                    LocalAddressAdapter adapter =new LocalAddressAdapter(l,"cart",activity,navcontorller,null);
+                    AddressList addressList = new AddressList();
+                    addressList.add(addressListItem);
+                    activity.addressForDelivery = addressList.get(0);
+                    LocalAddressAdapter adapter =new LocalAddressAdapter(addressList,"cart",activity,navController,null);
                     viewHolderSelectAddress.recycler_view_select_address.setAdapter(adapter);
             });
         }

@@ -45,12 +45,12 @@ class AddOnsFragment : BaseFragment() {
      * Holds the add-ons currently picked. The same instances are passed to the temporary cart
      * entry when the item is added.
      */
-    private val selectedAdonList = ArrayList<MenuAddonItem>()
+    private val selectedAddonList = ArrayList<MenuAddonItem>()
     /**
      * One entry per add-on group, in group order. Each entry carries the minimum picks required
      * and the message shown when the minimum is not met.
      */
-    private var minAddonCount = ArrayList<addonCheck>()
+    private var groupChecks = ArrayList<addonCheck>()
 
     /**
      * Per-group minimum check. realCount is recomputed from the selection on each add-to-cart tap.
@@ -74,8 +74,7 @@ class AddOnsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val controller = Navigation.findNavController(view)
-        setuptoolbar("Choose Addons", controller)
+        setuptoolbar("Choose Addons", Navigation.findNavController(view))
 
         // Each of these flags is force-unwrapped, so a missing outlet or null flag throws here.
         // The bottom bar is hidden unless ordering is enabled and either online or scheduled
@@ -130,8 +129,8 @@ class AddOnsFragment : BaseFragment() {
         totalPrice = addOnDataClass?.getUnitPrice()!!
         unitPrice = addOnDataClass?.getUnitPrice()!!
         quantity = 1
-        selectedAdonList.clear()
-        minAddonCount.clear()
+        selectedAddonList.clear()
+        groupChecks.clear()
 
         requireView().findViewById<TextView>(R.id.txtQty).setText("1")
 
@@ -155,52 +154,48 @@ class AddOnsFragment : BaseFragment() {
 
         }
 
-        val mList: MutableList<RecyclerViewItem> = ArrayList<RecyclerViewItem>()
+        val addonRows: MutableList<RecyclerViewItem> = ArrayList<RecyclerViewItem>()
 
 
         // Any exception while building the list is logged and swallowed, so the screen still opens
         // with whatever groups were built before the failure.
         try {
 
-            val menuAddonL = addOnDataClass?.getMenuAddonList()
+            val menuAddons = addOnDataClass?.getMenuAddonList()
 
             // The add-on list must be non-null. If it is null, the !! throws and is caught below,
-            // leaving mList empty.
-            for (i in menuAddonL?.indices!!) {
+            // leaving addonRows empty.
+            for (i in menuAddons?.indices!!) {
 
-                val menuAddonItems = menuAddonL[i].menuAddonItems
+                val menuAddonItems = menuAddons[i].menuAddonItems
 
                 val header = com.lorsara.api.data.model.menu.AddOnWrapper(
                     0,
-                    menuAddonL[i].groupName
+                    menuAddons[i].groupName
                 )
 
-                header.min = menuAddonL[i].minChoice
-                header.setMax(menuAddonL[i].maxChoice)
+                header.min = menuAddons[i].minChoice
+                header.setMax(menuAddons[i].maxChoice)
 
                 val check = addonCheck()
                 // The name selections are counted by is item 0's; a group with no items has none to
                 // count and takes its own name.
-                check.groupName = menuAddonL[i].menuAddonItems.firstOrNull()?.groupName ?: menuAddonL[i].groupName
+                check.groupName = menuAddons[i].menuAddonItems.firstOrNull()?.groupName ?: menuAddons[i].groupName
                 check.minCount = header.min
-                check.message = menuAddonL[i].groupName
-                minAddonCount.add(check)
+                check.message = menuAddons[i].groupName
+                groupChecks.add(check)
 
                 val groupData: MutableList<RecyclerViewItem> =
                     ArrayList<com.lorsara.api.data.model.menu.RecyclerViewItem>()
 
                 for (j in menuAddonItems.indices) {
 
-                    if (menuAddonItems[j].isSelected) {
-                        val price: Double = menuAddonItems[j].price
-                    }
-
                     val child = com.lorsara.api.data.model.menu.AddOnWrapper(
                         1,
                         menuAddonItems[j].name,
-                        menuAddonL[i].minChoice,
-                        menuAddonL[i].maxChoice,
-                        menuAddonL[i].addonSelectionType,
+                        menuAddons[i].minChoice,
+                        menuAddons[i].maxChoice,
+                        menuAddons[i].addonSelectionType,
                         menuAddonItems[j].isSelected,
                         menuAddonItems[j].id,
                         menuAddonItems[j].price,
@@ -210,7 +205,7 @@ class AddOnsFragment : BaseFragment() {
 
                 }
                 header.addChildren(groupData)
-                mList.add(header)
+                addonRows.add(header)
 
             }
 
@@ -222,18 +217,18 @@ class AddOnsFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.txtAddToCart).setOnClickListener {
 
-            for (j in selectedAdonList.indices) {
-                MyLog.log(selectedAdonList[j].name)
+            for (j in selectedAddonList.indices) {
+                MyLog.log(selectedAddonList[j].name)
             }
 
             // Counts are rebuilt from zero on every tap, so selections changed since the last tap
             // are always reflected. An add-on counts toward a group only when its groupName equals
             // the group name taken from that group's first item.
-            for (i in minAddonCount.indices) {
-                minAddonCount.get(i).realCount = 0
-                for (j in selectedAdonList.indices) {
-                    if (selectedAdonList[j].groupName == minAddonCount.get(i).groupName) {
-                        minAddonCount.get(i).realCount++
+            for (i in groupChecks.indices) {
+                groupChecks.get(i).realCount = 0
+                for (j in selectedAddonList.indices) {
+                    if (selectedAddonList[j].groupName == groupChecks.get(i).groupName) {
+                        groupChecks.get(i).realCount++
                     }
                 }
             }
@@ -242,11 +237,11 @@ class AddOnsFragment : BaseFragment() {
             // Every group below its minimum gets its own toast. The loop does not stop at the
             // first failure, and the item is added to the cart only when all groups meet their
             // minimums.
-            for (i in minAddonCount.indices) {
-                if (minAddonCount.get(i).realCount < minAddonCount.get(i).minCount) {
+            for (i in groupChecks.indices) {
+                if (groupChecks.get(i).realCount < groupChecks.get(i).minCount) {
                     Toast.makeText(
                         activity,
-                        minAddonCount.get(i).message,
+                        groupChecks.get(i).message,
                         Toast.LENGTH_LONG
                     )
                         .show()
@@ -272,14 +267,14 @@ class AddOnsFragment : BaseFragment() {
             }
             (activity as MainActivity).addOnDataClass?.setQuantity(quantity)
             (activity as MainActivity).addItemToTempCart(
-                CartSaveTemp(selectedAdonList,
+                CartSaveTemp(selectedAddonList,
                     (activity as MainActivity).addOnDataClass)
             )
         }
 
         // With no add-on groups, the recycler is never configured. The total is still shown, using
         // the unit price alone.
-        if (mList.size == 0) {
+        if (addonRows.size == 0) {
             updateTotalPrice()
             return
         }
@@ -292,14 +287,14 @@ class AddOnsFragment : BaseFragment() {
                 DefaultItemAnimator())
 
         // preselected add-ons go into the selection and the total
-        for (i in mList.indices) {
+        for (i in addonRows.indices) {
             val header: com.lorsara.api.data.model.menu.AddOnWrapper =
-                mList[i] as com.lorsara.api.data.model.menu.AddOnWrapper
+                addonRows[i] as com.lorsara.api.data.model.menu.AddOnWrapper
             for (y in header.getChildren().indices) {
                 val child: com.lorsara.api.data.model.menu.AddOnWrapper =
                     header.getChildren()[y] as com.lorsara.api.data.model.menu.AddOnWrapper
                 if (child.isSelected()) {
-                    selectedAdonList.add(child.getMenuAddOn())
+                    selectedAddonList.add(child.getMenuAddOn())
                     totalPrice = totalPrice + child.getMenuAddOn().price
                 }
             }
@@ -308,12 +303,12 @@ class AddOnsFragment : BaseFragment() {
         requireView().findViewById<MultiLevelRecyclerView>(R.id.recycler_view_addons)
             .setAdapter(
                 AddOnAdapter(activity,
-                    mList as ArrayList<com.lorsara.api.data.model.menu.AddOnWrapper>,
+                    addonRows as ArrayList<com.lorsara.api.data.model.menu.AddOnWrapper>,
                     requireView().findViewById<MultiLevelRecyclerView>(R.id.recycler_view_addons),
                     object : OnAddonSelected {
                         override fun onClick(addon: MenuAddonItem, isSelected: Boolean) {
                             if (isSelected) {
-                                selectedAdonList.add(addon)
+                                selectedAddonList.add(addon)
                                 totalPrice = totalPrice + addon.price
                                 updateTotalPrice()
                                 MyLog.log(addon.toString())
@@ -322,11 +317,11 @@ class AddOnsFragment : BaseFragment() {
                                 // Removes only the first selected entry whose id matches, then
                                 // returns, so the price is subtracted once per deselect. If no
                                 // entry matches, neither the list nor the total changes.
-                                for (z in selectedAdonList.indices) {
-                                    if (selectedAdonList.get(z).id == addon.id
+                                for (z in selectedAddonList.indices) {
+                                    if (selectedAddonList.get(z).id == addon.id
                                     ) {
 
-                                        selectedAdonList.removeAt(z)
+                                        selectedAddonList.removeAt(z)
                                         totalPrice = totalPrice - addon.price
                                         updateTotalPrice()
                                         MyLog.log(addon.toString())
@@ -368,7 +363,7 @@ class AddOnsFragment : BaseFragment() {
                             R.id.waiting_bar).visibility =
                             View.GONE
                         (activity as MainActivity).findViewById<View>(R.id.view_bg).visibility = View.GONE
-                        (activity as MainActivity).featuresResponse = it.data as com.lorsara.api.data.model.features.FeaturesResponse?
+                        (activity as MainActivity).featuresResponse = it.data
 
                         if ((activity as MainActivity).featuresResponse
                                 ?.menuNote!!
