@@ -72,7 +72,7 @@ import java.util.Locale
 class MainActivity : AppCompatActivity() {
 
     lateinit var currency: String
-    lateinit var resturantData_: restaurantData
+    lateinit var restaurantData: restaurantData
 
     private lateinit var navController: NavController
     var cartSaveTempList: ArrayList<CartSaveTemp> = ArrayList()
@@ -300,29 +300,29 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    fun showNotificaiton() {
-        // This requires restaurantFeatures and resturantData_ to be set by the startup chain first.
+    fun showNotification() {
+        // This requires restaurantFeatures and restaurantData to be set by the startup chain first.
         // Calling it earlier throws UninitializedPropertyAccessException.
         SharedPrefUtils().saveData(this, PrefKeys.termUrl, restaurantFeatures.termsUrl)
 
         // Only the first notification is considered. The pattern has no zone, so the times are
         // parsed in the device's default time zone. The message shows only when the current time
         // is strictly between the start and end.
-        if (resturantData_.notification.size > 0) {
+        if (restaurantData.notification.size > 0) {
             val format: SimpleDateFormat = SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss",
                 Locale.US
             )
             val startDateTime =
-                format.parse(resturantData_.notification[0].startDate)
+                format.parse(restaurantData.notification[0].startDate)
             val endDateTime =
-                format.parse(resturantData_.notification[0].endDate)
-            val c1 = Calendar.getInstance().time
+                format.parse(restaurantData.notification[0].endDate)
+            val now = Calendar.getInstance().time
 
-            if (c1.after(startDateTime) && c1.before(endDateTime)) {
+            if (now.after(startDateTime) && now.before(endDateTime)) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this)
                 builder.setTitle("Notification")
-                    .setMessage(resturantData_.notification[0].message)
+                    .setMessage(restaurantData.notification[0].message)
                     .setPositiveButton(android.R.string.ok) { dialog, which -> }
                 // Any exception from showing the dialog is swallowed, so a failure here never
                 // interrupts the caller.
@@ -360,8 +360,8 @@ class MainActivity : AppCompatActivity() {
                         )
                         // currency is set here, from the restaurant data, before the features
                         // request starts.
-                        resturantData_ = resource.data as restaurantData
-                        currency = resturantData_.currency
+                        restaurantData = resource.data as restaurantData
+                        currency = restaurantData.currency
                         getRestaurantFeatures()
 
                     }
@@ -402,7 +402,7 @@ class MainActivity : AppCompatActivity() {
                             View.GONE
                         findViewById<View>(R.id.view_bg).visibility = View.GONE
                         // Navigation happens only after features load, so every destination can
-                        // rely on restaurantFeatures, resturantData_ and currency being set.
+                        // rely on restaurantFeatures, restaurantData and currency being set.
                         restaurantFeatures = resource.data as RestaurantFeatures
                         // Saved here too, so sign-up and a fresh login find the terms URL.
                         SharedPrefUtils().saveData(this, PrefKeys.termUrl, restaurantFeatures.termsUrl)

@@ -435,11 +435,11 @@ class CheckoutAdapter(
 
             // The credit message is built from afterDiscountAmount and rewardPointPerDollar, and
             // only appears when rewards are enabled and user details are saved.
-            if (activity.resturantData_.isRewardPoints)
+            if (activity.restaurantData.isRewardPoints)
             {
 
                 val rewardCredit = CommonUtils.decimalFormatFromString(CommonUtils.getPercentageOfValue(checkoutFragment!!.getAfterDiscountAmount(),
-                    activity.resturantData_.rewardPointPerDollar).toString())
+                    activity.restaurantData.rewardPointPerDollar).toString())
 
                 // A missing key_UserDetails entry means there is no signed-in user, so no credit
                 // line is shown.

@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk
                 showPaymentSuccessDialog()
             }
             else {
-                (getActivity() as MainActivity).showNotificaiton()
+                (getActivity() as MainActivity).showNotification()
             }
             // Cleared so the same signal does not fire again when the view is recreated with these
             // arguments.

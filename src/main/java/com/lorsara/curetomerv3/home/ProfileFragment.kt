@@ -109,7 +109,7 @@ class ProfileFragment : Fragment() {
 
             // Reward section visibility follows the restaurant's isRewardPoints flag and is only
             // considered for logged-in users; logged-out users never see it.
-            if((activity as MainActivity).resturantData_.isRewardPoints) {
+            if((activity as MainActivity).restaurantData.isRewardPoints) {
                 view.findViewById<ConstraintLayout>(R.id.cl_reward).visibility = View.VISIBLE
             }else{
                 view.findViewById<ConstraintLayout>(R.id.cl_reward).visibility = View.GONE

@@ -105,17 +105,17 @@ class SelectOrderTypeFragment : Fragment() {
 
 
         /**for loop*/
-        for (i in 0 until ((activity as MainActivity).resturantData_.bannerImages.size))
+        for (i in 0 until ((activity as MainActivity).restaurantData.bannerImages.size))
         {
             val fragmentImage = FragmentImage()
             val bundle = Bundle()
-            bundle.putString("img_path", ((activity as MainActivity).resturantData_.bannerImages.get(i)).imagePath)
+            bundle.putString("img_path", ((activity as MainActivity).restaurantData.bannerImages.get(i)).imagePath)
             fragmentImage.arguments = bundle
             adapter.addFragment(fragmentImage, i.toString())
 
             // NUM_PAGES follows the banner count. If there are no banners, the loop body never
             // runs, so NUM_PAGES stays 3 and the pager and dots keep their layout visibility.
-            NUM_PAGES=(activity as MainActivity).resturantData_.bannerImages.size
+            NUM_PAGES=(activity as MainActivity).restaurantData.bannerImages.size
             requireView().findViewById<ViewPager>(R.id.viewpager).adapter=adapter
             val dotsIndicator = requireView().findViewById<DotsIndicator>(R.id.dots_indicator)
             dotsIndicator.setViewPager(requireView().findViewById<ViewPager>(R.id.viewpager))

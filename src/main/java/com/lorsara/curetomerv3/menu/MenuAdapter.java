@@ -83,7 +83,7 @@ public class MenuAdapter extends MultiLevelAdapter implements Filterable{
             // symbol followed by 0.
             if (menuWrapper.getPrice()>0)
 
-                holder.txtItemPrice.setText(mainActivity.resturantData_.getCurrency()+ CommonUtils.decimalFormatFromString(menuWrapper.getPrice() + ""));
+                holder.txtItemPrice.setText(mainActivity.restaurantData.getCurrency()+ CommonUtils.decimalFormatFromString(menuWrapper.getPrice() + ""));
 
             else
                 holder.txtItemPrice.setText("");

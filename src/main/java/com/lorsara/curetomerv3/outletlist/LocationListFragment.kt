@@ -72,7 +72,7 @@ class LocationListFragment : BaseFragment() {
             mapview = view_.findViewById(R.id.mapview)
             mapview.onCreate(savedInstanceState)
             mapview.visibility = View.GONE
-            if ((activity as MainActivity).resturantData_.showMap!!) {
+            if ((activity as MainActivity).restaurantData.showMap!!) {
                 mapview.getMapAsync { map ->
                     googleMap = map
                     map.uiSettings.isMyLocationButtonEnabled = true
@@ -95,7 +95,7 @@ class LocationListFragment : BaseFragment() {
 
         (activity as MainActivity).cartSaveTempList.clear()
 
-        if((activity as MainActivity).resturantData_.showMap!!) {
+        if((activity as MainActivity).restaurantData.showMap!!) {
             mapview.visibility = View.VISIBLE
         }
 

@@ -186,7 +186,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         }
         val featuresResponse = (activity as MainActivity).featuresResponse!!
 
-        if ((activity as MainActivity).resturantData_.isRewardPoints) {
+        if ((activity as MainActivity).restaurantData.isRewardPoints) {
             val userDetail =
                 SharedPrefUtils().getStringData(requireContext(), PrefKeys.key_UserDetails)
             if (userDetail != null) {
@@ -574,7 +574,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
         if (SharedPrefUtils().getStringData(
                 requireContext(),
                 PrefKeys.key_UserDetails
-            ) != null && (activity as MainActivity).resturantData_.isRewardPoints
+            ) != null && (activity as MainActivity).restaurantData.isRewardPoints
         ) {
             if (SharedPrefUtils().getStringData(
                     requireContext(),

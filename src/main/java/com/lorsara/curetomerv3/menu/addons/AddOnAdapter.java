@@ -84,7 +84,7 @@ public class AddOnAdapter extends MultiLevelAdapter {
             // A price of zero or less leaves the price text empty.
             if (mListItems.get(position).getPrice()>0)
 
-            holder.txtPrice.setText(((MainActivity) mContext).resturantData_.getCurrency()+ CommonUtils.decimalFormatFromString(mListItems.get(position).getPrice() + ""));
+            holder.txtPrice.setText(((MainActivity) mContext).restaurantData.getCurrency()+ CommonUtils.decimalFormatFromString(mListItems.get(position).getPrice() + ""));
 
             else
                 holder.txtPrice.setText("");
