@@ -23,14 +23,14 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
     private EditText editTextUsername;
     private EditText editTextEmail;
 
-    private ExampleDialogListener listener;
+    private GuestUserDetailsListener listener;
 
     private EditText et_contact_number,et_address;
 
     private TextInputLayout full_name_layout, email_layout, mobile_layout,address_layout;
     private MainActivity mainActivity;
 
-    public GuestUserDetailsDialog(MainActivity mainActivity, GuestUserDetailsDialog.ExampleDialogListener listener) {
+    public GuestUserDetailsDialog(MainActivity mainActivity, GuestUserDetailsDialog.GuestUserDetailsListener listener) {
         this.listener = listener;
         this.mainActivity = mainActivity;
 
@@ -102,7 +102,7 @@ public class GuestUserDetailsDialog extends AppCompatDialogFragment {
         return builder.show();
     }
 
-    public interface ExampleDialogListener {
+    public interface GuestUserDetailsListener {
         void applyTexts(String username, String email, String contact_number, String address);
     }
 

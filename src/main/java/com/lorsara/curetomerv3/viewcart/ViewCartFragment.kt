@@ -308,7 +308,7 @@ class ViewCartFragment : BaseFragment(), RadioInputCallback {
                 if (featuresResponse.guestUser) {
                     val guestUserDetailsDialog = GuestUserDetailsDialog(
                         activity as MainActivity,
-                        object : GuestUserDetailsDialog.ExampleDialogListener {
+                        object : GuestUserDetailsDialog.GuestUserDetailsListener {
                             override fun applyTexts(
                                 username: String,
                                 email: String,
