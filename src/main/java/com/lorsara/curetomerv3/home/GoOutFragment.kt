@@ -26,11 +26,11 @@ class GoOutFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val featurer = (activity as MainActivity).restaurantFeatures
+        val restaurantFeatures = (activity as MainActivity).restaurantFeatures
         val btnJoinEvent = view.findViewById<Button>(R.id.btnJoinEvent)
         val btnBookTable = view.findViewById<Button>(R.id.btnBookTable)
-        btnJoinEvent.visibility = if (featurer.isEvent) View.VISIBLE else View.GONE
-        btnBookTable.visibility = if (featurer.isTableBooking) View.VISIBLE else View.GONE
+        btnJoinEvent.visibility = if (restaurantFeatures.isEvent) View.VISIBLE else View.GONE
+        btnBookTable.visibility = if (restaurantFeatures.isTableBooking) View.VISIBLE else View.GONE
         btnJoinEvent.setOnClickListener {
             Navigation.findNavController(view)
                 .navigate(R.id.action_homeFragmentDashboard_to_joinEventOutletListFragment)
