@@ -36,9 +36,9 @@ class BookTableOutletListFragment : BaseFragment() {
 
     private var queryTextListener: SearchView.OnQueryTextListener? = null
 
-    lateinit var view_: View
+    lateinit var rootView: View
 
-    // The inflated view is kept in view_ and returned on later calls, such as coming back from the
+    // The inflated view is kept in rootView and returned on later calls, such as coming back from the
     // back stack, so the list and adapter state survive.
     @SuppressLint("FragmentLiveDataObserve")
     override fun onCreateView(
@@ -47,10 +47,10 @@ class BookTableOutletListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate only the first time this fragment instance creates its view.
-        if (!this::view_.isInitialized) {
-            view_ = inflater.inflate(R.layout.fragment_book_table_list, container, false)
+        if (!this::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_book_table_list, container, false)
         }
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ import com.lorsara.curetomerv3.helper.BaseFragment
 
 class JoinEventOutletListFragment : BaseFragment() {
 
-    lateinit var view_: View
+    lateinit var rootView: View
     lateinit var navController: NavController
     private lateinit var viewModel: MainViewModel
 
@@ -39,11 +39,11 @@ class JoinEventOutletListFragment : BaseFragment() {
     ): View? {
         // The inflated view is kept across view recreation, so returning from the back stack
         // reuses the same layout instead of building a new one.
-        if (!this::view_.isInitialized) {
-            view_ = inflater.inflate(R.layout.fragment_outlet_list_join_event, container, false)
+        if (!this::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_outlet_list_join_event, container, false)
         }
 
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

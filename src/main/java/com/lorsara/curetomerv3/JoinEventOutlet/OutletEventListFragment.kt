@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_outlet_event_list.*
 
 class OutletEventListFragment : BaseFragment() {
     lateinit var navController: NavController
-    lateinit var view_: View
+    lateinit var rootView: View
     private var viewModel: EventListViewModel? = null
     private var queryTextListener: SearchView.OnQueryTextListener? = null
     private var searchView: SearchView? = null
@@ -38,13 +38,13 @@ class OutletEventListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate only once and reuse the view when coming back to this fragment
-        if(!::view_.isInitialized) {
+        if(!::rootView.isInitialized) {
             // The view is kept in a field, so later calls to onCreateView return the same instance
             // and the list, scroll position and adapter stay attached.
-            view_ =
+            rootView =
                 inflater.inflate(R.layout.fragment_outlet_event_list, container, false)
         }
-        return view_
+        return rootView
     }
 
 

@@ -27,7 +27,7 @@ import com.lorsara.curetomerv3.common.progress.geometricprogressview.GeometricPr
 import kotlinx.android.synthetic.main.fragment_outlet_list_show_coupon.*
 
 class ShowCouponOutletList : Fragment() {
-    lateinit var view_: View
+    lateinit var rootView: View
     lateinit var navController: NavController
     private var viewModel: MainViewModel? = null
     private var queryTextListener: SearchView.OnQueryTextListener? = null
@@ -40,13 +40,13 @@ class ShowCouponOutletList : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate only once and reuse the view when coming back to this fragment
-        if(!::view_.isInitialized) {
+        if(!::rootView.isInitialized) {
             // The view is inflated once and kept, so coming back reuses the same RecyclerView
             // together with the adapter already attached to it.
-            view_ =
+            rootView =
                 inflater.inflate(R.layout.fragment_outlet_list_show_coupon, container, false)
         }
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ class ApplyCouponListFragment  : BaseFragment() {
     private var viewModel: CouponListViewModel?=null
 
     lateinit var navController: NavController
-    lateinit var view_ :View
+    lateinit var rootView :View
     private var searchView: SearchView?=null
     var cartAmount =""
 
@@ -42,12 +42,12 @@ class ApplyCouponListFragment  : BaseFragment() {
 
         // Inflates only once and reuses the same view on later calls, so scroll and adapter state
         // survive returning from the back stack.
-        if (!::view_.isInitialized) {
+        if (!::rootView.isInitialized) {
             // Inflate the layout for this fragment
-            view_ = inflater.inflate(R.layout.fragment_apply_coupon_list, container, false)
+            rootView = inflater.inflate(R.layout.fragment_apply_coupon_list, container, false)
 
         }
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -67,22 +67,22 @@ class CheckoutFragment : BaseFragment() {
     var titleAdvance:String=""
     lateinit var deliveryInfo:DeliveryInfo
     lateinit var pickupInfo: PickupInfo
-    lateinit var view_: View
+    lateinit var rootView: View
     private var isFirstTime: Boolean=false
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        if (!::view_.isInitialized) {
-            // The inflated view is kept in view_ and reused when this fragment comes back from the
+        if (!::rootView.isInitialized) {
+            // The inflated view is kept in rootView and reused when this fragment comes back from the
             // back stack. isFirstTime marks whether this pass inflated a new layout.
-            view_ = inflater.inflate(R.layout.fragment_checkout, container, false)
+            rootView = inflater.inflate(R.layout.fragment_checkout, container, false)
             isFirstTime = true
         } else {
             isFirstTime = false
         }
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

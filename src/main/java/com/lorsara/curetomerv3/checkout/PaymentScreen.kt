@@ -25,7 +25,7 @@ import com.lorsara.curetomerv3.common.progress.geometricprogressview.GeometricPr
 import com.lorsara.curetomerv3.helper.BaseFragment
 
 class PaymentScreen : BaseFragment() {
-    lateinit var view_: View
+    lateinit var rootView: View
     lateinit var navController  : NavController
     var batchNum:String = ""
     override fun onCreateView(
@@ -33,10 +33,10 @@ class PaymentScreen : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        if (!::view_.isInitialized) {
-            view_ = inflater.inflate(R.layout.fragment_payment, container, false)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_payment, container, false)
         }
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ class CouponListFragment : BaseFragment() {
     private var searchView: SearchView? = null
     private var viewModel: CouponListViewModel? = null
     lateinit var navController: NavController
-    lateinit var view_:View
+    lateinit var rootView:View
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,11 +36,11 @@ class CouponListFragment : BaseFragment() {
     ): View? {
         // The inflated view is kept across view recreation, so returning from the detail screen
         // reuses the same hierarchy and list state.
-        if (!::view_.isInitialized) {
-            view_ = inflater.inflate(R.layout.fragment_coupon_list, container, false)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_coupon_list, container, false)
         }
 
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk{
-    lateinit var view_ : View
+    lateinit var rootView : View
     lateinit var navController : NavController
     lateinit var menu: Menu
 
@@ -38,11 +38,11 @@ class HomeFragment : BaseFragment(), ConfirmationAlertOnlyOK.ConfirmationAlertOk
     ): View? {
         // The inflated view is kept across view recreation, so returning to this screen reuses it
         // instead of inflating a fresh layout.
-        if (!::view_.isInitialized){
-            view_ = inflater.inflate(R.layout.fragment_home, container, false);
+        if (!::rootView.isInitialized){
+            rootView = inflater.inflate(R.layout.fragment_home, container, false);
         }
         setHasOptionsMenu(true)
-        return view_;
+        return rootView;
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -45,7 +45,7 @@ import java.util.TimerTask
 class SelectOrderTypeFragment : Fragment() {
 
     var handler: Handler? = null
-    lateinit var view_: View
+    lateinit var rootView: View
     lateinit var navController:NavController
     lateinit var bottomSheetFragment: BottomSheetLocation_Fragment
     var currentPage = 0
@@ -63,12 +63,12 @@ class SelectOrderTypeFragment : Fragment() {
     ): View {
         // The inflated view is kept in a field, so later onCreateView calls return the same view
         // with its current state instead of inflating a new one.
-        if(!::view_.isInitialized)
+        if(!::rootView.isInitialized)
         {
-            view_=inflater.inflate(R.layout.fragment_select_order_type, container, false)
+            rootView=inflater.inflate(R.layout.fragment_select_order_type, container, false)
         }
 
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ import com.lorsara.curetomerv3.helper.BaseFragment
  */
 class NotificationListFragment : BaseFragment() {
 
-    protected lateinit var view_: View
+    protected lateinit var rootView: View
     private lateinit var notificationListModel: NotificationListViewModel
     private lateinit var navController: NavController
     var data: ArrayList<NotificationResponseItem> = ArrayList()
@@ -40,12 +40,12 @@ class NotificationListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate only once and reuse the view when coming back to this fragment
-        if (!::view_.isInitialized) {
-            view_ = inflater.inflate(R.layout.fragment_notification, container, false)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_notification, container, false)
 
         }
 
-        return view_
+        return rootView
 
     }
 

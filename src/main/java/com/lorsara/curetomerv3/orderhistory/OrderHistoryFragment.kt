@@ -25,7 +25,7 @@ import com.lorsara.curetomerv3.helper.BaseFragment
 
 class OrderHistoryFragment : BaseFragment() {
     private lateinit var viewModel: OrderHistoryViewModel
-    private var view_: View? = null
+    private var rootView: View? = null
     lateinit var navController: NavController
     var orderList = ArrayList<OrderHistoryResponseItem>()
     var listPosition = 0
@@ -37,10 +37,10 @@ class OrderHistoryFragment : BaseFragment() {
     ): View? {
         // The inflated view is kept and returned again when the fragment comes back from the back
         // stack, so the list, its adapter and scroll position survive navigation.
-        if (view_ == null) {
-            view_ = inflater.inflate(R.layout.fragment_order_history, container, false)
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_order_history, container, false)
         }
-        return view_
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -63,13 +63,13 @@ class LocationListFragment : BaseFragment() {
     lateinit  var mapview: MapView
     lateinit var googleMap: GoogleMap
     lateinit var bottomSheetFragment: BottomSheetLocation_Fragment
-    lateinit var view_: View
+    lateinit var rootView: View
     lateinit var getConditionsByDistanceViewModel: GetConditionsByDistanceViewModel
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The inflated view is kept and reused when returning to this fragment.
-        if (!::view_.isInitialized) {
-            view_ = inflater.inflate(R.layout.fragment_outlet_list, container, false)
-            mapview = view_.findViewById(R.id.mapview)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_outlet_list, container, false)
+            mapview = rootView.findViewById(R.id.mapview)
             mapview.onCreate(savedInstanceState)
             mapview.visibility = View.GONE
             if ((activity as MainActivity).restaurantData.showMap!!) {
@@ -86,7 +86,7 @@ class LocationListFragment : BaseFragment() {
             }
         }
         (activity as MainActivity).featuresResponse = null
-        return view_
+        return rootView
     }
 
 
